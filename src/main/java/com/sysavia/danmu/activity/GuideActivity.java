@@ -1,0 +1,134 @@
+package com.sysavia.danmu.activity;
+
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.sysavia.danmu.MainActivity;
+import com.sysavia.danmu.R;
+import com.sysavia.danmu.utils.SharedPreferencesUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GuideActivity extends BaseActivity implements ViewPager.OnPageChangeListener{
+
+    AnimationDrawable ad;
+    List<ImageView> datas = new ArrayList<ImageView>();
+    private LinearLayout ll;
+    private ViewPager vp;
+    int prev = 0;
+    ImageView[] mvs;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_guide);
+
+        getSupportActionBar().hide();
+
+        packageName = "引导页";
+
+        initData();
+        initView();
+    }
+
+
+    private void initView() {
+        vp = (ViewPager) findViewById(R.id.guide);
+        vp.setOnPageChangeListener(this);
+        vp.setAdapter(new GuidePagerAdapter());
+        mvs = new ImageView[datas.size()];
+        //点
+        LinearLayout ll = (LinearLayout) findViewById(R.id.points);
+        int childs = ll.getChildCount();
+        for(int i = 0 ;i<childs;i++){
+            ImageView view = (ImageView) ll.getChildAt(i);
+            mvs[i] = view;
+
+        }
+
+
+
+    }
+
+    private void initData() {
+
+        ImageView a1 = new ImageView(this);
+        a1.setImageResource(R.mipmap.start);
+
+        ImageView a2 = new ImageView(this);
+        a2.setImageResource(R.mipmap.start);
+
+        ImageView a3 = new ImageView(this);
+        a3.setImageResource(R.mipmap.start);
+
+        ImageView a4 = new ImageView(this);
+        a4.setImageResource(R.mipmap.start);
+
+        datas.add(a1);
+        datas.add(a2);
+        datas.add(a3);
+        datas.add(a4);
+
+    }
+
+    @Override
+    public void onPageScrolled(int position, float v, int i2) {
+
+
+        if (prev == position) {
+            mvs[position].setImageResource(android.R.drawable.presence_online);
+        } else {
+            mvs[position].setImageResource(android.R.drawable.presence_online);
+            mvs[prev].setImageResource(android.R.drawable.presence_invisible);
+            prev = position;
+        }
+
+        if (position == 3){
+            SharedPreferencesUtil.put(getBaseContext(), "isFristInStant", false);
+            Intent in = new Intent(getBaseContext(),MainActivity.class);
+            startActivity(in);
+            finish();
+        }
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+
+    }
+
+    class GuidePagerAdapter extends PagerAdapter {
+
+        @Override
+        public int getCount() {
+            return datas.size();
+        }
+
+        @Override
+        public boolean isViewFromObject(View arg0, Object arg1) {
+            return arg0 == arg1;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            container.addView(datas.get(position));
+            return datas.get(position);
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView(datas.get(position));
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.sysavia.danmu.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.sysavia.danmu.MainActivity;
+import com.sysavia.danmu.R;
+import com.sysavia.danmu.utils.StatuBar;
+
+public class SplashActivity extends BaseActivity{
+    StatuBar stu;
+    /**
+     * Only message 2 is ever sent, so in always points to MainActivity when startActivity runs.
+     */
+    Handler hand = new Handler(){
+        public void handleMessage(Message msg) {
+            Intent in=null;
+            switch (msg.what) {
+                case 2:
+                    in = new Intent(getBaseContext(),MainActivity.class);
+                    break;
+            }
+            startActivity(in);
+            // Finishing removes the splash, so Back from MainActivity does not return to it.
+            finish();
+        }
+    };
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        if(stu==null){
+            stu=new StatuBar();
+        }
+        stu.fullscreen(this);
+        packageName="闪屏";
+        initView();
+    }
+
+    private void initView() {
+        // Shows the splash for one second before switching.
+        hand.sendEmptyMessageDelayed(2, 1000);
+    }
+}

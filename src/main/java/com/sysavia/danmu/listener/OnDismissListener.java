@@ -1,0 +1,8 @@
+package com.sysavia.danmu.listener;
+
+public interface OnDismissListener {
+    /**
+     * The key can be any object; the receiver must cast it.
+     */
+    void onDismiss(Object key);
+}

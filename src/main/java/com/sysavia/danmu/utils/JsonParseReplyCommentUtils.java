@@ -1,0 +1,8 @@
+package com.sysavia.danmu.utils;
+
+/**
+ * Declares no fields or methods, so it has no behavior of its own.
+ */
+public class JsonParseReplyCommentUtils {
+
+}
