@@ -461,9 +461,9 @@ public class MainActivity extends NetWorkBaseActivity implements
 	// app更新下载 downloadplato
 	private void updateFile() {
 		// 文件读取
-		File file = new File(getSDPath() + "/download/" + "玩芽v" + versionName + ".apk");
+		File file = new File(Environment.getExternalStoragePublicDirectory("download"), "/download/" + "玩芽v" + version_http + ".apk");
 		if (sha1_http != null) {
-			if (getFileSHA1(file).toUpperCase().equals(sha1_http)) {
+			if (sha1_http.equalsIgnoreCase(getFileSHA1(file))) {
 				openFile(file);//读取弹出框 downloadplato
 			} else {
 				intoDownloadManager();//下载新的 downloadplato
@@ -556,7 +556,7 @@ public class MainActivity extends NetWorkBaseActivity implements
 				e.printStackTrace();
 				return "";
 			}
-			return new BigInteger(1, digest.digest()).toString(16);
+			return String.format("%040x", new BigInteger(1, digest.digest()));
 		} else {
 			return "";
 		}

@@ -299,10 +299,10 @@ public class GeneralSettingsActivity extends BaseActivity implements View.OnClic
     }
     //已下载且校验通过则直接安装，否则下载app到本地
     private void updateFile(){
-        File file = new File(getSDPath()+"/download/蓝叶"  + "v"+versionName + ".apk");
+        File file = new File(Environment.getExternalStoragePublicDirectory("download"), "/download/蓝叶"  + "v"+version_http + ".apk");
         if (sha1_http != null) {
-            String SHA1 = getFileSHA1(file).toUpperCase();
-            if (SHA1.equals(sha1_http)) {
+            String SHA1 = getFileSHA1(file);
+            if (SHA1.equalsIgnoreCase(sha1_http)) {
                 openFile(file);
             } else {
                 intoDownloadManager();
@@ -417,7 +417,7 @@ public class GeneralSettingsActivity extends BaseActivity implements View.OnClic
                 return "";
             }
             BigInteger bigInt = new BigInteger(1, digest.digest());
-            return bigInt.toString(16);
+            return String.format("%040x", bigInt);
         }
         return "";
     }
@@ -509,6 +509,7 @@ public class GeneralSettingsActivity extends BaseActivity implements View.OnClic
             @Override
             public void onClick(View v) {
                 myDialog.dismiss();
+                unloginHttp();
                 Toast.makeText(getBaseContext(),"登出成功",Toast.LENGTH_SHORT).show();
                 SharedPreferencesUtil.clear(getBaseContext());
                 GeneralSettingsActivity.this.finish();

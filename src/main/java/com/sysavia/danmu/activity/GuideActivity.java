@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.sysavia.danmu.MainActivity;
 import com.sysavia.danmu.R;
-import com.sysavia.danmu.utils.SharedPreferencesUtil;
+import com.sysavia.danmu.utils.SharedPreferencesSetting;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         }
 
         if (position == 3){
-            SharedPreferencesUtil.put(getBaseContext(), "isFristInStant", false);
+            SharedPreferencesSetting.put(getBaseContext(), "isFristInStant", false);
             Intent in = new Intent(getBaseContext(),MainActivity.class);
             startActivity(in);
             finish();

@@ -7,19 +7,20 @@ import android.os.Message;
 
 import com.sysavia.danmu.MainActivity;
 import com.sysavia.danmu.R;
+import com.sysavia.danmu.utils.SharedPreferencesSetting;
 import com.sysavia.danmu.utils.StatuBar;
 
 public class SplashActivity extends BaseActivity{
     StatuBar stu;
     /**
-     * Only message 2 is ever sent, so in always points to MainActivity when startActivity runs.
+     * Only message 2 is ever sent: in points to the guide on the first launch, else to MainActivity.
      */
     Handler hand = new Handler(){
         public void handleMessage(Message msg) {
             Intent in=null;
             switch (msg.what) {
                 case 2:
-                    in = new Intent(getBaseContext(),MainActivity.class);
+                    in = new Intent(getBaseContext(),(boolean) SharedPreferencesSetting.get(getBaseContext(), "isFristInStant", true) ? GuideActivity.class : MainActivity.class);
                     break;
             }
             startActivity(in);

@@ -18,6 +18,7 @@ import com.sysavia.danmu.R;
 import com.sysavia.danmu.utils.sqlite.PublicStaticData;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
+import com.yolanda.nohttp.rest.OnResponseListener;
 import com.yolanda.nohttp.rest.Request;
 
 import java.util.HashMap;
@@ -43,6 +44,9 @@ public class ShareUtil {
      * the most recent share or Login call decides how a callback is treated.
      */
     private static String type;
+
+    /** Receives the answer of v1/weixin-user after a sign-in completes (set by the login screen). */
+    public static OnResponseListener<JSONObject> loginResponseListener;
 
     public static void shareWX(String title, String content, String PicUrl, String titleUrl) {
         type = "share";
@@ -144,6 +148,7 @@ public class ShareUtil {
                         doRequest.add(key.toString(), value.toString());
                     }
                     //用hashmap 赋值给接口请求参数
+                    CallServer.getRequestInstance().add(0, doRequest, loginResponseListener);
                     break;
                 default:
                     break;

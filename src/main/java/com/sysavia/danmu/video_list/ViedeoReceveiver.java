@@ -1,0 +1,24 @@
+package com.sysavia.danmu.video_list;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.sysavia.danmu.utils.NetUtil;
+
+/**
+ * Network change receiver of the video list: each connectivity change is passed on as
+ * -1 (no network), ConnectivityManager.TYPE_MOBILE or TYPE_WIFI.
+ */
+public abstract class ViedeoReceveiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
+            changeNetStatus(NetUtil.getNetWorkState(context));
+        }
+    }
+
+    public abstract void changeNetStatus(int netWorkState);
+}

@@ -1,0 +1,65 @@
+package com.sysavia.danmu;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.sysavia.danmu.utils.SharedPreferencesUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the tests that run screens against the API stand-in: each test gets its own server on a free 127.0.0.1
+ * port with a fresh copy of stubs/server/data.json, and the app's requests go to it through api.host.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ApiTestBase {
+    protected ApiServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        server = ApiServer.start(0, null);
+        System.setProperty("api.host", server.url());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("api.host");
+        server.stop();
+    }
+
+    /** Runs the main looper, its clock moving with real time, until the condition holds; fails after about 10 s. */
+    protected void waitFor(BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 10000; ; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("still not so after 10 s");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Logs the user in as the login screen does: a new session on the server, and isFirst, uid, auth_key in the prefs. */
+    protected String login(String uid) {
+        String key = server.session(uid);
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtil.put(context, "isFirst", false);
+        SharedPreferencesUtil.put(context, "uid", uid);
+        SharedPreferencesUtil.put(context, "auth_key", key);
+        return key;
+    }
+}
