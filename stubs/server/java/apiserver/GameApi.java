@@ -81,7 +81,7 @@ class GameApi implements ApiServer.Api {
                             "percentage", Math.round(100.0 * below / others) / 100.0));
                 }
             }
-            JsonObject d = row("rate", String.format("%.1f", average(c)), "rate_count", String.valueOf(n),
+            JsonObject d = row("rate", String.format(java.util.Locale.ROOT, "%.1f", average(c)), "rate_count", String.valueOf(n),
                     "android_status", g.get("android_status"), "rate_detail", stars, "better_than_list", better);
             return ok(d);
         });

@@ -461,7 +461,7 @@ public class MainActivity extends NetWorkBaseActivity implements
 	// app更新下载 downloadplato
 	private void updateFile() {
 		// 文件读取
-		File file = new File(Environment.getExternalStoragePublicDirectory("download"), "/download/" + "玩芽v" + version_http + ".apk");
+		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "/download/" + "玩芽v" + version_http + ".apk");
 		if (sha1_http != null) {
 			if (sha1_http.equalsIgnoreCase(getFileSHA1(file))) {
 				openFile(file);//读取弹出框 downloadplato
@@ -476,7 +476,7 @@ public class MainActivity extends NetWorkBaseActivity implements
 	private void intoDownloadManager() {
 		DownloadManager localDownloadManager = (DownloadManager) getSystemService("download");
 		DownloadManager.Request localRequest = new DownloadManager.Request(Uri.parse(download_http));
-		localRequest.setDestinationInExternalPublicDir("download", "/download/"
+		localRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "/download/"
 				+ "玩芽v" + version_http + ".apk");
 		localRequest.setTitle("玩芽");
 		localRequest.setDescription("正在下载玩芽");

@@ -11,6 +11,9 @@ import android.widget.LinearLayout;
 import com.sysavia.danmu.R;
 import com.sysavia.danmu.adapter.PingLunAdapter;
 import com.sysavia.danmu.adapter.ThirdRecyclerViewAdapter;
+import com.sysavia.danmu.bean.GameDetailsHsBean;
+import com.sysavia.danmu.bean.GameDetailsPingLunListBean;
+import com.sysavia.danmu.bean.StarRateBean;
 import com.scrollablelayout.ScrollableLayout;
 
 import java.util.ArrayList;
@@ -147,6 +150,8 @@ public class CeshiViewActivity extends BaseActivity implements View.OnClickListe
         for (int i = 0; i < 30; i++) {
             mDatas.add(i);
         }
+        mAdapter1 = new ThirdRecyclerViewAdapter(this, mDatas, new GameDetailsHsBean(), null, null);
+        mAdapter2 = new PingLunAdapter(new ArrayList<GameDetailsPingLunListBean>(), mOnClickListener, new StarRateBean(), this, new GameDetailsPingLunListBean());
         mRecyclerView.setAdapter(mAdapter1);
 
         mScrollableLayout = (ScrollableLayout) findViewById(R.id.sl_root);

@@ -337,7 +337,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
     }
     public void changeAdapter(int id) {
         if(mPreviousId != id) {
-            if (id == R.id.gd_pinglun_ll) {
+            if (id == R.id.gd_pinglun_ll || id == R.id.gd_frame_xq_morepinglun_tv) {
                 mXiangqingLine.setBackgroundResource(R.color.colorWhite);
                 mPinglunLine.setBackgroundResource(R.color.colorGameYellow);
                 mFlag = true;

@@ -299,7 +299,7 @@ public class GeneralSettingsActivity extends BaseActivity implements View.OnClic
     }
     //已下载且校验通过则直接安装，否则下载app到本地
     private void updateFile(){
-        File file = new File(Environment.getExternalStoragePublicDirectory("download"), "/download/蓝叶"  + "v"+version_http + ".apk");
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "/download/蓝叶"  + "v"+version_http + ".apk");
         if (sha1_http != null) {
             String SHA1 = getFileSHA1(file);
             if (SHA1.equalsIgnoreCase(sha1_http)) {
@@ -315,7 +315,7 @@ public class GeneralSettingsActivity extends BaseActivity implements View.OnClic
     private void intoDownloadManager(){
         DownloadManager localDownloadManager = (DownloadManager)getSystemService(DOWNLOAD_SERVICE);
         DownloadManager.Request localRequest = new DownloadManager.Request(Uri.parse(download_http));
-        localRequest.setDestinationInExternalPublicDir("download", "/download/蓝叶"
+        localRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "/download/蓝叶"
                 + "v" + version_http + ".apk");
         localRequest.setTitle("蓝叶");
         localRequest.setDescription("正在下载蓝叶");

@@ -89,11 +89,11 @@ public class MessageNotificationActivity extends BaseActivity implements View.On
         doGameUserInfoRequest.add("auth_key", EncryptionUtils.doEncryption(auth_key));
 
         if (tag) {
-            doGameUserInfoRequest.add("like_notice", (boolean) SharedPreferencesUtil.get(getBaseContext(),
-                    "isHuifu", huifu_tag));
-            doGameUserInfoRequest.add("subscribe_notice", (boolean) SharedPreferencesUtil.get(getBaseContext(),
-                    "isZan", zan_tag));
             doGameUserInfoRequest.add("comment_notice", (boolean) SharedPreferencesUtil.get(getBaseContext(),
+                    "isHuifu", huifu_tag));
+            doGameUserInfoRequest.add("like_notice", (boolean) SharedPreferencesUtil.get(getBaseContext(),
+                    "isZan", zan_tag));
+            doGameUserInfoRequest.add("subscribe_notice", (boolean) SharedPreferencesUtil.get(getBaseContext(),
                     "isGaunZhu", guanzhu_tag));
         }
         requestQueue.add(SETTING_WHAT, doGameUserInfoRequest, onResponseListener);
@@ -163,6 +163,8 @@ public class MessageNotificationActivity extends BaseActivity implements View.On
     };
 
     private void initView() {
+        mn_back_rr = (RelativeLayout) findViewById(R.id.mn_back_rr);
+        mn_back_rr.setOnClickListener(this);
         mn_huifu_image = (ImageView) findViewById(R.id.mn_huifu_image);
         mn_huifu_image.setOnClickListener(this);
 
@@ -203,6 +205,7 @@ public class MessageNotificationActivity extends BaseActivity implements View.On
                 }
                 huifu_tag = !huifu_tag;
                 SharedPreferencesUtil.put(getBaseContext(), "isHuifu", huifu_tag);
+                initHttp(true);
                 break;
             case R.id.mn_zan_image:
                 if (zan_tag) {
@@ -212,6 +215,7 @@ public class MessageNotificationActivity extends BaseActivity implements View.On
                 }
                 zan_tag = !zan_tag;
                 SharedPreferencesUtil.put(getBaseContext(), "isZan", zan_tag);
+                initHttp(true);
                 break;
             case R.id.mn_guanzhu_image:
                 if (guanzhu_tag) {
@@ -221,6 +225,10 @@ public class MessageNotificationActivity extends BaseActivity implements View.On
                 }
                 guanzhu_tag = !guanzhu_tag;
                 SharedPreferencesUtil.put(getBaseContext(), "isGaunZhu", guanzhu_tag);
+                initHttp(true);
+                break;
+            case R.id.mn_back_rr:
+                finish();
                 break;
         }
     }

@@ -101,7 +101,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
                     if(isMy.equals("true")){
                         Intent intent=new Intent(PersonalHomepageActivity.this,ChangePersonalInfoActivity.class);
                         Bundle bundle=new Bundle();
-                        bundle.putString("uid",personalUserBean.getUid());
+                        bundle.putString("uid",request_uid);
                         intent.putExtras(bundle);
                         // The same value, 101, is the request code and also the result code
                         // checked in onActivityResult.

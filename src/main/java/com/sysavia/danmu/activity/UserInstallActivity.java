@@ -49,12 +49,8 @@ public class UserInstallActivity extends BaseActivity implements View.OnClickLis
         userinstall_recyclerview.setLayoutManager(new LinearLayoutManager(this));
         List<DownLoadInfo> infoList = new ArrayList<>();
         try {
-            // Visibility is decided from the list before uninstalled apps are removed. If every
-            // app was uninstalled, the list shows empty and the placeholder stays hidden.
+            // Uninstalled apps are removed before visibility is decided from the list.
             infoList = DownLoadInfoDao.getInstance(this).findAllFromNodeleteTable();
-            if (infoList != null && infoList.size() != 0) {
-                userinstall_uncontent.setVisibility(View.GONE);
-                userinstall_recyclerview.setVisibility(View.VISIBLE);
                 // 去掉已经卸载的应用
                 for (int i = 0; i < infoList.size(); i++) {
                     DownLoadInfo info = infoList.get(i);
@@ -65,6 +61,9 @@ public class UserInstallActivity extends BaseActivity implements View.OnClickLis
                         i--;
                     }
                 }
+            if (infoList != null && infoList.size() != 0) {
+                userinstall_uncontent.setVisibility(View.GONE);
+                userinstall_recyclerview.setVisibility(View.VISIBLE);
             } else {
                 userinstall_uncontent.setVisibility(View.VISIBLE);
                 userinstall_recyclerview.setVisibility(View.GONE);

@@ -46,10 +46,10 @@ public class SearchGameListAdapter extends BaseQuickAdapter<SearchGameListBean.G
             }
         }
 
-        // rate goes to the star bar unchanged. The profile list halves its ratings instead.
+        // The 10-point rate is halved for the five-star bar, as the profile list does.
         baseViewHolder.setText(R.id.tv_game_name, game_list.getName())
                 .setText(R.id.tv_game_type, sb.toString())
-                .setRating(R.id.rb_star, game_list.getRate());
+                .setRating(R.id.rb_star, game_list.getRate() / 2);
         GlideUtil.loadRound(mContext, game_list.getIcon().getUrl(), (ImageView) baseViewHolder.getView(R.id.iv_game_icon));
     }
 }

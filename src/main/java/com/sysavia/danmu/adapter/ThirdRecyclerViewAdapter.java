@@ -164,7 +164,6 @@ public class ThirdRecyclerViewAdapter extends RecyclerView.Adapter implements Vi
             } else {
                 ((HScorllViewHolder) holder).gd_frame_xq_versioncontext_yuyan.setText("语言:" + gameDetailsHsBean.getYuyan());
             }
-            ((HScorllViewHolder) holder).gd_frame_xq_versioncontext_yuyan.setText("语言 : " + "中文");
 
             //版本
             if (gameDetailsHsBean.getBanben() == null) {

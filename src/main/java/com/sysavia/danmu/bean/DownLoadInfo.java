@@ -166,7 +166,7 @@ public class DownLoadInfo implements Serializable {
      * this.progress must already hold an integer string before this is called.
      */
     public void calcProgress(int progress) {
-        if (Integer.valueOf(this.progress) >= Integer.valueOf(progress)) {
+        if (Integer.valueOf(this.progress) <= Integer.valueOf(progress)) {
             this.progress = String.valueOf(progress);
         }
     }

@@ -232,6 +232,7 @@ public class FindNewGameFragment extends BaseFragment
         //将加载更多标识设置为false,默认从第一页开始
         mLoadMore = false;
         mPageTarget = 1;
+        doRequest.set("id", "" + SharedPreferencesUtil.get(getActivity(), "new_game_subject_id", 1));
         doRequest.set("page", "" + mPageTarget);
         CallServer.getRequestInstance().add(0, doRequest, mOnResponseListener);
     }

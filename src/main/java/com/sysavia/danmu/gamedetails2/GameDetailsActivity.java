@@ -427,7 +427,7 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
                         sc_text.setText("已收藏");
                         sc_image.setImageResource(R.mipmap.iv_shoucang_xuanzhong);
                     }else {
-                        gd_shoucang_text.setText("收藏");
+                        sc_text.setText("收藏");
                         sc_image.setImageResource(R.mipmap.iv_shoucang_moren);
                     }
 
@@ -956,7 +956,7 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
     private void handleBtnState() {
 
         if (mDownLoadInfo == null) {
-            if (android_status == 0 || android_status == 1) {
+            if (android_status == 0 || android_status == 2) {
                 if (isReserved == true) {
                     down_btn.setText("已预约");
                     Log.i("isReserved", "isReserved------------------1:"+isReserved);
@@ -1274,6 +1274,7 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
     @Override
     public void onPingLunCount(String pingLunCount) {
         Log.d(TAG, "onPingLunCount: " + pingLunCount);
+        gd_pinglun_count_text.setText(pingLunCount);
 
 
     }

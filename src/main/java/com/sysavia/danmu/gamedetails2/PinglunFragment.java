@@ -184,7 +184,6 @@ public class PinglunFragment extends BaseFragment implements View.OnClickListene
                 String message = jsonObject.getString("message");
                 if (code == 200) {
 
-                    starRateBean = new StarRateBean();
                     JSONObject data_jsonObject = jsonObject.getJSONObject("data");
                     String rate = data_jsonObject.getString("rate");
                     String rate_count = data_jsonObject.getString("rate_count");
@@ -327,10 +326,6 @@ public class PinglunFragment extends BaseFragment implements View.OnClickListene
                         String comment_count = jsonObject1.getString("comment_count");
                         myPinglun.setComment_count(comment_count);
 
-                        if (mFragmentCallBack != null && comment_count != null) {
-                            mFragmentCallBack.onPingLunCount(comment_count);
-                        }
-
                         String liked = jsonObject1.getString("liked");
                         myPinglun.setLiked(liked);
                         String mine = jsonObject1.getString("mine");
@@ -342,6 +337,7 @@ public class PinglunFragment extends BaseFragment implements View.OnClickListene
                         JSONArray comments = jsonObject1.getJSONArray("comments");
                         myPinglun.setComments(comments);
                         String comments_count = jsonObject1.getString("comments_count");
+                        myPinglun.setComments_count(comments_count);
                         Log.i("zyy", "------------------------------" + "我的评论请求成功，解析成功");
                         Log.i("hanldeAdatepr", "hanldeAdatepr----------------------2");
                         hanldeAdatepr();
@@ -416,6 +412,9 @@ public class PinglunFragment extends BaseFragment implements View.OnClickListene
                     next_page = data_jsonObject.getInt("next_page");
                     if (data_jsonObject != null) {
                         String review_count = data_jsonObject.getString("review_count");
+                        if (mFragmentCallBack != null) {
+                            mFragmentCallBack.onPingLunCount(review_count);
+                        }
                         JSONArray review_listJsonArray = data_jsonObject.getJSONArray("review_list");
                         if (review_listJsonArray != null) {
                             if (review_listJsonArray.length() > 0) {

@@ -106,6 +106,7 @@ public class XiangqingFragment extends BaseFragment {
     @Override
     public void refreshData() {
         Log.d(TAG, "refreshData: ");
+        requestData(true);
     }
 
     private void initView(View view) {
@@ -356,6 +357,9 @@ public class XiangqingFragment extends BaseFragment {
             String s = split[split.length - 1];
         /*处理language数据*/
             JSONArray language_jsonArray = data_jsonObject.getJSONArray("language");
+            if (language_jsonArray.length() != 0) {
+                gameDetailsHsBean.setYuyan(language_jsonArray.join("/").replace("\"", ""));
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -378,7 +382,8 @@ public class XiangqingFragment extends BaseFragment {
                 if (code == 200) {
                     JSONArray data_jsonArry = jsonObject.getJSONArray("data");
                     if (data_jsonArry != null) {
-                        hotPinglunBeanList = new ArrayList<HotPinglunBean>();
+                        if (hotPinglunBeanList == null) hotPinglunBeanList = new ArrayList<HotPinglunBean>();
+                        hotPinglunBeanList.clear();
                         for (int i = 0; i < data_jsonArry.length(); i++) {
                             hotPinglunBean = new HotPinglunBean();
                             JSONObject data_jsonObject = data_jsonArry.getJSONObject(i);

@@ -9,7 +9,11 @@ import java.nio.charset.Charset;
  */
 public class EncryptionUtils {
 
+    /** A null value (e.g. a uid not read yet) is sent as the empty string. */
     public static String doEncryption(String value) {
+        if (value == null) {
+            return "";
+        }
         return Base64.encodeToString(value.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP);
     }
 }

@@ -105,6 +105,7 @@ public class VideoRecyclerViewActivity extends BaseActivity implements SwipeRefr
             }
         });
 
+        registerReceiver();
         //获取列表控件
         mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         //RecyclerView 自身尺寸固定，可提高效率
@@ -135,12 +136,10 @@ public class VideoRecyclerViewActivity extends BaseActivity implements SwipeRefr
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // The counts are refreshed only when the first visible position changes. Scrolling
-                // within the same top item keeps the earlier child count.
                 if (firstVisible != mLayoutManager.findFirstVisibleItemPosition()) {
                     firstVisible = mLayoutManager.findFirstVisibleItemPosition();
-                    visibleCount = mLayoutManager.getChildCount();
                 }
+                visibleCount = mLayoutManager.getChildCount();
             }
 
         });
@@ -170,8 +169,7 @@ public class VideoRecyclerViewActivity extends BaseActivity implements SwipeRefr
     /**滚动视频播放*/
     void autoPlayVideo(RecyclerView view) {
         Log.e("videoTest", "firstVisiblePos  =  " + firstVisible + "visibleItemCount =  " + visibleCount);
-        // Children are indexed relative to the RecyclerView, not the adapter. visibleCount is only
-        // as fresh as the last change of the first visible position in onScrolled.
+        // Children are indexed relative to the RecyclerView, not the adapter.
         for (int i = 0; i < visibleCount; i++) {
             if (view == null || view.getChildAt(i) == null) continue;
             // The header row and any other row without a player are skipped here.

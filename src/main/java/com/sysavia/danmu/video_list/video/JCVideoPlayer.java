@@ -37,6 +37,8 @@ public abstract class JCVideoPlayer extends FrameLayout implements View.OnClickL
 
     protected MediaPlayer mMediaPlayer;
     protected SurfaceView mSurfaceView;
+    /** The surface's holder while the surface exists, else null. */
+    protected SurfaceHolder mSurfaceHolder;
 
     public JCVideoPlayer(Context context) {
         this(context, null);
@@ -126,8 +128,8 @@ public abstract class JCVideoPlayer extends FrameLayout implements View.OnClickL
         });
         try {
             mMediaPlayer.setDataSource(url);
-            if (mSurfaceView.getHolder().getSurface().isValid()) {
-                mMediaPlayer.setDisplay(mSurfaceView.getHolder());
+            if (mSurfaceHolder != null) {
+                mMediaPlayer.setDisplay(mSurfaceHolder);
             }
             mMediaPlayer.prepareAsync();
             setState(CURRENT_STATE_PREPARING);
@@ -164,6 +166,7 @@ public abstract class JCVideoPlayer extends FrameLayout implements View.OnClickL
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        mSurfaceHolder = holder;
         if (mMediaPlayer != null) {
             mMediaPlayer.setDisplay(holder);
         }
@@ -175,6 +178,7 @@ public abstract class JCVideoPlayer extends FrameLayout implements View.OnClickL
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        mSurfaceHolder = null;
         if (mMediaPlayer != null) {
             mMediaPlayer.setDisplay(null);
         }

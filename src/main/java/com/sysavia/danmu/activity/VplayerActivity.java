@@ -1,0 +1,7 @@
+package com.sysavia.danmu.activity;
+
+/**
+ * The older details screen's video player: plays the "url" extra as VideoPlayerActivity does.
+ */
+public class VplayerActivity extends VideoPlayerActivity {
+}

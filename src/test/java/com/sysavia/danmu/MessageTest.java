@@ -1,0 +1,172 @@
+package com.sysavia.danmu;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sysavia.danmu.activity.MessageActivity;
+import com.sysavia.danmu.activity.MessageNotificationActivity;
+import com.sysavia.danmu.activity.MessageReplyActivity;
+import com.sysavia.danmu.activity.ReplyCommentActivity;
+import com.sysavia.danmu.utils.SharedPreferencesUtil;
+import com.sysavia.danmu.utils.orm_dao.DataBaseHelper;
+import com.sysavia.danmu.utils.orm_dao.ReviewBeanDao;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 10: the message centre (我的 -> 消息), its four notice lists, a reply from a notice, the notice switches. */
+@Config(qualifiers = "w400dp-h3000dp")
+public class MessageTest extends ApiTestBase {
+
+    /** The kept notice ids live in a per-process database helper; each test's app gets its own database. */
+    @Before
+    public void freshNoticeStore() throws Exception {
+        ReviewBeanDao.mReviewBeanDao = null;
+        Field f = DataBaseHelper.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+
+    private boolean noticeRead(int id) {
+        boolean[] read = {false};
+        server.edit(db -> {
+            for (JsonElement e : db.getAsJsonArray("notices")) {
+                if (e.getAsJsonObject().get("id").getAsInt() == id) read[0] = e.getAsJsonObject().get("read").getAsBoolean();
+            }
+        });
+        return read[0];
+    }
+
+    private MessageActivity openCentre() {
+        return Robolectric.buildActivity(MessageActivity.class).setup().get();
+    }
+
+    @Test
+    public void centreMarksKeptIdsReadAndDotsOnlyUnreadKinds() {
+        login("10001");
+        ReviewBeanDao.getInstance(RuntimeEnvironment.getApplication()).insert(1);
+        ReviewBeanDao.getInstance(RuntimeEnvironment.getApplication()).insert(3);
+        MessageActivity a = openCentre();
+        View subscribeDot = a.findViewById(R.id.hongdian_image04);
+        waitFor(() -> subscribeDot.getVisibility() == View.VISIBLE);
+        assertTrue(noticeRead(1) && noticeRead(3));
+        assertEquals(View.GONE, a.findViewById(R.id.hongdian_image01).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.hongdian_image02).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.hongdian_image03).getVisibility());
+        a.findViewById(R.id.message_pt_ll_04).performClick();
+        assertEquals(View.GONE, subscribeDot.getVisibility());
+    }
+
+    @Test
+    public void eachTabShowsItsNotices() {
+        login("10001");
+        MessageActivity a = openCentre();
+        View frame = a.findViewById(R.id.message_framelayout);
+        waitFor(() -> texts(frame).contains("回复我 : 你玩到第几个星系了？") && texts(frame).contains("我的评论 : 推荐给喜欢探索的朋友。")
+                && texts(frame).contains("回复我 : 第50关怎么过？"));
+        a.findViewById(R.id.message_pt_ll_02).performClick();
+        waitFor(() -> texts(frame).contains("您预约的 围棋大师 已上架"));
+        a.findViewById(R.id.message_pt_ll_03).performClick();
+        waitFor(() -> texts(frame).contains("Lily 赞了你的评论") && texts(frame).contains("Tom 赞了你的评论"));
+        a.findViewById(R.id.message_pt_ll_04).performClick();
+        waitFor(() -> texts(frame).contains("游戏达人 关注了你"));
+        assertTrue(texts(frame).toString(), !texts(frame).contains("Lily 赞了你的评论"));
+    }
+
+    @Test
+    public void userWithoutNoticesSeesEmptyView() {
+        login("10006");
+        MessageActivity a = openCentre();
+        waitFor(() -> a.findViewById(R.id.mess_uncontent).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, a.findViewById(R.id.mess_rcview).getVisibility());
+    }
+
+    @Test
+    public void replyFromANoticeReachesTheThread() {
+        login("10001");
+        MessageActivity a = openCentre();
+        View frame = a.findViewById(R.id.message_framelayout);
+        waitFor(() -> texts(frame).contains("回复我 : 你玩到第几个星系了？"));
+        View row = frame.findViewById(R.id.mreply_rr);
+        row.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.m_reply_dialog_huifu).performClick();
+        Intent reply = shadowOf(a).getNextStartedActivity();
+        assertEquals(MessageReplyActivity.class.getName(), reply.getComponent().getClassName());
+
+        MessageReplyActivity r = Robolectric.buildActivity(MessageReplyActivity.class, reply).setup().get();
+        assertEquals("阿狸", ((TextView) r.findViewById(R.id.mra_back_text)).getText().toString());
+        ((EditText) r.findViewById(R.id.mra_edit)).setText("第十二个");
+        r.findViewById(R.id.mra_fasong).performClick();
+        waitFor(r::isFinishing);
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+
+        row.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.m_reply_dialog_chakan).performClick();
+        Intent thread = shadowOf(a).getNextStartedActivity();
+        assertEquals(ReplyCommentActivity.class.getName(), thread.getComponent().getClassName());
+        ReplyCommentActivity t = Robolectric.buildActivity(ReplyCommentActivity.class, thread).setup().get();
+        waitFor(() -> texts(t.findViewById(R.id.reply_recycliview)).contains("小明 : @阿狸 第十二个"));
+    }
+
+    private int switchArt(Activity a, int id) {
+        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    private boolean setting(String uid, String name) {
+        boolean[] on = {true};
+        server.edit(db -> {
+            JsonObject all = db.getAsJsonObject("notice_settings");
+            if (all.has(uid)) on[0] = all.getAsJsonObject(uid).get(name).getAsBoolean();
+        });
+        return on[0];
+    }
+
+    @Test
+    public void toggledSwitchIsStoredAndShownOnNextOpen() {
+        login("10001");
+        MessageNotificationActivity a = Robolectric.buildActivity(MessageNotificationActivity.class).setup().get();
+        waitFor(() -> switchArt(a, R.id.mn_zan_image) == R.mipmap.shezhi_on);
+        a.findViewById(R.id.mn_zan_image).performClick();
+        waitFor(() -> !setting("10001", "like_notice"));
+        assertTrue(setting("10001", "comment_notice") && setting("10001", "subscribe_notice"));
+        a.findViewById(R.id.mn_back_rr).performClick();
+        assertTrue(a.isFinishing());
+
+        SharedPreferencesUtil.clear(RuntimeEnvironment.getApplication());
+        login("10001");
+        MessageNotificationActivity again = Robolectric.buildActivity(MessageNotificationActivity.class).setup().get();
+        waitFor(() -> switchArt(again, R.id.mn_huifu_image) == R.mipmap.shezhi_on);
+        assertEquals(R.mipmap.shezhi_off, switchArt(again, R.id.mn_zan_image));
+        assertEquals(R.mipmap.shezhi_on, switchArt(again, R.id.mn_guanzhu_image));
+    }
+}
