@@ -34,8 +34,7 @@ public class FindTest extends ApiTestBase {
     private MainActivity openFind() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.pt_ll_02).performClick();
-        waitFor(() -> main.findViewById(R.id.textType3) != null
-                && "烧脑解谜".contentEquals(((TextView) main.findViewById(R.id.textType3)).getText()));
+        waitFor(() -> main.findViewById(R.id.textType3) != null && "烧脑解谜".equals(text(main.getWindow().getDecorView(), R.id.textType3)));
         return main;
     }
 
@@ -62,8 +61,9 @@ public class FindTest extends ApiTestBase {
     @Test
     public void discoveryShowsTheCollectionsAnIconOpensItsGameMoreAndPictureOpenTheirScreens() {
         MainActivity main = openFind();
-        assertEquals(Arrays.asList("每日发现", "独立精品", "休闲时光", "烧脑解谜"), Arrays.asList(text(main.getWindow().getDecorView(), R.id.textNewFind),
-                text(main.getWindow().getDecorView(), R.id.textType1), text(main.getWindow().getDecorView(), R.id.textType2), text(main.getWindow().getDecorView(), R.id.textType3)));
+        View root = main.getWindow().getDecorView();
+        assertEquals(Arrays.asList("每日发现", "独立精品", "休闲时光", "烧脑解谜"), Arrays.asList(text(root, R.id.textNewFind),
+                text(root, R.id.textType1), text(root, R.id.textType2), text(root, R.id.textType3)));
         ViewGroup firstPage = (ViewGroup) currentPage((ViewPager) main.findViewById(R.id.viewPageType1));
         assertEquals(Arrays.asList("星之旅人", "极速狂飙", "水墨江湖", "知识大冒险"), texts(firstPage, 0));
 

@@ -38,6 +38,7 @@ public class NotifiView {
      //设置震动
      notification.defaults |= Notification.DEFAULT_VIBRATE;
         Intent viewIntent = new Intent(context, GameDetailsActivity.class);//点击后要启动的Activit
+        viewIntent.putExtra("gameid", String.valueOf(game_id));
         // Both PendingIntents use request code 0 and the same target, so they resolve to one
         // shared PendingIntent; FLAG_UPDATE_CURRENT refreshes it.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
@@ -47,6 +48,7 @@ public class NotifiView {
         customView.setTextViewText(R.id.tv_title, "游戏名称");
         customView.setImageViewResource(R.id.icon, R.mipmap.moren_dengtouxiang);
         Intent intent = new Intent(context, GameDetailsActivity.class);//这里是Activit被激活后所跳入的界面
+        intent.putExtra("gameid", String.valueOf(game_id));
         PendingIntent pending = PendingIntent.getActivity(context, 0,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
         //处理点击事件

@@ -1,0 +1,87 @@
+package com.sysavia.danmu;
+
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.sysavia.danmu.activity.GameDetailsActivity3;
+import com.sysavia.danmu.gamedetails2.GameDetailsActivity;
+import com.sysavia.danmu.view.ClearDialog;
+import com.sysavia.danmu.view.NotifiView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 17: the older details screen and the public calls nothing calls yet. */
+public class OlderScreensTest extends ApiTestBase {
+
+    private boolean favourite(String uid, String gameId) {
+        boolean[] found = {false};
+        server.edit(db -> {
+            for (JsonElement f : db.getAsJsonArray("favorites")) {
+                found[0] |= f.getAsJsonObject().get("uid").getAsString().equals(uid)
+                        && f.getAsJsonObject().get("game_id").getAsString().equals(gameId);
+            }
+        });
+        return found[0];
+    }
+
+    @Test
+    public void theOlderDetailsScreenShowsAGameAndFavouritesIt() {
+        login("10001");
+        GameDetailsActivity3 screen = Robolectric.buildActivity(GameDetailsActivity3.class,
+                new Intent().putExtra("gameid", "1002")).setup().get();
+        TextView name = screen.findViewById(R.id.gamedetails_gamename_text);
+        TextView favourite = screen.findViewById(R.id.gd_sc_text);
+        waitFor(() -> name.getText().toString().equals("像素农场"));
+        assertEquals("收藏", favourite.getText().toString());
+
+        screen.findViewById(R.id.gd_fenxiang_ll).performClick();
+        waitFor(() -> favourite.getText().toString().equals("已收藏"));
+        assertTrue(favourite("10001", "1002"));
+    }
+
+    @Test
+    public void theGameNotificationOpensThatGame() {
+        Context context = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        NotifiView.load(context, 1002);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent open = shadowOf(shadowOf(manager).getNotification(1002).contentIntent).getSavedIntent();
+
+        GameDetailsActivity details = Robolectric.buildActivity(GameDetailsActivity.class, open).setup().get();
+        TextView name = details.findViewById(R.id.gamedetails_gamename_text);
+        waitFor(() -> name.getText().toString().equals("像素农场"));
+    }
+
+    @Test
+    public void clearDialogClearsTheCacheOnConfirm() throws IOException {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        File cached = new File(host.getCacheDir(), "picture.jpg");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[4096]);
+        }
+        TextView size = new TextView(host);
+
+        new ClearDialog(host).show(size);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.getWindow().findViewById(R.id.clear_sure_btn).performClick();
+
+        assertFalse(cached.exists());
+        assertFalse(dialog.isShowing());
+        assertEquals("当前缓存0.00MB", size.getText().toString());
+    }
+}
