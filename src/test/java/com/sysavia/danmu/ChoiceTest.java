@@ -2,11 +2,15 @@ package com.sysavia.danmu;
 
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sysavia.danmu.activity.SearchActivity;
+import com.sysavia.danmu.activity.TeSeActivity;
 import com.sysavia.danmu.adapter.JingXuanAdapter;
 import com.sysavia.danmu.gamedetails2.GameDetailsActivity;
 import com.sysavia.danmu.video_list.VideoRecyclerViewActivity;
@@ -128,5 +132,30 @@ public class ChoiceTest extends ApiTestBase {
         scrollBy(videos, videos.findViewHolderForAdapterPosition(2).itemView.getTop());
         waitFor(() -> player(videos, 2).currentState == 2);
         assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void theTeSeScreenShowsItsTabsAndATabListsTheSubjectsGames() {
+        TeSeActivity screen = Robolectric.buildActivity(TeSeActivity.class).setup().get();
+        TabLayout tabs = screen.findViewById(R.id.tl_tese);
+        assertEquals(15, tabs.getTabCount());
+        assertEquals("第0个", tabs.getTabAt(0).getText().toString());
+        RecyclerView games = screen.findViewById(R.id.rc_fragment_tese);
+        waitFor(() -> games.getAdapter().getItemCount() == 3 && games.getChildCount() == 3);
+        assertEquals("星之旅人", text(games, 0, R.id.shouye_item_gamename_text));
+        assertEquals("文字迷城", text(games, 2, R.id.shouye_item_gamename_text));
+    }
+
+    @Test
+    public void theSearchIconOfChoiceFindAndClassifyOpensSearch() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int[][] tabAndIcon = {{R.id.pt_ll_01, R.id.choice_search_img}, {R.id.pt_ll_02, R.id.find_search_img},
+                {R.id.pt_ll_03, R.id.classify_search_img}};
+        for (int[] t : tabAndIcon) {
+            main.findViewById(t[0]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            main.findViewById(t[1]).performClick();
+            assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }

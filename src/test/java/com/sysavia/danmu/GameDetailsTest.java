@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.google.gson.JsonElement;
 import com.sysavia.danmu.activity.LoginActivity;
@@ -147,5 +148,22 @@ public class GameDetailsTest extends ApiTestBase {
         } finally {
             ShareSDK.setAvailable(null, null, null);
         }
+    }
+
+    @Test
+    public void theVideoPlaysWithTheLoadingOverlayUntilPlayingAndClosesOnCompletion() {
+        Intent intent = new Intent().putExtra("url", server.url() + "/files/video-1001.mp4");
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+        VideoView video = player.findViewById(R.id.zhuanti_videoview);
+        View loading = player.findViewById(R.id.progress_rr);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        assertTrue(shadowOf(video).getVideoURIString().endsWith("/files/video-1001.mp4"));
+        waitFor(() -> loading.getVisibility() == View.GONE);
+        assertTrue(video.isPlaying());
+
+        video.pause();
+        waitFor(() -> loading.getVisibility() == View.VISIBLE);
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        assertTrue(player.isFinishing());
     }
 }

@@ -46,7 +46,7 @@ public class GeneralSettingsTest extends ApiTestBase {
     private Dialog updateDialog(GeneralSettingsActivity a) {
         server.edit(db -> {
             db.getAsJsonObject("app").addProperty("version", "1.1");
-            db.getAsJsonObject("app").addProperty("file", "wanya-v1.1.apk");
+            db.getAsJsonObject("app").addProperty("file", "app-v1.1.apk");
         });
         a.findViewById(R.id.general_version_rr).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
@@ -97,7 +97,7 @@ public class GeneralSettingsTest extends ApiTestBase {
         ShadowDownloadManager dm = shadowOf((DownloadManager) ctx.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, dm.getRequestCount());
         long id = ctx.getSharedPreferences("downloadplato", 0).getLong("plato", -1);
-        assertTrue(shadowOf(dm.getRequest(id)).getUri().toString().endsWith("/files/wanya-v1.1.apk"));
+        assertTrue(shadowOf(dm.getRequest(id)).getUri().toString().endsWith("/files/app-v1.1.apk"));
         assertEquals("正在下载", ShadowToast.getTextOfLatestToast());
     }
 
@@ -107,7 +107,7 @@ public class GeneralSettingsTest extends ApiTestBase {
         Dialog d = updateDialog(a);
         File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "/download/蓝叶v1.1.apk");
         apk.getParentFile().mkdirs();
-        Files.write(apk.toPath(), served("http://x/files/wanya-v1.1.apk"));
+        Files.write(apk.toPath(), served("http://x/files/app-v1.1.apk"));
         d.findViewById(R.id.exit_sure_btn).performClick();
         Intent install = shadowOf(a).getNextStartedActivity();
         assertEquals(Uri.fromFile(apk), install.getData());
@@ -130,7 +130,7 @@ public class GeneralSettingsTest extends ApiTestBase {
         assertEquals("安装包校验失败", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-        shadowOf(ctx.getContentResolver()).registerInputStream(file, new ByteArrayInputStream(served("http://x/files/wanya-v1.1.apk")));
+        shadowOf(ctx.getContentResolver()).registerInputStream(file, new ByteArrayInputStream(served("http://x/files/app-v1.1.apk")));
         receiver.onReceive(ctx, done);
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(file, install.getData());

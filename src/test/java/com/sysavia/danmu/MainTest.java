@@ -83,7 +83,7 @@ public class MainTest extends ApiTestBase {
     public void newerServerVersionShowsTheUpdateDialogAndOkDownloads() {
         server.edit(db -> {
             db.getAsJsonObject("app").addProperty("version", "1.1");
-            db.getAsJsonObject("app").addProperty("file", "wanya-v1.1.apk");
+            db.getAsJsonObject("app").addProperty("file", "app-v1.1.apk");
         });
         main();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
