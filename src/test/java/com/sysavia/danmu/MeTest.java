@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sysavia.danmu.activity.ChangePersonalInfoActivity;
+import com.sysavia.danmu.activity.CorrelationActivity;
+import com.sysavia.danmu.activity.FeedBackActivity;
 import com.sysavia.danmu.activity.FensiActivity;
 import com.sysavia.danmu.activity.GuanZhuActivity;
 import com.sysavia.danmu.activity.LoginActivity;
@@ -189,5 +191,21 @@ public class MeTest extends ApiTestBase {
         login("10006");
         YuYueActivity none = open(YuYueActivity.class, "10006");
         waitFor(() -> none.findViewById(R.id.yuyue_uncontent).getVisibility() == View.VISIBLE);
+    }
+
+    private static void opensAndBackCloses(MainActivity a, int entry, Class<? extends Activity> screen, int back) {
+        a.findViewById(entry).performClick();
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        Activity opened = Robolectric.buildActivity(screen, intent).setup().get();
+        opened.findViewById(back).performClick();
+        assertTrue(opened.isFinishing());
+    }
+
+    @Test
+    public void aboutAndFeedbackOpenFromTheMeTabAndTheirBackClosesThem() {
+        MainActivity a = openMeTab();
+        opensAndBackCloses(a, R.id.personal_guanyu_rr, CorrelationActivity.class, R.id.cl_back_rr);
+        opensAndBackCloses(a, R.id.personal_yijianfankui_rr, FeedBackActivity.class, R.id.fb_back_rr);
     }
 }

@@ -1,17 +1,27 @@
 package com.sysavia.danmu;
 
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.sysavia.danmu.activity.CeshiViewActivity;
 import com.sysavia.danmu.activity.GameDetailsActivity3;
+import com.sysavia.danmu.activity.GuanZhuActivity;
+import com.sysavia.danmu.adapter.PingLunAdapter;
+import com.sysavia.danmu.adapter.ThirdRecyclerViewAdapter;
 import com.sysavia.danmu.gamedetails2.GameDetailsActivity;
 import com.sysavia.danmu.view.ClearDialog;
 import com.sysavia.danmu.view.NotifiView;
+import com.sysavia.danmu.view.NotificationView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -83,5 +93,32 @@ public class OlderScreensTest extends ApiTestBase {
         assertFalse(cached.exists());
         assertFalse(dialog.isShowing());
         assertEquals("当前缓存0.00MB", size.getText().toString());
+    }
+
+    @Test
+    public void theCeshiScreensTabsSwitchTheListAndTheUnderline() {
+        CeshiViewActivity screen = Robolectric.buildActivity(CeshiViewActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.ry);
+        int orange = screen.getResources().getColor(R.color.colorGameOrange);
+        assertTrue(list.getAdapter() instanceof ThirdRecyclerViewAdapter);
+        screen.findViewById(R.id.gd_pinglun_ll).performClick();
+        assertTrue(list.getAdapter() instanceof PingLunAdapter);
+        assertEquals(orange, ((ColorDrawable) screen.findViewById(R.id.gd_pinglun_line_view).getBackground()).getColor());
+        screen.findViewById(R.id.gd_xiangqing_ll).performClick();
+        assertTrue(list.getAdapter() instanceof ThirdRecyclerViewAdapter);
+        assertEquals(orange, ((ColorDrawable) screen.findViewById(R.id.gd_xiangqing_line_view).getBackground()).getColor());
+    }
+
+    @Test
+    public void theDownloadNotificationShowsItsProgressAndOpensTheFollowList() {
+        Context context = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        new NotificationView(context, "星之旅人", "", "10M").show();
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = shadowOf(manager).getNotification(102);
+        View content = posted.contentView.apply(context, null);
+        assertEquals("你好", ((TextView) content.findViewById(R.id.tvtitle)).getText().toString());
+        assertEquals(30, ((ProgressBar) content.findViewById(R.id.pb_notification)).getProgress());
+        Intent open = shadowOf(posted.contentIntent).getSavedIntent();
+        assertEquals(GuanZhuActivity.class.getName(), open.getComponent().getClassName());
     }
 }
