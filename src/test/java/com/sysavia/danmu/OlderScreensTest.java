@@ -115,7 +115,7 @@ public class OlderScreensTest extends ApiTestBase {
         new NotificationView(context, "星之旅人", "", "10M").show();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification posted = shadowOf(manager).getNotification(102);
-        View content = posted.contentView.apply(context, null);
+        View content = posted.contentView.apply(context.getApplicationContext(), null);
         assertEquals("你好", ((TextView) content.findViewById(R.id.tvtitle)).getText().toString());
         assertEquals(30, ((ProgressBar) content.findViewById(R.id.pb_notification)).getProgress());
         Intent open = shadowOf(posted.contentIntent).getSavedIntent();

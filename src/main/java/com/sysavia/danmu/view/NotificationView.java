@@ -44,6 +44,7 @@ public class NotificationView {
         //设置进度条
         remoteViews.setProgressBar(R.id.pb_notification,100,30 , false);
         builderNotification.setContent(remoteViews);
+        builderNotification.setContentIntent(pendingIntent);
         builderNotification.setSmallIcon(R.mipmap.bofang_dianji);
         // Fixed id 102, so each show() replaces the notification shown before rather than
         // stacking.
