@@ -2,6 +2,7 @@ package com.sysavia.danmu;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -117,6 +118,18 @@ public class CommentsTest extends ApiTestBase {
         assertTrue(t.containsAll(Arrays.asList("画面太美了，音乐也好听！", "剧情不错，就是有点短。", "第十二星系的谜题很有意思。")));
         assertTrue(t.contains("Lily : 同感，配乐单独买都值。") && t.contains("阿狸 : @Lily 原声已经在听了。"));
         assertEquals("4", ((TextView) a.findViewById(R.id.gd_pinglun_count_text)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h640dp")
+    public void scrollingToTheEndLoadsTheNextPageOfReviews() {
+        GameDetailsActivity a = openComments("1003");
+        RecyclerView rc = (RecyclerView) list(a);
+        waitFor(() -> rc.getAdapter() != null && rc.getAdapter().getItemCount() == 12);
+        rc.smoothScrollToPosition(11);
+        waitFor(() -> rc.getAdapter().getItemCount() == 13);
+        rc.smoothScrollToPosition(12);
+        waitFor(() -> texts(rc).contains("越玩越难，停不下来。"));
     }
 
     @Test

@@ -140,7 +140,27 @@ public class PinglunFragment extends BaseFragment implements View.OnClickListene
     private void initView(View view) {
         Log.d(TAG, "initView: ");
         mRecyclerView = (RecyclerView) view.findViewById(R.id.gd2_plfrg_rc);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        final LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+        mRecyclerView.setLayoutManager(mLayoutManager);
+        mRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                //判断是否滑动到了最下面，并且列表超过一屏
+                boolean full = !(mLayoutManager.findFirstCompletelyVisibleItemPosition() == 0 && mLayoutManager.findLastCompletelyVisibleItemPosition() == mLayoutManager.getItemCount() - 1);
+                if (mLastVisPosition == mLayoutManager.getItemCount() - 1 && newState == RecyclerView.SCROLL_STATE_IDLE && full && next_page != 0) {
+                    if (!shangla_http_tag) {
+                        doPinglunListHttp();
+                    }
+                }
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                mLastVisPosition = mLayoutManager.findLastVisibleItemPosition();//获得lastVisibleItem对应的位置
+            }
+        });
 
     }
 
@@ -423,7 +443,7 @@ public class PinglunFragment extends BaseFragment implements View.OnClickListene
                                     GameDetailsPingLunListBean gameDetailsPingLunListBean = new GameDetailsPingLunListBean();
                                     JSONObject review_JsonObject = review_listJsonArray.getJSONObject(i);
 
-                                    gameDetailsPingLunListBean.setPosition(i);
+                                    gameDetailsPingLunListBean.setPosition(gameDetailsPingLunListBeen_list.size());
                                     String review_id = review_JsonObject.getString("review_id");
                                     gameDetailsPingLunListBean.setReview_id(review_id);
                                     String uid = review_JsonObject.getString("uid");
