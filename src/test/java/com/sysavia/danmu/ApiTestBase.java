@@ -2,6 +2,9 @@ package com.sysavia.danmu;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.sysavia.danmu.utils.SharedPreferencesUtil;
 
@@ -13,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -31,6 +36,27 @@ public abstract class ApiTestBase {
     public void startServer() throws IOException {
         server = ApiServer.start(0, null);
         System.setProperty("api.host", server.url());
+    }
+
+    /** The texts of the shown TextViews under v, in order. */
+    protected static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** The texts of the TextViews under the view, in layout order; only those with the id when id != 0. */
+    protected static List<String> texts(View v, int id) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView && (id == 0 || v.getId() == id)) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i), id));
+        }
+        return out;
     }
 
     @After

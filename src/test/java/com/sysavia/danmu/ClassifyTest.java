@@ -17,7 +17,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import static com.sysavia.danmu.SearchTest.settle;
-import static com.sysavia.danmu.SearchTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -25,7 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -43,17 +42,6 @@ public class CommentsTest extends ApiTestBase {
         GameDetailsActivity a = Robolectric.buildActivity(GameDetailsActivity.class, intent).setup().get();
         a.findViewById(R.id.gd_pinglun_ll).performClick();
         return a;
-    }
-
-    /** The texts of the shown TextViews under the comments list. */
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v.getVisibility() != View.VISIBLE) return out;
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return out;
     }
 
     /** The shown view with this id whose tag is the review with this id (or the reply from this user). */

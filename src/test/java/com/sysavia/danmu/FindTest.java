@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 import static com.sysavia.danmu.SearchTest.settle;
-import static com.sysavia.danmu.SearchTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -32,16 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 12: the search screen (J17) and its results (J18). */
 public class SearchTest extends ApiTestBase {
-
-    /** The texts of the TextViews under the view, in layout order; only those with the id when id != 0. */
-    static List<String> texts(View v, int id) {
-        List<String> out = new ArrayList<>();
-        if (v instanceof TextView && (id == 0 || v.getId() == id)) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i), id));
-        }
-        return out;
-    }
 
     /** Lets the main looper run its posted work and layout for a short while. */
     static void settle() {
