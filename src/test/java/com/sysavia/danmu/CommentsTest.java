@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sysavia.danmu.activity.LoginActivity;
 import com.sysavia.danmu.activity.ReplyCommentActivity;
 import com.sysavia.danmu.bean.AloneReViewBean;
@@ -121,6 +122,25 @@ public class CommentsTest extends ApiTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w400dp-h640dp")
+    public void replyRowsShowAgainWhenAReviewScrollsBackIntoView() {
+        server.edit(db -> {
+            for (int i = 6; i < 9; i++) db.getAsJsonArray("comments").add(new JsonParser().parse("{id:" + i
+                    + ",review_id:18,from_uid:10002,to_uid:'',reply_to:'',content:'回复" + i + "',date:'2017-05-05 10:00'}"));
+        });
+        GameDetailsActivity a = openComments("1003");
+        RecyclerView rc = (RecyclerView) list(a);
+        waitFor(() -> rc.getAdapter() != null && rc.getAdapter().getItemCount() == 12);
+        rc.smoothScrollToPosition(2);
+        waitFor(() -> texts(rc).contains("阿狸 : 回复7"));
+        rc.smoothScrollToPosition(11);
+        waitFor(() -> rc.getAdapter().getItemCount() == 13);
+        rc.smoothScrollToPosition(2);
+        waitFor(() -> texts(rc).contains("全部3条回复"));
+        assertTrue(texts(rc).containsAll(Arrays.asList("阿狸 : 回复6", "阿狸 : 回复7")));
+    }
+
+    @Test
     public void writtenReviewBecomesMineAndMovesTheRating() {
         login("10001");
         GameDetailsActivity a = openComments("1002");
@@ -137,6 +157,21 @@ public class CommentsTest extends ApiTestBase {
         assertEquals(9, review("1002", "10001").get("rate").getAsInt());
         List<String> t = texts(list(a));
         assertTrue(t.contains("种菜很解压") && t.contains("7") && t.contains(".5"));
+    }
+
+    @Test
+    public void myReviewEditedOnALaterVisitKeepsItsTextWithNewStars() {
+        login("10001");
+        GameDetailsActivity a = openComments("1003");
+        waitFor(() -> texts(list(a)).contains("我的评价"));
+        a.findViewById(R.id.pinglun_compile_rr).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("越玩越难，停不下来。", ((EditText) dialog.findViewById(R.id.wpl_edit)).getText().toString());
+        ((RatingBar) dialog.findViewById(R.id.alterdialog_bigratingbar_pingfen)).setRating(2f);
+        dialog.findViewById(R.id.wpl_sure_ll).performClick();
+        waitFor(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4, review("1003", "10001").get("rate").getAsInt());
+        assertEquals("越玩越难，停不下来。", review("1003", "10001").get("content").getAsString());
     }
 
     @Test

@@ -311,6 +311,7 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
                                 myholder.pinglun_huifu_show_ll_my.setVisibility(View.GONE);
                             } else if (comments_count == 1) {//如果有一条评论
                                 //如果显示一条评论
+                                myholder.pinglun_huifu_rr01_my.setVisibility(View.VISIBLE);
                                 myholder.pinglun_huifu_rr02_my.setVisibility(View.GONE);
                                 myholder.pinglun_huifu_show_ll_my.setVisibility(View.GONE);
                                 if (myPinglun.getComments()!=null){
@@ -364,6 +365,8 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
 
                             } else if (comments_count == 2) {
                                 //如果显示两条评论
+                                myholder.pinglun_huifu_rr01_my.setVisibility(View.VISIBLE);
+                                myholder.pinglun_huifu_rr02_my.setVisibility(View.VISIBLE);
                                 myholder.pinglun_huifu_show_ll_my.setVisibility(View.GONE);
                                 if (myPinglun.getComments()!=null){
                                     // Entry 0 fills row 1 and every later entry fills row 2, so
@@ -432,6 +435,8 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
                                 }
                             } else {
                                 //如果显示大量评论
+                                myholder.pinglun_huifu_rr01_my.setVisibility(View.VISIBLE);
+                                myholder.pinglun_huifu_rr02_my.setVisibility(View.VISIBLE);
                                 myholder.pinglun_huifu_show_ll_my.setVisibility(View.VISIBLE);
                                 Log.i("pinglun_huifu_show_ll", "pinglun_huifu_show_ll--------------" + comments_count);
                                 myholder.pinglun_huifu_show_text_my.setText("全部" + comments_count + "条回复");
@@ -600,6 +605,7 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
                             plholder.pinglun_huifu_show_ll.setVisibility(View.GONE);
                         } else if (comments_count == 1) {//如果有一条评论
                             //如果显示一条评论
+                            plholder.pinglun_huifu_rr01.setVisibility(View.VISIBLE);
                             plholder.pinglun_huifu_rr02.setVisibility(View.GONE);
                             plholder.pinglun_huifu_show_ll.setVisibility(View.GONE);
                             if (gameDetailsPingLunListBean.getComments()!=null){
@@ -643,6 +649,8 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
 
                         } else if (comments_count == 2) {
                             //如果显示两条评论
+                            plholder.pinglun_huifu_rr01.setVisibility(View.VISIBLE);
+                            plholder.pinglun_huifu_rr02.setVisibility(View.VISIBLE);
                             plholder.pinglun_huifu_show_ll.setVisibility(View.GONE);
                             if (gameDetailsPingLunListBean.getComments()!=null){
                                 // Entry 0 fills row 1 and every later entry fills row 2, so the
@@ -711,6 +719,8 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
                             }
                         } else {
                             //如果显示大量评论
+                            plholder.pinglun_huifu_rr01.setVisibility(View.VISIBLE);
+                            plholder.pinglun_huifu_rr02.setVisibility(View.VISIBLE);
                             plholder.pinglun_huifu_show_ll.setVisibility(View.VISIBLE);
                             Log.i("pinglun_huifu_show_ll", "pinglun_huifu_show_ll--------------" + comments_count);
                             plholder.pinglun_huifu_show_text.setText("全部" + comments_count + "条回复");

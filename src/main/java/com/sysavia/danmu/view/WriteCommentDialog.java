@@ -314,8 +314,9 @@ public class WriteCommentDialog {
             mEditText.setText(writeContent);
         }
 
-        // The watcher is attached after the text is restored, so restored text does not set
-        // userPingLun. Until the user edits once, submitting reports an empty comment.
+        // The watcher is attached after the text is restored, so the restored text is taken as
+        // the comment here.
+        userPingLun = mEditText.getText().toString();
         mEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
