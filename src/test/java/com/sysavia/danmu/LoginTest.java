@@ -90,7 +90,9 @@ public class LoginTest extends ApiTestBase {
         ((EditText) f.findViewById(R.id.forget_pw_username_edit)).setText("13800000002");
         f.findViewById(R.id.forget_pw_getnumber_btn).performClick();
         waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) f.findViewById(R.id.forget_pw_password_edit)).setText("newpass88");
+        EditText password = f.findViewById(R.id.forget_pw_password_edit);
+        password.setText("newpass88 "); // the field strips the space, and what it shows is what is sent
+        assertEquals("newpass88", password.getText().toString());
         code.setText("000000".equals(sentCode()) ? "111111" : "000000");
         f.findViewById(R.id.forget_pw_zhuce_btn).performClick();
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));

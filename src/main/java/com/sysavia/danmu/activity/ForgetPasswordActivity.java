@@ -119,6 +119,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             @Override
             public void afterTextChanged(Editable s) {
                 countPhone = temp.length();
+                s = forget_pw_username_edit.getText();
                 if (!TextUtils.isEmpty(s)) {
                     // userPhone is null whenever the field is empty, never an empty string.
                     userPhone = "" + s;
@@ -157,6 +158,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             @Override
             public void afterTextChanged(Editable s) {
                 countCode = csq.length();
+                s = forget_pw_code_edit.getText();
                 if (!TextUtils.isEmpty(s)) {
                     userCode = "" + s;
                 } else {
@@ -199,6 +201,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 // countPw is the only length the submit checks read for the password, so it must
                 // be set on every change.
                 countPw = temp_pw.length();
+                s = forget_pw_password_edit.getText();
                 if (!TextUtils.isEmpty(s)) {
                     userPassword = "" + s;
                 } else {

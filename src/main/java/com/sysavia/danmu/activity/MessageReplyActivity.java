@@ -104,6 +104,7 @@ public class MessageReplyActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void afterTextChanged(Editable s) {
+                s = mra_edit.getText();
                 if (!TextUtils.isEmpty(s)) {
                     context = s + "";
                 } else {
