@@ -9,7 +9,7 @@ import static apiserver.ApiServer.reply;
 import static apiserver.ApiServer.row;
 import static apiserver.ApiServer.s;
 
-/** Login, logout, WeChat login, password reset by SMS code, profile edit. */
+/** Login, logout, WeChat login, password reset by SMS code. */
 class AccountApi implements ApiServer.Api {
     public void register(ApiServer s) {
         // Login: phone, password (encoded) -> data {uid, auth_key, nickname, avatar}; a new auth_key ends older sessions.
@@ -62,20 +62,6 @@ class AccountApi implements ApiServer.Api {
             u.addProperty("password", password);
             u.addProperty("auth_key", "");
             return reply(200, "密码重置成功", null);
-        });
-        // Profile edit (no caller in the tree yet): uid, auth_key (encoded); nickname, country, country_label,
-        // introduce (plain, each optional) -> the changed profile.
-        s.on("PUT", "v1/user", r -> {
-            String uid = s.auth(r);
-            if (uid == null) return ApiServer.unauthorized();
-            if (r.params.containsKey("nickname") && r.str("nickname").trim().isEmpty()) return fail(422, "昵称不能为空");
-            JsonObject u = s.user(uid), d = new JsonObject();
-            for (String f : new String[]{"nickname", "country", "country_label", "introduce"}) {
-                if (r.params.containsKey(f)) u.addProperty(f, r.str(f));
-                d.addProperty(f, s(u, f));
-            }
-            d.add("uid", u.get("uid"));
-            return ok(d);
         });
     }
 

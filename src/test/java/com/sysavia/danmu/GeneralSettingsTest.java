@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.sysavia.danmu.activity.GeneralSettingsActivity;
@@ -115,7 +116,7 @@ public class GeneralSettingsTest extends ApiTestBase {
     }
 
     @Test
-    public void completedDownloadIsCheckedBeforeTheInstallerOpens() throws Exception {
+    public void completedDownloadIsCheckedAndOpensTheInstallerOnce() throws Exception {
         GeneralSettingsActivity a = open();
         updateDialog(a).findViewById(R.id.exit_sure_btn).performClick();
         DownloadManager dm = (DownloadManager) ctx.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -123,17 +124,19 @@ public class GeneralSettingsTest extends ApiTestBase {
         shadowOf(shadowOf(dm).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         Uri file = dm.getUriForDownloadedFile(id);
         Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra("extra_download_id", id);
-        GeneralSettingsActivity.DownLoadBroadcastReceiver receiver = new GeneralSettingsActivity.DownLoadBroadcastReceiver();
 
         shadowOf(ctx.getContentResolver()).registerInputStream(file, new ByteArrayInputStream("broken".getBytes()));
-        receiver.onReceive(ctx, done);
-        assertEquals("安装包校验失败", ShadowToast.getTextOfLatestToast());
+        ctx.sendBroadcast(done);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("下载文件校验失败", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         shadowOf(ctx.getContentResolver()).registerInputStream(file, new ByteArrayInputStream(served("http://x/files/app-v1.1.apk")));
-        receiver.onReceive(ctx, done);
+        ctx.sendBroadcast(done);
+        shadowOf(Looper.getMainLooper()).idle();
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(file, install.getData());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
