@@ -16,6 +16,7 @@ public class RequestQueue {
 
     private final ExecutorService mExecutor;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    private volatile boolean mStopped;
 
     public RequestQueue(int threadPoolSize) {
         mExecutor = Executors.newFixedThreadPool(threadPoolSize, new ThreadFactory() {
@@ -53,6 +54,9 @@ public class RequestQueue {
                     @Override
                     public void run() {
                         request.inQueue = false;
+                        if (mStopped) {
+                            return;
+                        }
                         if (response.getException() == null) {
                             listener.onSucceed(what, response);
                         } else {
@@ -63,5 +67,11 @@ public class RequestQueue {
                 });
             }
         });
+    }
+
+    /** Stops the worker threads; requests still queued or running deliver nothing. */
+    public void stop() {
+        mStopped = true;
+        mExecutor.shutdownNow();
     }
 }
