@@ -159,13 +159,14 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
                     pingLunStarHolser.gd_pingfen_ll.setVisibility(View.VISIBLE);//显示评分
                     pingLunStarHolser.gd_frame_pingfen_text_renshuguoshao.setVisibility(View.GONE);//隐藏评分人数过少
                 }
-                // Expects the rate as a decimal string such as "8.5". The part before the dot goes
+                // Takes the rate as a decimal string such as "8.5". The part before the dot goes
                 // to pingfen_text ("8") and the rest, with a dot put back in front, goes to
-                // pingfen_text02 (".5"). The dot is escaped because split takes a regular
+                // pingfen_text02 (".5"). ".0" is appended before the split, so a whole rate such
+                // as "8" gives "8" and ".0". The dot is escaped because split takes a regular
                 // expression.
                 String pingfenvalue = starRateBean.getRate();
                 if (pingfenvalue != null) {
-                    String pingfen_array[] = pingfenvalue.split("\\.");
+                    String pingfen_array[] = (pingfenvalue + ".0").split("\\.");
                     pingLunStarHolser.pingfen_text.setText(pingfen_array[0]);
                     pingLunStarHolser.pingfen_text02.setText("." + pingfen_array[1]);
                     Log.i("zyy","pingLunStarHolser.pingfen_text02.setText(pingfen_array[1]);"+pingfen_array[1]);
@@ -593,9 +594,10 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
                         } else {
                             plholder.pinglun_dianzan_image_item.setImageResource(R.mipmap.dianzan_moren);
                         }
-                        // The count is parsed directly here, so it must be a decimal integer
-                        // string.
-                        int comments_count = Integer.parseInt(gameDetailsPingLunListBean.getComments_count());
+                        // As in the own-review row, null, empty and "null" count as no replies.
+                        // Any other value must be a decimal integer string.
+                        String comments = gameDetailsPingLunListBean.getComments_count();
+                        int comments_count = comments == null || comments.equals("") || comments.equals("null") ? 0 : Integer.parseInt(comments);
                         // Same reply-row rules as the own-review row. With 0, both rows and the
                         // link are hidden. With 1, row 2 and the link are hidden. With 2, the link
                         // alone is hidden. Above 2, the link shows the full count.
