@@ -132,6 +132,32 @@ public class DownloadTest extends ApiTestBase {
     }
 
     @Test
+    public void aToolTappedAgainOnANewScreenIsDownloadedOnce() {
+        RecyclerView first = Robolectric.buildActivity(AuxiliaryToolsActivity.class).setup().get().findViewById(R.id.tools_recyclerview);
+        RecyclerView second = Robolectric.buildActivity(AuxiliaryToolsActivity.class).setup().get().findViewById(R.id.tools_recyclerview);
+        View again = row(second, 1);
+        row(first, 1).findViewById(R.id.down_intro_btn).performClick();
+        again.findViewById(R.id.down_intro_btn).performClick();
+        waitFor(() -> installer() != null);
+        long later = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > later);
+        assertEquals(null, installer());
+        assertEquals(2560, new File(Constans.FILE_TOOLS_DOWNLOAD_PATH, "录屏大师").length());
+    }
+
+    @Test
+    public void anInstalledToolWithoutALauncherIsNotOpened() {
+        PackageInfo tool = new PackageInfo();
+        tool.packageName = "com.example.recorder";
+        tool.applicationInfo = new ApplicationInfo();
+        tool.applicationInfo.packageName = tool.packageName;
+        shadowOf(ctx.getPackageManager()).installPackage(tool);
+        AuxiliaryToolsActivity a = Robolectric.buildActivity(AuxiliaryToolsActivity.class).setup().get();
+        row(a.findViewById(R.id.tools_recyclerview), 1).findViewById(R.id.down_intro_btn).performClick();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void toolsScreenListsTheToolsAndATapDownloadsOne() {
         AuxiliaryToolsActivity a = Robolectric.buildActivity(AuxiliaryToolsActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.tools_recyclerview);

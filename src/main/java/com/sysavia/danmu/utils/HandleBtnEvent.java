@@ -104,7 +104,10 @@ public class HandleBtnEvent {
 
     public static void startApp(Context context, String packageName) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
-        context.startActivity(intent);
+        // A package without a launcher activity, or one removed meanwhile, has no launch intent.
+        if (intent != null) {
+            context.startActivity(intent);
+        }
     }
 
     /**

@@ -87,25 +87,25 @@ public class ToolsDownload {
     }
 
     /**
-     * Map and list cleanup here runs only while a listener is set; the same holds in noticeFinish.
+     * Map and list cleanup here runs whether or not a listener is set; the same holds in
+     * noticeFinish.
      */
     private void noticeCancel(int what) {
+        ToolsBean toolsBean = mDownLoadMap.get(what);
+        mDownLoadMap.remove(what);
+        mDownLoadList.remove(toolsBean);
         if (mListener != null) {
-            ToolsBean toolsBean = mDownLoadMap.get(what);
-            mDownLoadMap.remove(what);
-            mDownLoadList.remove(toolsBean);
             mListener.onPushInfo(mDownLoadList);
         }
     }
 
     private void noticeFinish(int what, String filePath) {
+        // The bean is fetched before removal so its tools_id can still be reported after it
+        // leaves the list.
+        ToolsBean toolsBean = mDownLoadMap.get(what);
+        mDownLoadMap.remove(what);
+        mDownLoadList.remove(toolsBean);
         if (mListener != null) {
-            // The bean is fetched before removal so its tools_id can still be reported after it
-            // leaves the list.
-            ToolsBean toolsBean = mDownLoadMap.get(what);
-            mDownLoadMap.remove(what);
-            mDownLoadList.remove(toolsBean);
-
             mListener.onFinish(toolsBean.getTools_id(), filePath);
             mListener.onPushInfo(mDownLoadList);
         }
@@ -138,7 +138,7 @@ public class ToolsDownload {
     }
 
     private void noticeError(int what, Exception exception) {
-        // Unlike cancel and finish, an error removes the entry whether or not a listener is set.
+        // Like cancel and finish, an error removes the entry whether or not a listener is set.
         ToolsBean toolsBean = mDownLoadMap.get(what);
         mDownLoadMap.remove(what);
         mDownLoadList.remove(toolsBean);
@@ -161,6 +161,10 @@ public class ToolsDownload {
      * @param toolsBean   要下载的工具
      */
     public void downLoad(ToolsBean toolsBean) {
+        // A tool that is still downloading is not started a second time.
+        if (mDownLoadMap.containsKey(Integer.valueOf(toolsBean.getTools_id()))) {
+            return;
+        }
         //设置下载的地址
         //设置文件的保存路径
         //设置文件的保存名字
@@ -174,7 +178,6 @@ public class ToolsDownload {
         Log.d(TAG, "downLoad: " + toolsBean.toString());
         //第一个参数what  id唯一
         mDownQueue.add(Integer.valueOf(toolsBean.getTools_id()), downloadRequest, mDownLoadListener);
-        // A repeated tools_id replaces the map entry but adds a second list entry.
         mDownLoadMap.put(Integer.valueOf(toolsBean.getTools_id()), toolsBean);
         mDownLoadList.add(toolsBean);
 
