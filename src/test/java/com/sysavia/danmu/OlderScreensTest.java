@@ -19,10 +19,12 @@ import com.sysavia.danmu.activity.GuanZhuActivity;
 import com.sysavia.danmu.adapter.PingLunAdapter;
 import com.sysavia.danmu.adapter.ThirdRecyclerViewAdapter;
 import com.sysavia.danmu.gamedetails2.GameDetailsActivity;
+import com.sysavia.danmu.utils.JsonParsePinglunUtils;
 import com.sysavia.danmu.view.ClearDialog;
 import com.sysavia.danmu.view.NotifiView;
 import com.sysavia.danmu.view.NotificationView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -75,6 +77,11 @@ public class OlderScreensTest extends ApiTestBase {
         GameDetailsActivity details = Robolectric.buildActivity(GameDetailsActivity.class, open).setup().get();
         TextView name = details.findViewById(R.id.gamedetails_gamename_text);
         waitFor(() -> name.getText().toString().equals("像素农场"));
+    }
+
+    @Test
+    public void aReviewListReplyWithoutACodeIsIgnored() throws Exception {
+        new JsonParsePinglunUtils().parse(new JSONObject("{\"message\":\"暂无评论\"}"));
     }
 
     @Test

@@ -15,6 +15,7 @@ public class JsonParsePinglunUtils {
             code = o.getString("code");
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         int codeint = Integer.valueOf(code);
         if (codeint == 200) {
