@@ -160,6 +160,22 @@ public class CommentsTest extends ApiTestBase {
     }
 
     @Test
+    public void aReviewThatCannotBeSentSaysSo() {
+        login("10001");
+        GameDetailsActivity a = openComments("1002");
+        waitFor(() -> texts(list(a)).contains("立即评价"));
+        a.findViewById(R.id.pinglun_no_btn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RatingBar) dialog.findViewById(R.id.alterdialog_bigratingbar_pingfen)).setRating(4f);
+        ((EditText) dialog.findViewById(R.id.wpl_edit)).setText("种菜很解压");
+        System.setProperty("api.host", "http://127.0.0.1:1");
+        dialog.findViewById(R.id.wpl_sure_ll).performClick();
+        waitFor(() -> "评论失败".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("api.host", server.url());
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
     public void myReviewEditedOnALaterVisitKeepsItsTextWithNewStars() {
         login("10001");
         GameDetailsActivity a = openComments("1003");

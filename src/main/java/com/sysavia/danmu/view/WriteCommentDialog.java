@@ -61,9 +61,10 @@ public class WriteCommentDialog {
     String myContent = "";
 
     /**
-     * Each dialog instance owns a queue with 3 worker threads.
+     * Each shown dialog owns a queue with 3 worker threads, made in show() and stopped when the
+     * dialog is dismissed.
      */
-    private RequestQueue requestQueue = NoHttp.newRequestQueue(3);
+    private RequestQueue requestQueue;
 
     /**
      * 写评论Dialog的构造方法
@@ -94,6 +95,7 @@ public class WriteCommentDialog {
     private OnResponseListener<JSONObject> onReviewRateResponseListener = new OnResponseListener<JSONObject>() {
 
         public void onFailed(int what, Response<JSONObject> response) {
+            Toast.makeText(context, "评论失败", Toast.LENGTH_SHORT).show();
         }
 
         public void onStart(int what) {
@@ -230,12 +232,14 @@ public class WriteCommentDialog {
 
         View view = LayoutInflater.from(context).inflate(R.layout.alterdialog_write_comment, null);
 
+        requestQueue = NoHttp.newRequestQueue(3);
         dialog = new Dialog(context, R.style.MyDialogAnimation);
         // This runs on every dismissal, whether from cancel, from success, or from the system.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 Log.d(TAG, "onDismiss: ");
+                requestQueue.stop();
                 if (mOnWriteCommentDialogListener != null) {
                     Log.d(TAG, "onDismiss: if (mOnWriteCommentDialogListener != null)");
                     mOnWriteCommentDialogListener.onWriteCommentDialogDiss();
