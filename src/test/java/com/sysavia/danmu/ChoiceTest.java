@@ -18,6 +18,7 @@ import com.sysavia.danmu.video_list.video.JCVideoPlayerStandard;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -132,6 +133,30 @@ public class ChoiceTest extends ApiTestBase {
         scrollBy(videos, videos.findViewHolderForAdapterPosition(2).itemView.getTop());
         waitFor(() -> player(videos, 2).currentState == 2);
         assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void comingBackPlaysOnlyTheVideoThatLeavingPaused() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ActivityController<VideoRecyclerViewActivity> screen = Robolectric.buildActivity(VideoRecyclerViewActivity.class,
+                new Intent().putExtra("subject_id", "1")).setup();
+        RecyclerView videos = screen.get().findViewById(R.id.recycler_view);
+        waitFor(() -> videos.getAdapter() != null && videos.getChildCount() > 1);
+        scrollBy(videos, 10);
+        JCVideoPlayerStandard player = player(videos, 1);
+        waitFor(() -> player.currentState == 2);
+        screen.pause().resume();
+        assertEquals(2, player.currentState);
+
+        player.startButton.performClick();
+        screen.pause().resume();
+        assertEquals(5, player.currentState);
+
+        player.startButton.performClick();
+        screen.get().onRefresh();
+        waitFor(() -> videos.getChildCount() > 1 && player(videos, 1) != player);
+        screen.pause().resume();
+        assertEquals(0, player.currentState);
     }
 
     @Test

@@ -65,6 +65,8 @@ public class VideoRecyclerViewActivity extends BaseActivity implements SwipeRefr
     private int mPageTarget;
     private SubJectBean.Game_list game_list;
     private ViedeoReceveiver myReceiver;
+    /** True when onPause paused the playing video, so that onResume plays it on. */
+    private boolean mPausedOnPause;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -233,11 +235,13 @@ public class VideoRecyclerViewActivity extends BaseActivity implements SwipeRefr
     @Override
     public void onResume() {
         super.onResume();
-        if (MyApplication.instance.VideoPlaying != null) {
+        if (MyApplication.instance.VideoPlaying != null && (mPausedOnPause
+                || MyApplication.instance.VideoPlaying.currentState != JCVideoPlayer.CURRENT_STATE_PAUSE)) {
             // Clicking the start button toggles the remembered player. This resumes the video that
-            // onPause paused.
+            // onPause paused; a video the user paused stays paused.
             MyApplication.instance.VideoPlaying.startButton.performClick();
         }
+        mPausedOnPause = false;
     }
 
     @Override
@@ -252,6 +256,7 @@ public class VideoRecyclerViewActivity extends BaseActivity implements SwipeRefr
             //2: 播放中，1: 准备中
             if (MyApplication.instance.VideoPlaying.currentState == 2) {
                 MyApplication.instance.VideoPlaying.startButton.performClick();
+                mPausedOnPause = true;
             } else if (MyApplication.instance.VideoPlaying.currentState == 1) {
                 JCVideoPlayer.releaseAllVideos();
             }
@@ -262,6 +267,7 @@ public class VideoRecyclerViewActivity extends BaseActivity implements SwipeRefr
     protected void onDestroy() {
         super.onDestroy();
         JCVideoPlayer.releaseAllVideos();
+        MyApplication.instance.VideoPlaying = null;
         if (myReceiver != null) unregisterReceiver(myReceiver);
         // The flag is reset here so the next time this screen opens, videos start muted again.
         SharedPreferencesUtil.put(mActivity, "iSCloseVolume", false);
@@ -271,9 +277,10 @@ public class VideoRecyclerViewActivity extends BaseActivity implements SwipeRefr
     public void onRefresh() {
         //是否加载更多
         mLoadMore = false;
-        // Videos are stopped before reloading because a successful response replaces the whole
-        // adapter.
+        // Videos are stopped and the shared reference cleared before reloading because a
+        // successful response replaces the whole adapter.
         JCVideoPlayer.releaseAllVideos();
+        MyApplication.instance.VideoPlaying = null;
         //初始加载page
         mPageTarget = 1;
         //设置请求参数
