@@ -68,12 +68,9 @@ public class VideoListAdapter extends BaseQuickAdapter<SubJectBean.Game_list,Bas
         rl_root.setLayoutParams(layoutParams);
 
         //视频
-        if(item.getGame_video().getUrl() != null){
-
-                // The player is set up only when a video URL exists. The thumbnail below loads
-                // either way.
-                videoPlayerStandard.setUp(item.getGame_video().getUrl(), 1,"");
-        }
+        // A game without a video URL sets the player up with null, so a recycled player drops the
+        // video of the row it showed before and its start button does nothing.
+        videoPlayerStandard.setUp(item.getGame_video().getUrl(), 1,"");
 
         Glide.with(mContext).load(item.getGame_image().getUrl()).into(videoPlayerStandard.thumbImageView);
 

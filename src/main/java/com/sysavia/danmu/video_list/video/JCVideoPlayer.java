@@ -3,6 +3,7 @@ package com.sysavia.danmu.video_list.video;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -61,11 +62,11 @@ public abstract class JCVideoPlayer extends FrameLayout implements View.OnClickL
     protected abstract void onStateChanged();
 
     /**
-     * @param url    the video to play
+     * @param url    the video to play, or null for none
      * @param screen the kind of screen it plays in (1 = in a list)
      */
     public void setUp(String url, int screen, Object... objects) {
-        if (url.equals(this.url)) {
+        if (TextUtils.equals(url, this.url)) {
             return;
         }
         if (sCurrentPlayer == this) {
