@@ -2,6 +2,7 @@ package com.sysavia.danmu;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -13,6 +14,12 @@ import com.sysavia.danmu.activity.MessageActivity;
 import com.sysavia.danmu.activity.MessageNotificationActivity;
 import com.sysavia.danmu.activity.MessageReplyActivity;
 import com.sysavia.danmu.activity.ReplyCommentActivity;
+import com.sysavia.danmu.adapter.MessageGuanzhuAdapter;
+import com.sysavia.danmu.adapter.MessageReplyAdapert;
+import com.sysavia.danmu.adapter.MessageZanAdapter;
+import com.sysavia.danmu.bean.M_guanzhuBean;
+import com.sysavia.danmu.bean.M_replyBean;
+import com.sysavia.danmu.bean.M_zanBean;
 import com.sysavia.danmu.utils.SharedPreferencesUtil;
 import com.sysavia.danmu.utils.orm_dao.DataBaseHelper;
 import com.sysavia.danmu.utils.orm_dao.ReviewBeanDao;
@@ -88,6 +95,35 @@ public class MessageTest extends ApiTestBase {
         a.findViewById(R.id.message_pt_ll_04).performClick();
         waitFor(() -> texts(frame).contains("游戏达人 关注了你"));
         assertTrue(texts(frame).toString(), !texts(frame).contains("Lily 赞了你的评论"));
+    }
+
+    /** The adapter of the list that holds the view. */
+    private static RecyclerView.Adapter listOf(View v) {
+        while (!(v instanceof RecyclerView)) v = (View) v.getParent();
+        return ((RecyclerView) v).getAdapter();
+    }
+
+    @Test
+    public void anAvatarTapPassesItsRowsNotice() {
+        login("10001");
+        MessageActivity a = openCentre();
+        View frame = a.findViewById(R.id.message_framelayout);
+        Object[] got = new Object[3];
+        waitFor(() -> frame.findViewById(R.id.mreply_icon_image) != null);
+        View reply = frame.findViewById(R.id.mreply_icon_image);
+        ((MessageReplyAdapert) listOf(reply)).setItemClickListener((v, o) -> got[0] = o);
+        reply.performClick();
+        a.findViewById(R.id.message_pt_ll_03).performClick();
+        waitFor(() -> frame.findViewById(R.id.mzan_icon) != null);
+        View zan = frame.findViewById(R.id.mzan_icon);
+        ((MessageZanAdapter) listOf(zan)).setItemClickListener((v, o) -> got[1] = o);
+        zan.performClick();
+        a.findViewById(R.id.message_pt_ll_04).performClick();
+        waitFor(() -> frame.findViewById(R.id.mguanzhu_icon_image) != null);
+        View follow = frame.findViewById(R.id.mguanzhu_icon_image);
+        ((MessageGuanzhuAdapter) listOf(follow)).setItemClickListener((v, o) -> got[2] = o);
+        follow.performClick();
+        assertTrue(got[0] instanceof M_replyBean && got[1] instanceof M_zanBean && got[2] instanceof M_guanzhuBean);
     }
 
     @Test

@@ -97,6 +97,8 @@ public class MessageGuanzhuAdapter extends RecyclerView.Adapter implements View.
             if (m_guanzhuBean !=null){
                 //数据传递
                 itemViewHolder.mguanzhu_rr.setTag(m_guanzhuBean);
+                // Glide keeps its own tag on the avatar, so the bean goes under the avatar's id.
+                itemViewHolder.mguanzhu_icon_image.setTag(R.id.mguanzhu_icon_image, m_guanzhuBean);
 
                 // Loads with the adapter's context rather than the row view's context.
                 Glide.with(mContext)
@@ -128,14 +130,14 @@ public class MessageGuanzhuAdapter extends RecyclerView.Adapter implements View.
 
     @Override
     public void onClick(View v) {
-        // Both the avatar and the row report clicks here. Only the row is tagged with the bean in
-        // onBindViewHolder, so an avatar click passes the image's own tag.
-        mClickListener.OnClick(v, v.getTag());
+        // Both the avatar and the row report clicks here, each with the bean bound in
+        // onBindViewHolder.
+        mClickListener.OnClick(v, v.getId() == R.id.mguanzhu_icon_image ? v.getTag(R.id.mguanzhu_icon_image) : v.getTag());
     }
 
     public interface ItemClickListener {
         /**
-         * object is the clicked view's tag.
+         * object is the clicked row's bean.
          */
         void OnClick(View v, Object object);
     }

@@ -92,6 +92,8 @@ public class MessageReplyAdapert extends RecyclerView.Adapter implements View.On
             if (m_replyBean !=null){
                 //数据传递
                 itemViewHolder.mreply_rr.setTag(m_replyBean);
+                // Glide keeps its own tag on the avatar, so the bean goes under the avatar's id.
+                itemViewHolder.mreply_icon_image.setTag(R.id.mreply_icon_image, m_replyBean);
 
                 Glide.with(mContext)
                         .load(m_replyBean.getAvatar())
@@ -114,14 +116,13 @@ public class MessageReplyAdapert extends RecyclerView.Adapter implements View.On
 
     @Override
     public void onClick(View v) {
-        // The row passes its bound bean. The avatar is never tagged here, so its clicks pass the
-        // image's own tag.
-        mClickListener.OnClick(v, v.getTag());
+        // The row and the avatar both pass the bean bound in onBindViewHolder.
+        mClickListener.OnClick(v, v.getId() == R.id.mreply_icon_image ? v.getTag(R.id.mreply_icon_image) : v.getTag());
     }
 
     public interface ItemClickListener {
         /**
-         * object is the clicked view's tag.
+         * object is the clicked row's bean.
          */
         void OnClick(View v, Object object);
     }

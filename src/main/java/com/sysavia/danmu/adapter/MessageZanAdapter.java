@@ -131,6 +131,8 @@ public class MessageZanAdapter extends RecyclerView.Adapter implements View.OnCl
         if (zanBean != null){
             // The bean travels as the row's tag so onClick can hand it to the listener.
             itemHolder.mzan_rr.setTag(zanBean);
+            // Glide keeps its own tag on the avatar, so the bean goes under the avatar's id.
+            itemHolder.mzan_icon.setTag(R.id.mzan_icon, zanBean);
 
             Glide.with(mContext).load(zanBean.getFrom_avatar())
                     .placeholder(R.mipmap.moren_weitouxiang)
@@ -156,12 +158,12 @@ public class MessageZanAdapter extends RecyclerView.Adapter implements View.OnCl
         this.mClickListener = listener;
     }
     /**
-     * Both the row and the avatar route here. The avatar gets no tag in this adapter, so its
-     * clicks report whatever tag it holds. A listener has to be set before the first click.
+     * Both the row and the avatar route here, each with the bean bound in onBindViewHolder. A
+     * listener has to be set before the first click.
      */
     @Override
     public void onClick(View v) {
-        mClickListener.OnClick(v,v.getTag());
+        mClickListener.OnClick(v, v.getId() == R.id.mzan_icon ? v.getTag(R.id.mzan_icon) : v.getTag());
     }
 
     public interface ItemClickListener{
