@@ -71,6 +71,7 @@ public class OlderScreensTest extends ApiTestBase {
     public void theGameNotificationOpensThatGame() {
         Context context = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         NotifiView.load(context, 1002);
+        NotifiView.load(context, 1001);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent open = shadowOf(shadowOf(manager).getNotification(1002).contentIntent).getSavedIntent();
 

@@ -39,9 +39,9 @@ public class NotifiView {
      notification.defaults |= Notification.DEFAULT_VIBRATE;
         Intent viewIntent = new Intent(context, GameDetailsActivity.class);//点击后要启动的Activit
         viewIntent.putExtra("gameid", String.valueOf(game_id));
-        // Both PendingIntents use request code 0 and the same target, so they resolve to one
-        // shared PendingIntent; FLAG_UPDATE_CURRENT refreshes it.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
+        // Both PendingIntents use the game id as request code, so each game's notification keeps
+        // its own PendingIntent; FLAG_UPDATE_CURRENT refreshes it for the same game.
+        PendingIntent contentIntent = PendingIntent.getActivity(context, game_id,
                 viewIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         RemoteViews customView = new RemoteViews(context.getPackageName(),
                 R.layout.remote_view);//你自己写的notification的布局
@@ -49,7 +49,7 @@ public class NotifiView {
         customView.setImageViewResource(R.id.icon, R.mipmap.moren_dengtouxiang);
         Intent intent = new Intent(context, GameDetailsActivity.class);//这里是Activit被激活后所跳入的界面
         intent.putExtra("gameid", String.valueOf(game_id));
-        PendingIntent pending = PendingIntent.getActivity(context, 0,
+        PendingIntent pending = PendingIntent.getActivity(context, game_id,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
         //处理点击事件
         customView.setOnClickPendingIntent(R.id.tv_title, pending);
