@@ -66,6 +66,21 @@ public class OlderScreensTest extends ApiTestBase {
     }
 
     @Test
+    public void theOlderDetailsTabsTakeATapBeforeTheRepliesCome() {
+        System.setProperty("api.host", "http://127.0.0.1:1"); // no reply ever comes
+        try {
+            GameDetailsActivity3 screen = Robolectric.buildActivity(GameDetailsActivity3.class,
+                    new Intent().putExtra("gameid", "1002")).setup().get();
+            screen.findViewById(R.id.gd_pinglun_ll).performClick();
+            screen.findViewById(R.id.gd_xiangqing_ll).performClick();
+            assertEquals(screen.getResources().getColor(R.color.colorGameYellow),
+                    ((ColorDrawable) screen.findViewById(R.id.gd_xiangqing_line_view).getBackground()).getColor());
+        } finally {
+            System.setProperty("api.host", server.url());
+        }
+    }
+
+    @Test
     public void theGameNotificationOpensThatGame() {
         Context context = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         NotifiView.load(context, 1002);

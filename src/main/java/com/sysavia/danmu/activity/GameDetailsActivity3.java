@@ -199,6 +199,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
     protected void onDestroy() {
         super.onDestroy();
         DownLoadUtils.unRegistCallBack(getApplicationContext(),mDownLoadListener);
+        requestQueue.stop();
     }
 
     private void doIntentPV(int i) {
@@ -432,13 +433,14 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
             break;
             case R.id.gd_xiangqing_ll:
                 changeAdapter(view.getId());
-                mAdapter1.notifyDataSetChanged();
-                mAdapter2.notifyDataSetChanged();
+                // The adapters exist only once the detail and rating replies have come.
+                if (mAdapter1 != null) mAdapter1.notifyDataSetChanged();
+                if (mAdapter2 != null) mAdapter2.notifyDataSetChanged();
                 break;
             case R.id.gd_pinglun_ll:
                 changeAdapter(view.getId());
-                mAdapter1.notifyDataSetChanged();
-                mAdapter2.notifyDataSetChanged();
+                if (mAdapter1 != null) mAdapter1.notifyDataSetChanged();
+                if (mAdapter2 != null) mAdapter2.notifyDataSetChanged();
             break;
             case R.id.gd_back:
                 finish();
@@ -1153,7 +1155,8 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
                     starRateBean.setStar4(star4);
                     starRateBean.setStar5(star5);
                     starRateBean.setBetter_than_list(better_than_list);
-                    String[] pingfen_array = rate.split("\\.");
+                    // A whole-number rate ("8") gets its ".0", so both parts are there to show.
+                    String[] pingfen_array = (rate.contains(".") ? rate : rate + ".0").split("\\.");
 
                     gamedetails_gamepingfen_text.setText(pingfen_array[0]);
                     gamedetails_gameppfhouzhui_text.setText("."+pingfen_array[1]);
