@@ -53,7 +53,9 @@ public class MainTest extends ApiTestBase {
         GuideActivity g = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
         ViewPager pages = g.findViewById(R.id.guide);
         for (int i = 1; i < 4; i++) pages.setCurrentItem(i, false);
+        g.onPageScrolled(3, 0, 0); // the pager reports the last page again while it settles
         assertEquals(MainActivity.class.getName(), shadowOf(g).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(g).getNextStartedActivity());
         assertTrue(g.isFinishing());
 
         SharedPreferencesUtil.clear(ctx); // a logout keeps the guide seen

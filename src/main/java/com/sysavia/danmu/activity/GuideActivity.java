@@ -90,7 +90,8 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
             prev = position;
         }
 
-        if (position == 3){
+        // The callback repeats while the last page settles: only the first one opens the main screen.
+        if (position == 3 && !isFinishing()){
             SharedPreferencesSetting.put(getBaseContext(), "isFristInStant", false);
             Intent in = new Intent(getBaseContext(),MainActivity.class);
             startActivity(in);
