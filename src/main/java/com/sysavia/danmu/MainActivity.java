@@ -65,7 +65,7 @@ import org.json.JSONObject;
 
 public class MainActivity extends NetWorkBaseActivity implements
 		View.OnClickListener, PlatformActionListener, Handler.Callback {
-	private float versionName;//版本号
+	private String versionName;//版本号
 	private RequestQueue requestQueue;
 	private static final int MSG_SMSSDK_CALLBACK = 1;
 	private static final int MSG_AUTH_CANCEL = 2;
@@ -73,7 +73,7 @@ public class MainActivity extends NetWorkBaseActivity implements
 	private static final int MSG_AUTH_COMPLETE = 4;
 
 	// 服务器返回一些数据
-	private static float version_http;// 版本号
+	private static String version_http;// 版本号
 	private String force_http;// 强制更新
 	private String size_http;// 大小
 	private String sha1_http;// sha1
@@ -311,15 +311,14 @@ public class MainActivity extends NetWorkBaseActivity implements
 			try {
 				JSONObject jsonObject = response.get();
 				if (jsonObject.getString("success").equals("true")) {
- 					version_http = Float.parseFloat(jsonObject
-							.getString("version"));// 后台服务器版本字段
+ 					version_http = jsonObject.getString("version");// 后台服务器版本字段
 					force_http = jsonObject.getString("force");
 					size_http = jsonObject.getString("size");
 					sha1_http = jsonObject.getString("sha1");
 					download_http = jsonObject.getString("download");//下载地址
 					description_http = jsonObject.getString("description");//后台描述
 
-					if (version_http > versionName) {//对比 Version
+					if (compareVersion(version_http, versionName) > 0) {//对比 Version
 						Log.i("zyy","装备更新app------");
 						// 显示更新客户端
 						upAppVersion();
@@ -490,7 +489,7 @@ public class MainActivity extends NetWorkBaseActivity implements
 		long l = localDownloadManager.enqueue(localRequest);//排队下载新的存起来
 		SharedPreferences localSharedPreferences = this.getSharedPreferences("downloadplato", 0);
 		localSharedPreferences.edit().putString("sha1", sha1_http).commit();
-		localSharedPreferences.edit().putFloat("updateVersion", version_http).commit();
+		localSharedPreferences.edit().putString("updateVersion", version_http).commit();
 		localSharedPreferences.edit().putLong("plato", l).commit();//排队下载新的存起来
 	}
 
@@ -591,6 +590,21 @@ public class MainActivity extends NetWorkBaseActivity implements
 		}
 	}
 
+	/**
+	 * Compares dotted versions part by part as numbers, a missing part counting as 0:
+	 * "1.10" is newer than "1.9", and "1.0" equals "1.0.0". Returns <0, 0 or >0.
+	 */
+	public static int compareVersion(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+			if (d != 0) {
+				return d;
+			}
+		}
+		return 0;
+	}
+
 	// 获取外储存卡的目录
 	public static String getSDPath() {
 		File sdDir = null;
@@ -606,7 +620,7 @@ public class MainActivity extends NetWorkBaseActivity implements
 		PackageManager manager = getPackageManager();
 		try {
 			PackageInfo info = manager.getPackageInfo(getPackageName(), 0);
-			versionName = Float.parseFloat(info.versionName);
+			versionName = info.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.e("zyy**err:", e.getMessage());
 		}

@@ -96,6 +96,15 @@ public class MainTest extends ApiTestBase {
     }
 
     @Test
+    public void version110IsNewerThanTheInstalled19() {
+        shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName()).versionName = "1.9";
+        server.edit(db -> db.getAsJsonObject("app").addProperty("version", "1.10"));
+        main();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("版本更新", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.exit_dialog_title)).getText().toString());
+    }
+
+    @Test
     public void equalVersionShowsNoDialogAndARefusedSessionLogsOut() {
         SharedPreferencesUtil.put(ctx, "isFirst", false);
         SharedPreferencesUtil.put(ctx, "uid", "10001");

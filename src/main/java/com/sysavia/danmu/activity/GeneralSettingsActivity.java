@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.sysavia.danmu.MainActivity;
 import com.sysavia.danmu.MyApplication;
 import com.sysavia.danmu.R;
 import com.sysavia.danmu.utils.DataCleanManager;
@@ -58,7 +59,7 @@ public class GeneralSettingsActivity extends BaseActivity implements View.OnClic
     private TextView general_huancun_show_text,general_version_show_text;
     private String size,download_http,force_http,size_http,description_http,sha1_http;
     private int versionCode=1;
-    private float versionName,version_http;
+    private String versionName,version_http;
     private boolean isSaveFlow,isVersion=false,isDelete_anzhuang_tag;
     private static final int INFO_WHAT=2;
     private RequestQueue requestQueue;
@@ -85,7 +86,7 @@ public class GeneralSettingsActivity extends BaseActivity implements View.OnClic
         try {
             PackageInfo info=pm.getPackageInfo(getPackageName(),0);
             //获取配置文件app的当前版本号
-             versionName= Float.parseFloat(info.versionName);
+             versionName= info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("zyy**err:",e.getMessage());
         }
@@ -239,13 +240,13 @@ public class GeneralSettingsActivity extends BaseActivity implements View.OnClic
                 JSONObject jsonObject=response.get();
                 String success=jsonObject.getString("success");
                 if(success.equals("true")){
-                    version_http=Float.parseFloat(jsonObject.getString("version"));
+                    version_http=jsonObject.getString("version");
                     force_http=jsonObject.getString("force");
                     size_http=jsonObject.getString("size");
                     sha1_http=jsonObject.getString("sha1");
                     download_http=jsonObject.getString("download");
                     description_http=jsonObject.getString("description");
-                    if(version_http>versionName){
+                    if(MainActivity.compareVersion(version_http,versionName)>0){
                         Log.i("zyy","装备更新app------");
                         upAppVersion();
                     }else{
@@ -329,7 +330,7 @@ public class GeneralSettingsActivity extends BaseActivity implements View.OnClic
         //存进序号 注册广播后判断
         localSharedPreferences.edit().putString("sha1", sha1_http).commit();
         //版本更新的信息
-        localSharedPreferences.edit().putFloat("updateVersion", version_http).commit();
+        localSharedPreferences.edit().putString("updateVersion", version_http).commit();
         localSharedPreferences.edit().putLong("plato", downloadId).commit();
     }
     //广播接受器  处理下载完成
