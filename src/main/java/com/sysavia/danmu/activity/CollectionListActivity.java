@@ -162,8 +162,8 @@ public class CollectionListActivity extends BaseActivity implements SwipeRefresh
                             mRecyclerView.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // The counter advances before the request, and mLoadMore makes
-                                    // onSucceed append instead of replace.
+                                    // The counter advances before the request (onFailed takes it back),
+                                    // and mLoadMore makes onSucceed append instead of replace.
                                     mPageTarget++;
                                     doRequest.set("page", "" + mPageTarget);
                                     mLoadMore = true;
@@ -220,7 +220,10 @@ public class CollectionListActivity extends BaseActivity implements SwipeRefresh
                 findGameAdapter.setEmptyView(itemEmptyFactoryView.getEmptyView());
             }
             // Always called, so a pending load-more footer leaves its loading state after any
-            // failure.
+            // failure; a retry from it asks for the same page again.
+            if (mLoadMore) {
+                mPageTarget--;
+            }
             findGameAdapter.loadMoreFail();
         }
 
