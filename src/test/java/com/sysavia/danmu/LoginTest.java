@@ -107,6 +107,25 @@ public class LoginTest extends ApiTestBase {
         assertEquals("10002", SharedPreferencesUtil.get(ctx, "uid", ""));
     }
 
+    @Test
+    public void aPasswordResetThatCannotReachTheServerSaysSo() {
+        ForgetPasswordActivity f = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        ((EditText) f.findViewById(R.id.forget_pw_username_edit)).setText("13800000002");
+        ((EditText) f.findViewById(R.id.forget_pw_code_edit)).setText("123456");
+        ((EditText) f.findViewById(R.id.forget_pw_password_edit)).setText("newpass88");
+        System.setProperty("api.host", "http://127.0.0.1:1");
+        try {
+            f.findViewById(R.id.forget_pw_getnumber_btn).performClick();
+            waitFor(() -> "请链接网络".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+            f.findViewById(R.id.forget_pw_zhuce_btn).performClick();
+            waitFor(() -> "请链接网络".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(f.isFinishing());
+        } finally {
+            System.setProperty("api.host", server.url());
+        }
+    }
+
     private String sentCode() {
         String[] out = new String[1];
         server.edit(db -> out[0] = db.getAsJsonObject("sms_codes").get("13800000002").getAsString());

@@ -363,6 +363,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void onFailed(int what, Response<JSONObject> response) {
+            Toast.makeText(getBaseContext(), "请链接网络", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -415,6 +416,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void onFailed(int what, Response<JSONObject> response) {
+            Toast.makeText(getBaseContext(), "请链接网络", Toast.LENGTH_SHORT).show();
         }
 
         @Override
