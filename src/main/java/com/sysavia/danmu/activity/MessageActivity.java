@@ -110,6 +110,12 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
     /**
      * Posts the pending push id group to the server. The custom SSL factory is set only when one
      * is available. Both timeouts are 10 * 1000 = 10000 ms.
