@@ -1,6 +1,7 @@
 package com.sysavia.danmu;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import com.sysavia.danmu.gamedetails2.GameDetailsActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -26,6 +28,13 @@ public class ClassifyTest extends ApiTestBase {
 
     private ClassifyListActivity openList(Intent intent) {
         return Robolectric.buildActivity(ClassifyListActivity.class, intent).setup().get();
+    }
+
+    /** What a pull-down does once the layout lets go: the layout's refresh listener runs. */
+    static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     private static List<String> names(ClassifyListActivity a) {
@@ -87,5 +96,17 @@ public class ClassifyTest extends ApiTestBase {
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.findViewById(R.id.classify_activity_rc).getVisibility());
         assertTrue(texts(empty, 0).contains("暂无内容"));
+    }
+
+    @Test
+    public void aPullRefreshThatFindsNoGamesShowsTheEmptyView() throws Exception {
+        ClassifyListActivity list = openList(new Intent().putExtra("category_name", "休闲").putExtra("type", "2").putExtra("tag", "CAS"));
+        waitFor(() -> names(list).size() == 2);
+        server.edit(db -> {
+            for (JsonElement g : db.getAsJsonArray("games")) g.getAsJsonObject().getAsJsonArray("categories").remove(new JsonPrimitive("CAS"));
+        });
+        pull(list.findViewById(R.id.classify_activity_sw));
+        View empty = list.findViewById(R.id.classify_activity_uncontent);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
     }
 }

@@ -96,8 +96,9 @@ public class ClassifyListActivity extends BaseActivity implements View.OnClickLi
 
 
     /**
-     * Becomes true once a non-empty page has been added. While true, first-page errors and empty
-     * results keep the current list instead of switching to a full-screen error or empty view.
+     * Becomes true once a non-empty page has been added, and false when a first-page reply clears
+     * the list. While true, failed requests and empty later pages keep the current list instead of
+     * switching to a full-screen error or empty view.
      */
     private boolean kaiguan_tag = false;//网络回调开关
 
@@ -163,6 +164,12 @@ public class ClassifyListActivity extends BaseActivity implements View.OnClickLi
 
         }
         initVisible();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     private void initVisible() {
@@ -378,7 +385,8 @@ public class ClassifyListActivity extends BaseActivity implements View.OnClickLi
             request.setReadTimeout(10 * 1000);
             request.add("id", id);
             request.add("page", tag_pag);
-            requestQueue.add(INFO_WHAT, request, onResponseListener);
+            // what carries the page asked, so a reply to a page asked before a refresh is known.
+            requestQueue.add(tag_pag, request, onResponseListener);
         } else {
             Request<JSONObject> request = NoHttp.createJsonObjectRequest("https://api.catalog.example/v1/category", RequestMethod.GET);
             SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
@@ -391,7 +399,7 @@ public class ClassifyListActivity extends BaseActivity implements View.OnClickLi
             request.add("tag", tag);
             request.add("page", tag_pag);
 
-            requestQueue.add(INFO_WHAT, request, onResponseListener);
+            requestQueue.add(tag_pag, request, onResponseListener);
         }
     }
 
@@ -407,6 +415,9 @@ public class ClassifyListActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onSucceed(int what, Response<JSONObject> response) {
+            if (what != tag_pag) {
+                return; // a refresh came since: only its reply may fill the list
+            }
 
             mAdapter.removeFootView();
             //判断 是否是一刷新 且网络有异常，且界面 的开关没有打开
@@ -419,8 +430,9 @@ public class ClassifyListActivity extends BaseActivity implements View.OnClickLi
             //判断 是否是一刷新 且数据已经被添加到集合中
             if (tag_pag == 1) {
                 // A first-page response clears the list, so refreshed results are not appended
-                // after old items.
+                // after old items; with the list empty again, an error or empty page shows its view.
                 mList.clear();
+                kaiguan_tag = false;
 
                 //更新数据
                 if (mAdapter != null) {
