@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sysavia.danmu.activity.ChangePersonalInfoActivity;
 import com.sysavia.danmu.activity.CorrelationActivity;
 import com.sysavia.danmu.activity.FeedBackActivity;
@@ -32,6 +34,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+
+import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -106,6 +111,40 @@ public class MeTest extends ApiTestBase {
         ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://www.app.example/download", clipboard.getText().toString());
         assertEquals("复制链接成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h480dp")
+    public void aFollowerPageAskedBeforeAPullRefreshDoesNotReplaceTheRefreshedList() throws Exception {
+        server.edit(db -> { // 10008 gets 12 followers: a page of 10 and a page of 2
+            for (int i = 0; i < 9; i++) db.getAsJsonArray("follows").add(new JsonParser().parse("{\"uid\": 10001, \"target\": 10008}"));
+        });
+        FensiActivity a = open(FensiActivity.class, "10008");
+        RecyclerView rc = a.findViewById(R.id.fensi_listview);
+        waitFor(() -> rc.getAdapter().getItemCount() == 10);
+        CountDownLatch held = new CountDownLatch(1), release = new CountDownLatch(1);
+        Thread hold = new Thread(() -> server.edit(db -> {
+            held.countDown();
+            try { release.await(); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }));
+        hold.start();
+        held.await(); // this server answers page 2 only once released
+        ApiServer other = ApiServer.start(0, null); // the sample data: 3 followers of 10008
+        try {
+            rc.smoothScrollToPosition(9);
+            waitFor(() -> rc.getAdapter().getItemCount() == 11); // the footer: page 2 is asked
+            System.setProperty("api.host", other.url());
+            ClassifyTest.pull(a.findViewById(R.id.guanzhu_sw));
+            waitFor(() -> rc.getAdapter().getItemCount() == 3);
+            release.countDown();
+            hold.join();
+            Thread.sleep(500); // page 2's answer comes back now
+            SearchTest.settle();
+            assertEquals(3, rc.getAdapter().getItemCount());
+        } finally {
+            release.countDown();
+            other.stop();
+        }
     }
 
     @Test

@@ -319,7 +319,8 @@ public class FensiActivity extends BaseActivity implements View.OnClickListener,
         doRequest.add("uid", EncryptionUtils.doEncryption(uid));
         doRequest.add("auth_key", EncryptionUtils.doEncryption(auth_key));
         doRequest.add("page", tag_pag);
-        requestQueue.add(GETUSERINFO_WHAT, doRequest, onResponseListener);
+        // what carries the page asked, so a reply to a page asked before a refresh is known.
+        requestQueue.add(tag_pag, doRequest, onResponseListener);
 
     }
 
@@ -331,6 +332,9 @@ public class FensiActivity extends BaseActivity implements View.OnClickListener,
 
         @Override
         public void onSucceed(int what, Response<JSONObject> response) {
+            if (what != tag_pag) {
+                return; // a refresh came since: only its reply may fill the list
+            }
             mAdapter.removeFootView();
             // The HTTP status 500 shows the server-error screen only for a first-page response
             // that arrives before any data has been shown.
@@ -340,9 +344,10 @@ public class FensiActivity extends BaseActivity implements View.OnClickListener,
                 setMoren_Visible();
             }
             // A first-page response replaces the whole list, so a refresh does not append onto old
-            // rows.
+            // rows; with the list empty again, an error or empty page shows its state screen.
             if(tag_pag == 1) {
                 list.clear();
+                kaiguan_tag = false;
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
                     Log.i("shoucang", "mAdapter-----------------------------1");
