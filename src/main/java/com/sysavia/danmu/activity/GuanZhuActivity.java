@@ -101,6 +101,12 @@ public class GuanZhuActivity extends BaseActivity implements View.OnClickListene
         initVisible();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
     private void initVisible() {
         sw_layout = (SwipeRefreshLayout) findViewById(R.id.guanzhu_sw);
 
@@ -272,6 +278,9 @@ public class GuanZhuActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public void onSucceed(int what, Response<JSONObject> response) {
+            if (what != tag_pag) {
+                return; // a refresh came since: only its reply may fill the list
+            }
             mAdapter.removeFootView();
             if (tag_pag == 1 && response.responseCode() == 500) {
                 if (!kaiguan_tag) {
@@ -285,6 +294,7 @@ public class GuanZhuActivity extends BaseActivity implements View.OnClickListene
 
             if (tag_pag == 1) {
                 list.clear();
+                kaiguan_tag = false; // the list is empty again: an error or empty page shows its view
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
                     Log.i("shoucang", "mAdapter-----------------------------1");
@@ -423,7 +433,8 @@ public class GuanZhuActivity extends BaseActivity implements View.OnClickListene
         doRequest.add("auth_key", EncryptionUtils.doEncryption(auth_key));
         doRequest.add("page", tag_pag);
 
-        requestQueue.add(GETUSERINFO_WHAT, doRequest, onResponseListener);
+        // what carries the page asked, so a reply to a page asked before a refresh is known.
+        requestQueue.add(tag_pag, doRequest, onResponseListener);
     }
 
     @Override
