@@ -116,9 +116,15 @@ public class DownLoadManagerActivity extends BaseActivity implements View.OnClic
         }
 
 
-        // The listener is registered on each resume. Of its callbacks, only onPushInfo changes the
-        // list.
+        // The listener is registered on each resume (once: a second add is ignored) until
+        // onDestroy. Of its callbacks, only onPushInfo changes the list.
         DownLoadUtils.registerCallBack(getApplicationContext(), mDownLoadListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        DownLoadUtils.unRegistCallBack(getApplicationContext(), mDownLoadListener);
     }
 
     private DownLoadManager.Listener mDownLoadListener = new DownLoadManager.Listener() {
