@@ -53,7 +53,9 @@ public class MainTest extends ApiTestBase {
         GuideActivity g = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
         ViewPager pages = g.findViewById(R.id.guide);
         for (int i = 1; i < 4; i++) pages.setCurrentItem(i, false);
+        g.onPageScrolled(3, 0, 0); // the pager reports the last page again while it settles
         assertEquals(MainActivity.class.getName(), shadowOf(g).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(g).getNextStartedActivity());
         assertTrue(g.isFinishing());
 
         SharedPreferencesUtil.clear(ctx); // a logout keeps the guide seen
@@ -91,6 +93,15 @@ public class MainTest extends ApiTestBase {
         assertEquals("版本更新", ((TextView) d.findViewById(R.id.exit_dialog_title)).getText().toString());
         d.findViewById(R.id.exit_sure_btn).performClick();
         assertEquals(1, shadowOf((DownloadManager) ctx.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+    }
+
+    @Test
+    public void version110IsNewerThanTheInstalled19() {
+        shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName()).versionName = "1.9";
+        server.edit(db -> db.getAsJsonObject("app").addProperty("version", "1.10"));
+        main();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("版本更新", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.exit_dialog_title)).getText().toString());
     }
 
     @Test
