@@ -212,6 +212,23 @@ public class CommentsTest extends ApiTestBase {
     }
 
     @Test
+    public void aFailedUnlikeInTheThreadKeepsTheScreenAndTheLike() {
+        login("10001");
+        Intent thread = new Intent(RuntimeEnvironment.getApplication(), ReplyCommentActivity.class)
+                .putExtra("gameid", "1001").putExtra("uid", "10002");
+        ReplyCommentActivity r = Robolectric.buildActivity(ReplyCommentActivity.class, thread).setup().get();
+        View rc = r.findViewById(R.id.reply_recycliview);
+        waitFor(() -> tagged(rc, R.id.reply_dianzan_image, "1") != null);
+        System.setProperty("api.host", "http://127.0.0.1:1");
+        tagged(rc, R.id.reply_dianzan_image, "1").performClick();
+        long later = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > later);
+        System.setProperty("api.host", server.url());
+        assertTrue(!r.isFinishing());
+        assertEquals(3, likes("1"));
+    }
+
+    @Test
     public void emptyReviewTextShowsToastAndSendsNothing() {
         GameDetailsActivity a = openComments("1002");
         waitFor(() -> texts(list(a)).contains("立即评价"));

@@ -370,7 +370,7 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onFailed(int what, Response<JSONObject> response) {
 
-            Log.i("dianzai", "doCanCelZanHttp()-----onFailed------" + response.get().toString());
+            Log.i("dianzai", "doCanCelZanHttp()-----onFailed------" + response.getException());
         }
 
         @Override
