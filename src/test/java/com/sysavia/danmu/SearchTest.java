@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.sysavia.danmu.activity.CollectionListActivity;
 import com.sysavia.danmu.activity.SearchActivity;
 import com.sysavia.danmu.activity.SearchDetailActivity;
+import com.sysavia.danmu.bean.SearchHistoryBean;
 import com.sysavia.danmu.gamedetails2.GameDetailsActivity;
 import com.sysavia.danmu.utils.green_dao.CommonUtils;
 
@@ -96,6 +97,19 @@ public class SearchTest extends ApiTestBase {
     }
 
     @Test
+    public void aSearchAfterARotationUpdatesTheShownResults() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchDetailActivity.class).putExtra("searchText", "休闲");
+        ActivityController<SearchDetailActivity> c = Robolectric.buildActivity(SearchDetailActivity.class, intent).setup();
+        waitFor(() -> texts(results(c.get(), 0), R.id.tv_game_name).size() == 2);
+        SearchDetailActivity detail = c.recreate().get();
+        waitFor(() -> texts(results(detail, 0), R.id.tv_game_name).size() == 2);
+        ((EditText) detail.findViewById(R.id.et_search)).setText("解谜");
+        detail.findViewById(R.id.tv_search).performClick();
+        waitFor(() -> texts(results(detail, 0), R.id.tv_game_name).contains("迷宫之心")
+                && texts(results(detail, 1), R.id.tv_game_name).contains("烧脑解谜"));
+    }
+
+    @Test
     public void aSearchWithNoMatchShowsTheNoResultView() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchDetailActivity.class).putExtra("searchText", "像素");
         SearchDetailActivity detail = Robolectric.buildActivity(SearchDetailActivity.class, intent).setup().get();
@@ -125,6 +139,15 @@ public class SearchTest extends ApiTestBase {
         assertEquals(0, texts(list, R.id.tv_search_text).size());
         assertFalse(texts(list, 0).contains("清除搜索历史"));
         assertTrue(new CommonUtils(c.get()).allSearchHistory().isEmpty());
+    }
+
+    @Test
+    public void historyShowsWhenTheHotWordsCannotBeFetched() {
+        new CommonUtils(RuntimeEnvironment.getApplication()).insertSearchHistory(new SearchHistoryBean(null, "赛车"));
+        System.setProperty("api.host", "http://127.0.0.1:1");
+        ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class).setup();
+        waitFor(() -> texts(c.get().findViewById(R.id.recycler_view), R.id.tv_search_text).contains("赛车"));
+        System.setProperty("api.host", server.url());
     }
 
     @Test

@@ -74,7 +74,7 @@ public class SearchActivity extends BaseActivity {
     private EditText mSearchEdit;
     private SearchHistoryBean mHistoryBean;
     private StreamLableLayout mStreamLableLayout;
-    private String[] mLabels;
+    private String[] mLabels = new String[0];
 
     /**
      * 接口回调
@@ -98,9 +98,6 @@ public class SearchActivity extends BaseActivity {
                 for (int i = 0; i < hotSearchBean.getData().getWord_list().size(); i++) {
                     mLabels[i] = hotSearchBean.getData().getWord_list().get(i);
                 }
-                // initLabel is where the history list gets its adapter, so this call must come
-                // after mLabels is completely filled.
-                initLabel();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -113,7 +110,9 @@ public class SearchActivity extends BaseActivity {
 
         @Override
         public void onFinish(int what) {
-
+            // initLabel is where the history list gets its adapter, so it runs after mLabels is
+            // completely filled, and with no labels when the request or its reply fails.
+            initLabel();
         }
     };
 

@@ -148,6 +148,11 @@ public class SearchDetailActivity extends BaseActivity {
         mGameListFragment.setArguments(gameBundle);
         mCollectionListFragment = new GameListFragment();
         mCollectionListFragment.setArguments(collectBundle);
+        // After a rotation the pager shows the fragments the manager restored, so those take the new searches.
+        if (savedInstanceState != null && getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.find_viewpager + ":1") != null) {
+            mGameListFragment = (GameListFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.find_viewpager + ":0");
+            mCollectionListFragment = (GameListFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.find_viewpager + ":1");
+        }
 
 
         mFraList.add(mGameListFragment);
