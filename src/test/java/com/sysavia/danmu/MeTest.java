@@ -19,6 +19,7 @@ import com.sysavia.danmu.activity.FensiActivity;
 import com.sysavia.danmu.activity.GuanZhuActivity;
 import com.sysavia.danmu.activity.LoginActivity;
 import com.sysavia.danmu.activity.PersonalHomepageActivity;
+import com.sysavia.danmu.activity.ShouCangActivity;
 import com.sysavia.danmu.activity.ShouCangRcActivity;
 import com.sysavia.danmu.activity.WanguoActivity;
 import com.sysavia.danmu.activity.YuYueActivity;
@@ -179,6 +180,15 @@ public class MeTest extends ApiTestBase {
         login("10006");
         YuYueActivity none = open(YuYueActivity.class, "10006");
         waitFor(() -> none.findViewById(R.id.yuyue_uncontent).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void theOlderFavouritesScreenShowsTheUsersGamesAndItsBackCloses() {
+        login("10001");
+        ShouCangActivity favourites = open(ShouCangActivity.class, "10001");
+        waitFor(() -> texts(favourites.findViewById(R.id.shoucang_listview)).containsAll(Arrays.asList("星之旅人", "迷宫之心")));
+        favourites.findViewById(R.id.shoucang_back_rr).performClick();
+        assertTrue(favourites.isFinishing());
     }
 
     private static void opensAndBackCloses(MainActivity a, int entry, Class<? extends Activity> screen, int back) {

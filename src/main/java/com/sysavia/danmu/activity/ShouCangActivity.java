@@ -16,6 +16,7 @@ import com.sysavia.danmu.adapter.ShouCangAdapter;
 import com.sysavia.danmu.adapter.ShoucangRcAdapter;
 import com.sysavia.danmu.bean.ShouCangBean;
 import com.sysavia.danmu.bean.StarRateBean;
+import com.sysavia.danmu.utils.EncryptionUtils;
 import com.sysavia.danmu.utils.SSLContextUtil;
 import com.sysavia.danmu.utils.SharedPreferencesUtil;
 import com.yolanda.nohttp.NoHttp;
@@ -67,7 +68,9 @@ public class ShouCangActivity extends BaseActivity implements View.OnClickListen
          * 标题
          */
         shoucang_title_rr = (RelativeLayout) findViewById(R.id.shoucang_title_rr);
-        shoucang_title_rr.setOnClickListener(this);
+        findViewById(R.id.shoucang_back_rr).setOnClickListener(this);
+        mListView = (ListView) findViewById(R.id.shoucang_listview);
+        shouCangAdapter = new ShouCangAdapter(this, list);
 
         mRecyclerView = (RecyclerView) findViewById(R.id.shoucang_rc);
         //创建线性布局
@@ -188,7 +191,7 @@ public class ShouCangActivity extends BaseActivity implements View.OnClickListen
      *获得收藏列表
      */
     private void doShouCangHttp() {
-        Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("http://api-old.example/v1/favorite-list", RequestMethod.GET);
+        Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.example/v1/favorite-list", RequestMethod.GET);
 
         SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
         if (sslContext != null) {
@@ -198,7 +201,7 @@ public class ShouCangActivity extends BaseActivity implements View.OnClickListen
         doRequest.setConnectTimeout(10000); //设置连接超时
         doRequest.setReadTimeout(10000);   //设置服务器读写超时
         String uid = (String) SharedPreferencesUtil.get(getBaseContext(), "uid", "");
-        doRequest.add("uid",uid);
+        doRequest.add("uid",EncryptionUtils.doEncryption(uid));
         requestQueue.add(SHOUCANG_WHAT, doRequest, onShouCangResponseListener);  //用整形表示请求
     }
 
