@@ -199,7 +199,7 @@ public class ShowPhotosOfNetActivity extends BaseActivity implements View.OnClic
 
     /**
      * Writes the bitmap as a JPEG at quality 100 into the public "玩芽" directory, named by the
-     * current time in milliseconds. The media scanner is then told about the file.
+     * current time in milliseconds. Once it is written, the media scanner is told about the file.
      */
     public void saveImageToGallery(Context context, Bitmap bmp) {
         // 首先保存图片
@@ -220,8 +220,10 @@ public class ShowPhotosOfNetActivity extends BaseActivity implements View.OnClic
             fos.close();
         } catch (FileNotFoundException e) {
             Log.e("*****保存异常信息1", "***err:" + e.getMessage());
+            return;
         } catch (IOException e) {
             Log.e("*****保存异常信息2", "***err:" + e.getMessage());
+            return;
         }
         // 其次通知系统图库扫描该文件
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(file.getPath()))));
