@@ -750,6 +750,12 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
+    @Override
     public void onClick(View v) {
         // The retry button on the network error layout reloads everything, starting again from
         // user info.

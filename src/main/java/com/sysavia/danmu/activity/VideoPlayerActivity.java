@@ -156,8 +156,8 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                     break;
             }
 
-            // Re-posts itself unconditionally, so polling continues every 500 ms for as long as
-            // the handler's queue runs.
+            // Re-posts itself unconditionally, so polling continues every 500 ms until onDestroy
+            // removes the message.
             hand.sendEmptyMessageDelayed(1, 500);
         }
     };
@@ -167,6 +167,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        hand.removeMessages(1);
         try {
             if (videoView != null) {
                 // suspend releases the underlying player. Any exception during teardown is

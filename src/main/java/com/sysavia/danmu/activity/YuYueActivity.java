@@ -402,4 +402,10 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener,
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
 }
