@@ -266,6 +266,7 @@ public class WanguoActivity extends BaseActivity implements View.OnClickListener
 
     private void doWHttp() {
         shangla_http_tag = true;
+        han.removeMessages(1);
         // Later pages show a footer row. The first page relies on the swipe spinner instead.
         if (page != 0)
             mAdapter.addFootView();
@@ -294,6 +295,12 @@ public class WanguoActivity extends BaseActivity implements View.OnClickListener
                 finish();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     private OnResponseListener<JSONObject> onResponseListener = new OnResponseListener<JSONObject>() {
@@ -354,10 +361,9 @@ public class WanguoActivity extends BaseActivity implements View.OnClickListener
                                 shouCangBean.setGame_rate(game_rate);
                                 String game_icon = jsonObject1.getString("game_icon");
                                 shouCangBean.setGame_icon(game_icon);
-                                // Rows are only added to the backing list here. They appear when
-                                // han calls notifyDataSetChanged, 1000 ms after onFinish.
                                 list.add(shouCangBean);
                             }
+                            mAdapter.notifyDataSetChanged();
                             kaiguan_tag = true;
                         }else {
                             if (!kaiguan_tag) setUnContent_Visible();
@@ -404,8 +410,8 @@ public class WanguoActivity extends BaseActivity implements View.OnClickListener
         @Override
         public void onFinish(int what) {
             sw_layout.setRefreshing(false);
-            // Delayed by one second, this removes the footer and refreshes the adapter with the
-            // rows parsed in onSucceed.
+            // Delayed by one second, this removes the footer that a failed load leaves; a newer
+            // load cancels it in doWHttp.
             han.sendEmptyMessageDelayed(1,1000);
             shangla_http_tag = false;
         }
