@@ -267,6 +267,7 @@ public class ShouCangRcActivity extends BaseActivity implements View.OnClickList
     */
     private void doShouCangHttp() {
         shangla_http_tag = true;
+        han.removeMessages(1);
         if (page != 0) {
             mAdapter.addFootView();
         }
@@ -336,7 +337,7 @@ public class ShouCangRcActivity extends BaseActivity implements View.OnClickList
                                 shouCangBean.setGame_icon(game_icon);
                                 list.add(shouCangBean);
                             }
-                            if (mAdapter != null && !kaiguan_tag) {
+                            if (mAdapter != null) {
                                 mAdapter.notifyDataSetChanged();
                             }
                             kaiguan_tag = true;
@@ -402,6 +403,12 @@ public class ShouCangRcActivity extends BaseActivity implements View.OnClickList
                 break;
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
 }

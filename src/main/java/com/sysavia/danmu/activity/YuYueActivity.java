@@ -55,8 +55,8 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener,
     private ImageView yuyue_back_image;
     StatuBar stu;
     /**
-     * onFinish posts this one second after each request. It drops the loading footer and redraws,
-     * including later pages whose immediate redraw is skipped while kaiguan_tag is true.
+     * onFinish posts this one second after each request. It drops the loading footer that a failed
+     * load leaves; a newer load cancels it in doYuyueHttp.
      */
     Handler han = new Handler() {
         @Override
@@ -268,6 +268,7 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener,
 
     private void doYuyueHttp() {
         shangla_http_tag = true;
+        han.removeMessages(1);
         if (page != 0) {
             mAdapter.addFootView();
         }
@@ -343,10 +344,7 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener,
                                 list.add(shouCangBean);
                             }
                             if (mAdapter != null) {
-                                // Only the first non-empty batch redraws at once. Later batches
-                                // are redrawn by the delayed handler message.
-                                if (!kaiguan_tag)
-                                    mAdapter.notifyDataSetChanged();
+                                mAdapter.notifyDataSetChanged();
                             }
                             kaiguan_tag = true;
                         } else {
