@@ -217,6 +217,8 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
                             } else {
                                 mAdapter.notifyDataSetChanged();
                             }
+                        } else {
+                            mAdapter.notifyDataSetChanged();
                         }
                         kaiguan_tag = true;
 
@@ -621,6 +623,7 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
     public void getData() {
 
         shangla_http_tag = true;
+        han.removeMessages(1);
         if (page != 0) mAdapter.addFootView();
         tag_pag = page + 1;
         Log.d(TAG, "getData: ");
@@ -708,6 +711,12 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
 
     private void showToast(String s) {
         Toast.makeText(getBaseContext(), s, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRequestQueue.stop();
     }
 
     private OnResponseListener<JSONObject> mOnWritePingLunResponseListener = new OnResponseListener<JSONObject>() {
