@@ -491,6 +491,8 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
                                 personalAdapter=new PersonalAdapter(getBaseContext(),personalUserBean,list);
                                 personalAdapter.setOnItemClickListener(mListener);
                                 mView.setAdapter(personalAdapter);
+                            }else{
+                                personalAdapter.notifyDataSetChanged();
                             }
                             kaiguan_tag=true;
                         }else{
@@ -540,9 +542,8 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
                 personalAdapter.setOnItemClickListener(mListener);
                 mView.setAdapter(personalAdapter);
             }
-            // Sent after every review request, successful or not. The handler removes the footer
-            // and refreshes the list one second later, so the footer stays on screen at least that
-            // long.
+            // Sent after every review request, successful or not. One second later the handler
+            // removes the footer that a failed load leaves; a newer load cancels it in doGetGameList.
             han.sendEmptyMessageDelayed(1,1000);
             // Cleared whether the request succeeded or failed, so a failed load-more can be
             // retried by scrolling again.
@@ -576,6 +577,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
      */
     private void doGetGameList() {
         shangla_http_tag=true;
+        han.removeMessages(1);
         if(page!=0)
         {
             //加载更多底部布局
