@@ -191,7 +191,7 @@ public class ShouCangActivity extends BaseActivity implements View.OnClickListen
      *获得收藏列表
      */
     private void doShouCangHttp() {
-        Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.example/v1/favorite-list", RequestMethod.GET);
+        Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api-old.example/v1/favorite-list", RequestMethod.GET);
 
         SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
         if (sslContext != null) {
