@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.sysavia.danmu.activity.LoginActivity;
 import com.sysavia.danmu.activity.ShowPhotosOfNetActivity;
 import com.sysavia.danmu.activity.VideoPlayerActivity;
@@ -73,6 +74,18 @@ public class GameDetailsTest extends ApiTestBase {
         Intent video = shadowOf(a).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), video.getComponent().getClassName());
         assertTrue(video.getStringExtra("url").endsWith("/files/video-1001.mp4"));
+    }
+
+    @Test
+    public void aWholeNumberScoreShowsWithADotZero() {
+        server.on("GET", "v1/game-rate", r -> new JsonParser().parse("{code:200,message:'',data:{rate:'8',rate_count:'20',"
+                + "android_status:1,rate_detail:{star1:0,star2:0,star3:0,star4:1,star5:0},better_than_list:[]}}"));
+        // created only, so the tabs (whose comment list reads the score on its own) are not yet laid out
+        GameDetailsActivity a = Robolectric.buildActivity(GameDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GameDetailsActivity.class).putExtra("gameid", "1001")).create().get();
+        waitFor(() -> "20人".equals(text(a, R.id.gd_usernumber_text)));
+        assertEquals("8", text(a, R.id.gamedetails_gamepingfen_text));
+        assertEquals(".0", text(a, R.id.gamedetails_gameppfhouzhui_text));
     }
 
     @Test

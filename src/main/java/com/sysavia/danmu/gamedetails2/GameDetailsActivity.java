@@ -507,7 +507,7 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
                     starRateBean.setStar4(star4);
                     starRateBean.setStar5(star5);
                     starRateBean.setBetter_than_list(better_than_list);
-                    final String[] pingfen_array = rate.split("\\.");
+                    final String[] pingfen_array = (rate + ".0").split("\\.");
                     gamedetails_gamepingfen_text.setText(pingfen_array[0]);
                     gamedetails_gameppfhouzhui_text.setText("." + pingfen_array[1]);
                     Log.i("dbg", "   pingLunStarHolser.pingfen_text02.setText(pingfen_array[1]);" + pingfen_array[1]);

@@ -228,7 +228,7 @@ public class PinglunFragment extends BaseFragment implements View.OnClickListene
                     starRateBean.setStar5(star5);
                     starRateBean.setBetter_than_list(better_than_list);
 
-                    String pingfen_array[] = rate.split("\\.");
+                    String pingfen_array[] = (rate + ".0").split("\\.");
                     Log.i("zyy", "   pingLunStarHolser.pingfen_text02.setText(pingfen_array[1]);" + pingfen_array[1]);
                     String better_than_list_string = "";
                     if (better_than_list.length() != 0 && better_than_list != null) {
