@@ -14,9 +14,11 @@ import android.widget.VideoView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sysavia.danmu.activity.LoginActivity;
 import com.sysavia.danmu.activity.ShowPhotosOfNetActivity;
 import com.sysavia.danmu.activity.VideoPlayerActivity;
+import com.sysavia.danmu.bean.HotPinglunBean;
 import com.sysavia.danmu.gamedetails2.GameDetailsActivity;
 
 import org.junit.Test;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.PopupWindow;
 
@@ -86,6 +89,31 @@ public class GameDetailsTest extends ApiTestBase {
         waitFor(() -> "20人".equals(text(a, R.id.gd_usernumber_text)));
         assertEquals("8", text(a, R.id.gamedetails_gamepingfen_text));
         assertEquals(".0", text(a, R.id.gamedetails_gameppfhouzhui_text));
+    }
+
+    @Test
+    public void detailsShowWhenHotReviewsFailAndAgainOnANewView() {
+        server.on("GET", "v1/review-hot", r -> new JsonPrimitive("down"));
+        GameDetailsActivity a = open("1001");
+        waitFor(() -> "版本 : 1.2.0".equals(text(a, R.id.gd_frame_xq_versioncontext_banben)));
+        Fragment details = a.getSupportFragmentManager().getFragments().get(0);
+        a.getSupportFragmentManager().beginTransaction().detach(details).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(details).commitNow();
+        waitFor(() -> "版本 : 1.2.0".equals(text(a, R.id.gd_frame_xq_versioncontext_banben)));
+    }
+
+    @Test
+    public void aFailedUnlikeOfAHotReviewKeepsTheScreen() {
+        login("10001");
+        GameDetailsActivity a = open("1001");
+        waitFor(() -> a.findViewById(R.id.plline_dianzan__ll_item) != null);
+        View like = a.findViewById(R.id.plline_dianzan__ll_item);
+        assertEquals("true", ((HotPinglunBean) like.getTag()).getLiked());
+        System.setProperty("api.host", "http://127.0.0.1:1");
+        like.performClick();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals("true", ((HotPinglunBean) like.getTag()).getLiked());
     }
 
     @Test

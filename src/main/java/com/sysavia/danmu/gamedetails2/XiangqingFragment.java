@@ -85,6 +85,13 @@ public class XiangqingFragment extends BaseFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
+        mThirdRecyclerViewAdapter = null;//新的视图要新的适配器
+    }
+
     private void getData() {
         gameDetailsHsBean = new GameDetailsHsBean();
         requestQueue = NoHttp.newRequestQueue(3);
@@ -426,6 +433,7 @@ public class XiangqingFragment extends BaseFragment {
 
         @Override
         public void onFailed(int what, Response<JSONObject> response) {
+            handleAdapter();//初始化适配器
         }
 
         @Override
@@ -508,7 +516,7 @@ public class XiangqingFragment extends BaseFragment {
 
         @Override
         public void onFailed(int what, Response<JSONObject> response) {
-            Log.i("dianzai", "doCanCelZanHttp()-----onFailed------取消点赞失败" + response.get().toString());
+            Log.i("dianzai", "doCanCelZanHttp()-----onFailed------取消点赞失败" + response.getException());
         }
 
         @Override
