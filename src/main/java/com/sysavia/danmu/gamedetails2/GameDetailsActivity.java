@@ -1162,6 +1162,7 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        requestQueue.stop();
         DownLoadUtils.unRegistCallBack(getApplicationContext(), mDownLoadListener);
         SharedPreferencesUtil.remove(MyApplication.applicationContext, "writeContent");
     }
