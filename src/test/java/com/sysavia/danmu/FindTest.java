@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.sysavia.danmu.activity.CollectionListActivity;
 import com.sysavia.danmu.activity.LoginActivity;
 import com.sysavia.danmu.activity.PersonalHomepageActivity;
@@ -17,8 +18,11 @@ import com.sysavia.danmu.gamedetails2.GameDetailsActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static com.sysavia.danmu.SearchTest.settle;
 import static org.junit.Assert.assertEquals;
@@ -87,6 +91,37 @@ public class FindTest extends ApiTestBase {
         assertTrue(link, link.startsWith(server.url() + "/web/"));
         WebActivity page = Robolectric.buildActivity(WebActivity.class, web).setup().get();
         assertEquals(link, shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void anEmptyGameSlotOrAMissingCollectionOpensNothing() {
+        MainActivity main = openFind();
+        ViewGroup firstPage = (ViewGroup) currentPage((ViewPager) main.findViewById(R.id.viewPageType2));
+        ((ViewGroup) firstPage.getChildAt(3)).getChildAt(0).performClick(); // 休闲时光 has three games
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+
+        server.edit(db -> db.getAsJsonObject("discovery").add("collections", new JsonParser().parse("[2, 3]")));
+        MainActivity two = Robolectric.buildActivity(MainActivity.class).setup().get();
+        two.findViewById(R.id.pt_ll_02).performClick();
+        waitFor(() -> two.findViewById(R.id.textType2) != null && "休闲时光".equals(text(two.getWindow().getDecorView(), R.id.textType2)));
+        two.findViewById(R.id.load_more_Type3).performClick();
+        assertEquals(null, shadowOf(two).getNextStartedActivity());
+    }
+
+    @Test
+    public void theCarouselAnswerAfterLeavingIsDropped() {
+        CountDownLatch left = new CountDownLatch(1);
+        server.on("GET", "v1/discovery-scroll", r -> {
+            left.await(5, TimeUnit.SECONDS);
+            return new JsonParser().parse("{code:200,data:[{picture:{url:'/img/a.png'},link:'/web/a.html'}]}");
+        });
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.pt_ll_02).performClick();
+        waitFor(() -> controller.get().findViewById(R.id.asvp_scroll_rr) != null);
+        controller.pause().stop().destroy();
+        left.countDown();
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     @Test

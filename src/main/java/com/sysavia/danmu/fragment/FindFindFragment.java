@@ -185,6 +185,8 @@ public class FindFindFragment extends BaseFragment implements SwipeRefreshLayout
 
         @Override
         public void onSucceed(int what, Response<JSONObject> response) {
+            // A reply that arrives after the fragment is detached has no context to build views with.
+            if (getContext() == null) return;
             try {
                 JSONObject jsonObject = response.get();
                 // Only code 200 is handled. Other codes leave the carousel untouched. A missing
@@ -422,6 +424,8 @@ public class FindFindFragment extends BaseFragment implements SwipeRefreshLayout
 
         @Override
         public void onSucceed(int what, Response<JSONObject> response) {
+            // A reply that arrives after the fragment is detached has no views to bind.
+            if (getContext() == null) return;
             // The whole response is mapped onto FindBean with Gson. Every view below is filled
             // from that single object.
             JSONObject jsonObject = response.get();
@@ -442,6 +446,7 @@ public class FindFindFragment extends BaseFragment implements SwipeRefreshLayout
             load_more_Type1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (findBean.getData().getCollection_list().size() > 0)
                     startActivity(new Intent(getActivity(),CollectionListActivity.class)
                             .putExtra("collectionId",""+findBean.getData().getCollection_list().get(0).getCollection_id())
                             .putExtra("collectionTitle",findBean.getData().getCollection_list().get(0).getCollection_name()));
@@ -450,6 +455,7 @@ public class FindFindFragment extends BaseFragment implements SwipeRefreshLayout
             load_more_Type2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (findBean.getData().getCollection_list().size() > 1)
                     startActivity(new Intent(getActivity(),CollectionListActivity.class)
                             .putExtra("collectionId",""+findBean.getData().getCollection_list().get(1).getCollection_id())
                             .putExtra("collectionTitle",findBean.getData().getCollection_list().get(1).getCollection_name()));
@@ -458,6 +464,7 @@ public class FindFindFragment extends BaseFragment implements SwipeRefreshLayout
             load_more_Type3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (findBean.getData().getCollection_list().size() > 2)
                     startActivity(new Intent(getActivity(),CollectionListActivity.class)
                             .putExtra("collectionId",""+findBean.getData().getCollection_list().get(2).getCollection_id())
                             .putExtra("collectionTitle",findBean.getData().getCollection_list().get(2).getCollection_name()));
@@ -648,9 +655,12 @@ public class FindFindFragment extends BaseFragment implements SwipeRefreshLayout
                 viewGroup = (ViewGroup) itemView.get(position).getChildAt(itemLength);
                 imageView = (ImageView) viewGroup.getChildAt(0);
                 // If game_lists is shorter than the slot's index, get() throws here. The catch
-                // then skips the icon and name for that slot only, and the remaining slots are
-                // still filled.
+                // then skips the icon, name and click listener for that slot only, and the
+                // remaining slots are still filled.
                 try {
+                    GlideUtil.loadRound(getActivity(),game_lists.get(taggetCount).getIcon().getUrl(),imageView);
+                    textView = (TextView) viewGroup.getChildAt(1);
+                    textView.setText(game_lists.get(taggetCount).getName());
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -658,9 +668,6 @@ public class FindFindFragment extends BaseFragment implements SwipeRefreshLayout
                             .putExtra("gameid",""+game_lists.get(taggetCount).getId()));
                         }
                     });
-                    GlideUtil.loadRound(getActivity(),game_lists.get(taggetCount).getIcon().getUrl(),imageView);
-                    textView = (TextView) viewGroup.getChildAt(1);
-                    textView.setText(game_lists.get(taggetCount).getName());
                 }catch (Exception e){
                     e.printStackTrace();
                 }
