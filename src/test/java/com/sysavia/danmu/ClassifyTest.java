@@ -1,6 +1,7 @@
 package com.sysavia.danmu;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +57,18 @@ public class ClassifyTest extends ApiTestBase {
         Intent game = shadowOf(tag).getNextStartedActivity();
         assertEquals(GameDetailsActivity.class.getName(), game.getComponent().getClassName());
         assertEquals("1008", game.getStringExtra("gameid"));
+    }
+
+    @Test
+    public void theTagsShowAgainOnANewViewOfTheTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.pt_ll_03).performClick();
+        waitFor(() -> texts(main.findViewById(R.id.flow_huafeng_id), 0).size() == 3);
+        Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        waitFor(() -> texts(tab.getView().findViewById(R.id.flow_huafeng_id), 0).size() == 3);
+        assertEquals(Arrays.asList("二次元", "像素", "解谜", "独立游戏"), texts(tab.getView().findViewById(R.id.flow_id), 0));
     }
 
     @Test

@@ -78,8 +78,8 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener {
     // nohttp请求网络处理参数
     private RequestQueue requestQueue;
     /**
-     * Set true only after a 200 response with a non-empty tag_list. While it stays true on this
-     * instance, onViewCreated skips the request.
+     * Set true only after a 200 response with a non-empty tag_list and false again when the view
+     * is destroyed, because a new view has new, empty flow layouts that the request must fill.
      */
     private boolean tag = false;
 
@@ -251,6 +251,13 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener {
         Log.i("zyy", "001");
         Log.i("zyy", "005");
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
+        tag = false;
     }
 
     /**
