@@ -2,6 +2,8 @@ package com.sysavia.danmu;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -9,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sysavia.danmu.activity.MessageActivity;
 import com.sysavia.danmu.activity.MessageNotificationActivity;
 import com.sysavia.danmu.activity.MessageReplyActivity;
@@ -21,11 +24,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -88,6 +93,36 @@ public class MessageTest extends ApiTestBase {
         a.findViewById(R.id.message_pt_ll_04).performClick();
         waitFor(() -> texts(frame).contains("游戏达人 关注了你"));
         assertTrue(texts(frame).toString(), !texts(frame).contains("Lily 赞了你的评论"));
+    }
+
+    @Test
+    public void aLikeNoticeWithABadIdEndsTheListThere() {
+        server.on("GET", "v1/like-notice", r -> new JsonParser().parse("{code:'200',message:'',data:{next_page:'0',notice_count:'2',"
+                + "notice_list:[{id:'7',review:{id:'1',content:'c'},from_user:{uid:'10003',nickname:'Lily',avatar:''},time:'2017-06-01',read:'false'},"
+                + "{id:'',review:{id:'2',content:'d'},from_user:{uid:'10004',nickname:'Tom',avatar:''},time:'2017-06-01',read:'false'}]}}"));
+        login("10001");
+        MessageActivity a = openCentre();
+        View frame = a.findViewById(R.id.message_framelayout);
+        a.findViewById(R.id.message_pt_ll_03).performClick();
+        waitFor(() -> texts(frame).contains("Lily 赞了你的评论"));
+        assertTrue(!texts(frame).contains("Tom 赞了你的评论"));
+    }
+
+    @Test
+    public void aRefreshThatFailsAfterLeavingIsDropped() throws Exception {
+        login("10001");
+        ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class).setup();
+        View frame = controller.get().findViewById(R.id.message_framelayout);
+        controller.get().findViewById(R.id.message_pt_ll_03).performClick();
+        waitFor(() -> texts(frame).contains("Lily 赞了你的评论"));
+        List<Fragment> tabs = controller.get().getSupportFragmentManager().getFragments();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        System.setProperty("api.host", "http://127.0.0.1:1");
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(tabs.get(tabs.size() - 1).getView().findViewById(R.id.mess_sw))).onRefresh();
+        controller.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     @Test

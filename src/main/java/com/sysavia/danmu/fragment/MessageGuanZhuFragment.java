@@ -118,6 +118,12 @@ public class MessageGuanZhuFragment extends Fragment implements View.OnClickList
         initVisible();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
+    }
+
     private void initVisible(){
         //初始化下拉SwipeReFreshLayout
         sw_layout = (SwipeRefreshLayout) view.findViewById(R.id.mess_sw);
@@ -336,7 +342,7 @@ public class MessageGuanZhuFragment extends Fragment implements View.OnClickList
                     if(tag_pag==1&&kaiguan_tag == false)
                     setUnService_Visible();
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }

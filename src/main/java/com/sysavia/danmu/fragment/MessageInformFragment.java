@@ -96,6 +96,12 @@ public class MessageInformFragment extends Fragment implements View.OnClickListe
         initVisible();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
+    }
+
     private void initVisible() {
         sw_layout = (SwipeRefreshLayout) view.findViewById(R.id.mess_sw);
         sw_layout.setColorSchemeResources(R.color.colorGameYellow);
@@ -331,7 +337,7 @@ public class MessageInformFragment extends Fragment implements View.OnClickListe
                             setUnService_Visible();
                     }
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }

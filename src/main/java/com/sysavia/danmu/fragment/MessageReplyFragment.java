@@ -116,6 +116,12 @@ public class MessageReplyFragment extends Fragment implements View.OnClickListen
         initVisible();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
+    }
+
     private void initVisible() {
         // 刷新布局
         sw_layout = (SwipeRefreshLayout) view.findViewById(R.id.mess_sw);
@@ -408,7 +414,7 @@ public class MessageReplyFragment extends Fragment implements View.OnClickListen
                         setUnService_Visible();
                     }
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }
@@ -454,7 +460,7 @@ public class MessageReplyFragment extends Fragment implements View.OnClickListen
 
                 }
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }

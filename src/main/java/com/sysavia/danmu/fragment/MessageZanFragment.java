@@ -92,6 +92,12 @@ public class MessageZanFragment extends Fragment implements View.OnClickListener
         initVisible();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
+    }
+
     /**
      * Pull-to-refresh comes here rather than to initDate. It leaves kaiguan_tag as it is, so once
      * a list has been shown, empty or error replies keep it visible.
@@ -362,7 +368,7 @@ public class MessageZanFragment extends Fragment implements View.OnClickListener
                         }
                         break;
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
 
