@@ -153,6 +153,20 @@ public class FindTest extends ApiTestBase {
     }
 
     @Test
+    public void aFailedNextPageOfNewGamesIsAskedAgainOnRetry() {
+        RecyclerView list = pageList(openFind(), 1);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        System.setProperty("api.host", "http://127.0.0.1:1");
+        list.scrollToPosition(10);
+        waitFor(() -> texts(list, 0).contains("加载失败，请点我重试"));
+        System.setProperty("api.host", server.url());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i), 0).contains("加载失败，请点我重试")) list.getChildAt(i).performClick();
+        }
+        waitFor(() -> list.getAdapter().getItemCount() == 13); // page 2, not page 3, with the end row
+    }
+
+    @Test
     public void unfollowAndFollowAHotPlayer() {
         login("10001");
         MainActivity main = openFind();

@@ -140,6 +140,8 @@ public class FindNewGameFragment extends BaseFragment
         @Override
         public void onFailed(int what, Response<JSONObject> response) {
             Log.d("Failed what", "" + what);
+            // 加载更多失败，页码退回，重试时再请求同一页
+            if (mLoadMore) mPageTarget--;
             Exception exception = response.getException();
             if (exception instanceof NetworkError) {  // 网络不好的情况。
                 ItemEmptyFactoryView itemEmptyFactoryView = new ItemEmptyFactoryView(1, getActivity());

@@ -229,6 +229,8 @@ public class GameListFragment extends Fragment implements SearchDetailActivity.S
 
         @Override
         public void onFailed(int what, Response<JSONObject> response) {
+            // 加载更多失败，页码退回，重试时再请求同一页
+            if (mLoadMore) mPageTarget--;
             ItemEmptyFactoryView itemEmptyFactoryView = new ItemEmptyFactoryView(0, getActivity());
             itemEmptyFactoryView.setOnclickView(new View.OnClickListener() {
                 @Override

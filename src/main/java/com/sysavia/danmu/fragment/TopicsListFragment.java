@@ -204,6 +204,8 @@ public class TopicsListFragment extends BaseFragment implements SwipeRefreshLayo
         @Override
         public void onFailed(int what, Response<JSONObject> response) {
             Log.d("Failed what", what + "");
+            // A failed load-more gives its page number back, so the retry asks for the same page.
+            if (mLoadMore) mPageTarget--;
             Exception exception = response.getException();
             // A network error offers a retry view whose click refreshes from page 1. It is shown
             // only when the list is empty, so loaded items are kept.
