@@ -22,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,6 +72,32 @@ public class ChoiceTest extends ApiTestBase {
         Intent details = shadowOf(main).getNextStartedActivity();
         assertEquals(GameDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("1011", details.getStringExtra("gameid"));
+    }
+
+    @Test
+    public void aLateNextPageOfFeaturedGamesIsShownOnArrival() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView games = main.findViewById(R.id.shouye_rc);
+        JingXuanAdapter adapter = (JingXuanAdapter) games.getAdapter();
+        waitFor(() -> adapter.getItemCount() == 10 && games.getChildCount() > 0);
+        // the server answers nothing until released, so the footer's timed removal comes first
+        CountDownLatch held = new CountDownLatch(1), release = new CountDownLatch(1);
+        new Thread(() -> server.edit(db -> {
+            held.countDown();
+            try {
+                release.await(15, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        })).start();
+        held.await();
+        games.smoothScrollToPosition(9);
+        waitFor(adapter::getStatus);
+        waitFor(() -> !adapter.getStatus());
+        release.countDown();
+        waitFor(() -> adapter.getItemCount() == 11);
+        games.scrollBy(0, 2000);
+        assertEquals("文字迷城", text(games, 10, R.id.shouye_item_gamename_text));
     }
 
     @Test

@@ -106,11 +106,11 @@ public class ChoicenessFragment extends BaseFragment implements SwipeRefreshLayo
                     mList = JasonParseJingXunUtils.parse(jsonObject);
                     if (mList!=null){
                         if(mList.size()!=0){
-                            if (mJxAdapter!=null&&!kaiguan_tag) mJxAdapter.notifyDataSetChanged();
                             kaiguan_tag = true;
                             for (int i = 0; i < mList.size(); i++) {
                                 mJingXuanList.add(mList.get(i));
                             }
+                            if (mJxAdapter!=null) mJxAdapter.notifyDataSetChanged();
                         }else {
                             if(tag_pag==1 && !kaiguan_tag){
                                 setUnContent_Visible();
