@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -98,6 +100,16 @@ public class ChoiceTest extends ApiTestBase {
         waitFor(() -> adapter.getItemCount() == 11);
         games.scrollBy(0, 2000);
         assertEquals("文字迷城", text(games, 10, R.id.shouye_item_gamename_text));
+    }
+
+    @Test
+    public void aNewViewOfTheTabKeepsItsTwoPages() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ((RecyclerView) main.findViewById(R.id.shouye_rc)).getAdapter().getItemCount() == 10);
+        Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        assertEquals(2, ((ViewPager) tab.getView().findViewById(R.id.choice_viewpager)).getAdapter().getCount());
     }
 
     @Test

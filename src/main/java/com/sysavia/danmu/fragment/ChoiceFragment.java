@@ -54,11 +54,19 @@ public class ChoiceFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mRequestQueue.stop();
+    }
+
     private void init(View view) {
         //RequestQueue 最好只创建一个请求队列，这个请求队列用 NoHttp 类获取
         mRequestQueue = NoHttp.newRequestQueue(5);
-        mViewList.add(new ChoicenessFragment());//精选游戏
-        mViewList.add(new TopicsListFragment());//专题列表
+        if (mViewList.isEmpty()) {//视图重建时沿用已有的两页
+            mViewList.add(new ChoicenessFragment());//精选游戏
+            mViewList.add(new TopicsListFragment());//专题列表
+        }
         String[] tabTitles = new String[]{"好游","专题"};
         mIvSearch = (ImageView) view.findViewById(R.id.choice_search_img);
         mIvSearch.setOnClickListener(new View.OnClickListener() {
