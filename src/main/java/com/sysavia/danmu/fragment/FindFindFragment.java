@@ -91,6 +91,12 @@ public class FindFindFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mRequestQueue.stop();
+    }
+
+    @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         packageName = "发现-栏目";
         mRefreshLayout = (SwipeRefreshLayout) mView.findViewById(R.id.recycler_view);
