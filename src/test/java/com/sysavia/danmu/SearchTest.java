@@ -113,6 +113,19 @@ public class SearchTest extends ApiTestBase {
     }
 
     @Test
+    public void aSearchThatFailsAfterLeavingIsDropped() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchDetailActivity.class).putExtra("searchText", "休闲");
+        ActivityController<SearchDetailActivity> c = Robolectric.buildActivity(SearchDetailActivity.class, intent).setup();
+        waitFor(() -> texts(results(c.get(), 0), R.id.tv_game_name).size() == 2);
+        System.setProperty("api.host", "http://127.0.0.1:1");
+        ((EditText) c.get().findViewById(R.id.et_search)).setText("解谜");
+        c.get().findViewById(R.id.tv_search).performClick();
+        c.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
     public void aSearchWithNoMatchShowsTheNoResultView() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchDetailActivity.class).putExtra("searchText", "像素");
         SearchDetailActivity detail = Robolectric.buildActivity(SearchDetailActivity.class, intent).setup().get();

@@ -134,6 +134,8 @@ public class ChoicenessFragment extends BaseFragment implements SwipeRefreshLayo
 
         @Override
         public void onFailed(int what, Response<JSONObject> response) {
+            // A failure that arrives after the fragment is detached has no screen to report to.
+            if (getActivity() == null) return;
             shouye_jingxuan_sw.setRefreshing(false);
             Exception e = response.getException();
             if (e instanceof NetworkError) {

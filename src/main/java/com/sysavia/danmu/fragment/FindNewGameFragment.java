@@ -139,6 +139,8 @@ public class FindNewGameFragment extends BaseFragment
 
         @Override
         public void onFailed(int what, Response<JSONObject> response) {
+            // A failure that arrives after the fragment is detached has no screen to report to.
+            if (getActivity() == null) return;
             Log.d("Failed what", "" + what);
             // 加载更多失败，页码退回，重试时再请求同一页
             if (mLoadMore) mPageTarget--;

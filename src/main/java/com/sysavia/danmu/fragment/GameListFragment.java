@@ -229,6 +229,8 @@ public class GameListFragment extends Fragment implements SearchDetailActivity.S
 
         @Override
         public void onFailed(int what, Response<JSONObject> response) {
+            // A failure that arrives after the fragment is detached has no screen to report to.
+            if (getActivity() == null) return;
             // 加载更多失败，页码退回，重试时再请求同一页
             if (mLoadMore) mPageTarget--;
             ItemEmptyFactoryView itemEmptyFactoryView = new ItemEmptyFactoryView(0, getActivity());

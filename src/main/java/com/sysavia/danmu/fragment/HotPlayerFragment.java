@@ -248,6 +248,8 @@ public class HotPlayerFragment extends BaseFragment implements SwipeRefreshLayou
 
         @Override
         public void onFailed(int what, Response<JSONObject> response) {
+            // A failure that arrives after the fragment is detached has no screen to report to.
+            if (getActivity() == null) return;
             Exception exception = response.getException();
             if (exception instanceof NetworkError) {
                 ItemEmptyFactoryView itemEmptyFactoryView = new ItemEmptyFactoryView(1, getActivity());

@@ -203,6 +203,8 @@ public class TopicsListFragment extends BaseFragment implements SwipeRefreshLayo
 
         @Override
         public void onFailed(int what, Response<JSONObject> response) {
+            // A failure that arrives after the fragment is detached has no screen to report to.
+            if (getActivity() == null) return;
             Log.d("Failed what", what + "");
             // A failed load-more gives its page number back, so the retry asks for the same page.
             if (mLoadMore) mPageTarget--;
