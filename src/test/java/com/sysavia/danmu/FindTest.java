@@ -106,6 +106,10 @@ public class FindTest extends ApiTestBase {
         waitFor(() -> two.findViewById(R.id.textType2) != null && "休闲时光".equals(text(two.getWindow().getDecorView(), R.id.textType2)));
         two.findViewById(R.id.load_more_Type3).performClick();
         assertEquals(null, shadowOf(two).getNextStartedActivity());
+        // the two collections there are still list their games
+        waitFor(() -> ((ViewPager) two.findViewById(R.id.viewPageType2)).getChildCount() > 0);
+        assertTrue(texts(currentPage((ViewPager) two.findViewById(R.id.viewPageType2)), 0)
+                .containsAll(Arrays.asList("像素农场", "音律跳跃", "街机回忆")));
     }
 
     @Test

@@ -545,12 +545,12 @@ public class FindFindFragment extends BaseFragment implements SwipeRefreshLayout
 
                     /* 每一页对应一个 adapter */
                     VpAdapter vpAdapter = new VpAdapter(findBean.getData().getDaily_discovery().getGame_list(), mFindNewGameViews);
-                    VpAdapter vpAdapter1 = new VpAdapter(findBean.getData().getCollection_list().get(0).getGame_list(),mTypeViews1);
-                    VpAdapter vpAdapter2 = new VpAdapter(findBean.getData().getCollection_list().get(1).getGame_list(),mTypeViews2);
-                    VpAdapter vpAdapter3 = new VpAdapter(findBean.getData().getCollection_list().get(2).getGame_list(),mTypeViews3);
                     mViewPageNewFind.setAdapter(vpAdapter);
+                    VpAdapter vpAdapter1 = new VpAdapter(findBean.getData().getCollection_list().get(0).getGame_list(),mTypeViews1);
                     viewPageType1.setAdapter(vpAdapter1);
+                    VpAdapter vpAdapter2 = new VpAdapter(findBean.getData().getCollection_list().get(1).getGame_list(),mTypeViews2);
                     viewPageType2.setAdapter(vpAdapter2);
+                    VpAdapter vpAdapter3 = new VpAdapter(findBean.getData().getCollection_list().get(2).getGame_list(),mTypeViews3);
                     viewPageType3.setAdapter(vpAdapter3);
                 }catch (Exception e){
                     e.printStackTrace();
