@@ -4,11 +4,14 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.sysavia.danmu.activity.SearchActivity;
 import com.sysavia.danmu.activity.TeSeActivity;
 import com.sysavia.danmu.adapter.JingXuanAdapter;
@@ -21,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -72,6 +78,42 @@ public class ChoiceTest extends ApiTestBase {
     }
 
     @Test
+    public void aLateNextPageOfFeaturedGamesIsShownOnArrival() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView games = main.findViewById(R.id.shouye_rc);
+        JingXuanAdapter adapter = (JingXuanAdapter) games.getAdapter();
+        waitFor(() -> adapter.getItemCount() == 10 && games.getChildCount() > 0);
+        // the server answers nothing until released, so the footer's timed removal comes first
+        CountDownLatch held = new CountDownLatch(1), release = new CountDownLatch(1);
+        new Thread(() -> server.edit(db -> {
+            held.countDown();
+            try {
+                release.await(15, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        })).start();
+        held.await();
+        games.smoothScrollToPosition(9);
+        waitFor(adapter::getStatus);
+        waitFor(() -> !adapter.getStatus());
+        release.countDown();
+        waitFor(() -> adapter.getItemCount() == 11);
+        games.scrollBy(0, 2000);
+        assertEquals("文字迷城", text(games, 10, R.id.shouye_item_gamename_text));
+    }
+
+    @Test
+    public void aNewViewOfTheTabKeepsItsTwoPages() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ((RecyclerView) main.findViewById(R.id.shouye_rc)).getAdapter().getItemCount() == 10);
+        Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        assertEquals(2, ((ViewPager) tab.getView().findViewById(R.id.choice_viewpager)).getAdapter().getCount());
+    }
+
+    @Test
     public void withNoFeaturedGamesTheNoContentViewShows() {
         server.edit(db -> db.getAsJsonArray("games").forEach(g -> g.getAsJsonObject().remove("recommender")));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -98,6 +140,23 @@ public class ChoiceTest extends ApiTestBase {
 
         videos.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals("1006", shadowOf(screen).getNextStartedActivity().getStringExtra("gameid"));
+    }
+
+    @Test
+    public void aFailedNextPageOfTopicsIsAskedAgainOnRetry() {
+        server.edit(db -> {
+            for (int i = 4; i <= 12; i++) db.getAsJsonArray("subjects").add(new JsonParser().parse("{id:" + i + ",group:1,name:'专题" + i + "',intro:'',image:'',games:[]}"));
+        });
+        RecyclerView topics = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.recycler_view);
+        waitFor(() -> topics.getAdapter().getItemCount() == 11);
+        System.setProperty("api.host", "http://127.0.0.1:1");
+        topics.scrollToPosition(10);
+        waitFor(() -> texts(topics, 0).contains("加载失败，请点我重试"));
+        System.setProperty("api.host", server.url());
+        for (int i = 0; i < topics.getChildCount(); i++) {
+            if (texts(topics.getChildAt(i), 0).contains("加载失败，请点我重试")) topics.getChildAt(i).performClick();
+        }
+        waitFor(() -> topics.getAdapter().getItemCount() == 13); // page 2, not page 3, with the end row
     }
 
     @Test

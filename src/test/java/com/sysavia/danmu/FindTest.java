@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.sysavia.danmu.activity.CollectionListActivity;
 import com.sysavia.danmu.activity.LoginActivity;
 import com.sysavia.danmu.activity.PersonalHomepageActivity;
@@ -17,8 +18,11 @@ import com.sysavia.danmu.gamedetails2.GameDetailsActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static com.sysavia.danmu.SearchTest.settle;
 import static org.junit.Assert.assertEquals;
@@ -90,6 +94,41 @@ public class FindTest extends ApiTestBase {
     }
 
     @Test
+    public void anEmptyGameSlotOrAMissingCollectionOpensNothing() {
+        MainActivity main = openFind();
+        ViewGroup firstPage = (ViewGroup) currentPage((ViewPager) main.findViewById(R.id.viewPageType2));
+        ((ViewGroup) firstPage.getChildAt(3)).getChildAt(0).performClick(); // 休闲时光 has three games
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+
+        server.edit(db -> db.getAsJsonObject("discovery").add("collections", new JsonParser().parse("[2, 3]")));
+        MainActivity two = Robolectric.buildActivity(MainActivity.class).setup().get();
+        two.findViewById(R.id.pt_ll_02).performClick();
+        waitFor(() -> two.findViewById(R.id.textType2) != null && "休闲时光".equals(text(two.getWindow().getDecorView(), R.id.textType2)));
+        two.findViewById(R.id.load_more_Type3).performClick();
+        assertEquals(null, shadowOf(two).getNextStartedActivity());
+        // the two collections there are still list their games
+        waitFor(() -> ((ViewPager) two.findViewById(R.id.viewPageType2)).getChildCount() > 0);
+        assertTrue(texts(currentPage((ViewPager) two.findViewById(R.id.viewPageType2)), 0)
+                .containsAll(Arrays.asList("像素农场", "音律跳跃", "街机回忆")));
+    }
+
+    @Test
+    public void theCarouselAnswerAfterLeavingIsDropped() {
+        CountDownLatch left = new CountDownLatch(1);
+        server.on("GET", "v1/discovery-scroll", r -> {
+            left.await(5, TimeUnit.SECONDS);
+            return new JsonParser().parse("{code:200,data:[{picture:{url:'/img/a.png'},link:'/web/a.html'}]}");
+        });
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.pt_ll_02).performClick();
+        waitFor(() -> controller.get().findViewById(R.id.asvp_scroll_rr) != null);
+        controller.pause().stop().destroy();
+        left.countDown();
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
     public void aCollectionListsItsGamesPageByPage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollectionListActivity.class)
                 .putExtra("collectionId", "5").putExtra("collectionTitle", "新游推荐");
@@ -134,6 +173,20 @@ public class FindTest extends ApiTestBase {
         assertEquals(11, list.getAdapter().getItemCount()); // 10 games and the load-more row
         list.getChildAt(0).performClick();
         assertEquals("1012", shadowOf(main).getNextStartedActivity().getStringExtra("gameid"));
+    }
+
+    @Test
+    public void aFailedNextPageOfNewGamesIsAskedAgainOnRetry() {
+        RecyclerView list = pageList(openFind(), 1);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        System.setProperty("api.host", "http://127.0.0.1:1");
+        list.scrollToPosition(10);
+        waitFor(() -> texts(list, 0).contains("加载失败，请点我重试"));
+        System.setProperty("api.host", server.url());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i), 0).contains("加载失败，请点我重试")) list.getChildAt(i).performClick();
+        }
+        waitFor(() -> list.getAdapter().getItemCount() == 13); // page 2, not page 3, with the end row
     }
 
     @Test

@@ -106,11 +106,11 @@ public class ChoicenessFragment extends BaseFragment implements SwipeRefreshLayo
                     mList = JasonParseJingXunUtils.parse(jsonObject);
                     if (mList!=null){
                         if(mList.size()!=0){
-                            if (mJxAdapter!=null&&!kaiguan_tag) mJxAdapter.notifyDataSetChanged();
                             kaiguan_tag = true;
                             for (int i = 0; i < mList.size(); i++) {
                                 mJingXuanList.add(mList.get(i));
                             }
+                            if (mJxAdapter!=null) mJxAdapter.notifyDataSetChanged();
                         }else {
                             if(tag_pag==1 && !kaiguan_tag){
                                 setUnContent_Visible();
@@ -134,6 +134,8 @@ public class ChoicenessFragment extends BaseFragment implements SwipeRefreshLayo
 
         @Override
         public void onFailed(int what, Response<JSONObject> response) {
+            // A failure that arrives after the fragment is detached has no screen to report to.
+            if (getActivity() == null) return;
             shouye_jingxuan_sw.setRefreshing(false);
             Exception e = response.getException();
             if (e instanceof NetworkError) {

@@ -91,6 +91,12 @@ public class FindFindFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mRequestQueue.stop();
+    }
+
+    @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         packageName = "发现-栏目";
         mRefreshLayout = (SwipeRefreshLayout) mView.findViewById(R.id.recycler_view);
@@ -185,6 +191,8 @@ public class FindFindFragment extends BaseFragment implements SwipeRefreshLayout
 
         @Override
         public void onSucceed(int what, Response<JSONObject> response) {
+            // A reply that arrives after the fragment is detached has no context to build views with.
+            if (getContext() == null) return;
             try {
                 JSONObject jsonObject = response.get();
                 // Only code 200 is handled. Other codes leave the carousel untouched. A missing
@@ -422,6 +430,8 @@ public class FindFindFragment extends BaseFragment implements SwipeRefreshLayout
 
         @Override
         public void onSucceed(int what, Response<JSONObject> response) {
+            // A reply that arrives after the fragment is detached has no views to bind.
+            if (getContext() == null) return;
             // The whole response is mapped onto FindBean with Gson. Every view below is filled
             // from that single object.
             JSONObject jsonObject = response.get();
@@ -442,6 +452,7 @@ public class FindFindFragment extends BaseFragment implements SwipeRefreshLayout
             load_more_Type1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (findBean.getData().getCollection_list().size() > 0)
                     startActivity(new Intent(getActivity(),CollectionListActivity.class)
                             .putExtra("collectionId",""+findBean.getData().getCollection_list().get(0).getCollection_id())
                             .putExtra("collectionTitle",findBean.getData().getCollection_list().get(0).getCollection_name()));
@@ -450,6 +461,7 @@ public class FindFindFragment extends BaseFragment implements SwipeRefreshLayout
             load_more_Type2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (findBean.getData().getCollection_list().size() > 1)
                     startActivity(new Intent(getActivity(),CollectionListActivity.class)
                             .putExtra("collectionId",""+findBean.getData().getCollection_list().get(1).getCollection_id())
                             .putExtra("collectionTitle",findBean.getData().getCollection_list().get(1).getCollection_name()));
@@ -458,6 +470,7 @@ public class FindFindFragment extends BaseFragment implements SwipeRefreshLayout
             load_more_Type3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (findBean.getData().getCollection_list().size() > 2)
                     startActivity(new Intent(getActivity(),CollectionListActivity.class)
                             .putExtra("collectionId",""+findBean.getData().getCollection_list().get(2).getCollection_id())
                             .putExtra("collectionTitle",findBean.getData().getCollection_list().get(2).getCollection_name()));
@@ -532,12 +545,12 @@ public class FindFindFragment extends BaseFragment implements SwipeRefreshLayout
 
                     /* 每一页对应一个 adapter */
                     VpAdapter vpAdapter = new VpAdapter(findBean.getData().getDaily_discovery().getGame_list(), mFindNewGameViews);
-                    VpAdapter vpAdapter1 = new VpAdapter(findBean.getData().getCollection_list().get(0).getGame_list(),mTypeViews1);
-                    VpAdapter vpAdapter2 = new VpAdapter(findBean.getData().getCollection_list().get(1).getGame_list(),mTypeViews2);
-                    VpAdapter vpAdapter3 = new VpAdapter(findBean.getData().getCollection_list().get(2).getGame_list(),mTypeViews3);
                     mViewPageNewFind.setAdapter(vpAdapter);
+                    VpAdapter vpAdapter1 = new VpAdapter(findBean.getData().getCollection_list().get(0).getGame_list(),mTypeViews1);
                     viewPageType1.setAdapter(vpAdapter1);
+                    VpAdapter vpAdapter2 = new VpAdapter(findBean.getData().getCollection_list().get(1).getGame_list(),mTypeViews2);
                     viewPageType2.setAdapter(vpAdapter2);
+                    VpAdapter vpAdapter3 = new VpAdapter(findBean.getData().getCollection_list().get(2).getGame_list(),mTypeViews3);
                     viewPageType3.setAdapter(vpAdapter3);
                 }catch (Exception e){
                     e.printStackTrace();
@@ -648,9 +661,12 @@ public class FindFindFragment extends BaseFragment implements SwipeRefreshLayout
                 viewGroup = (ViewGroup) itemView.get(position).getChildAt(itemLength);
                 imageView = (ImageView) viewGroup.getChildAt(0);
                 // If game_lists is shorter than the slot's index, get() throws here. The catch
-                // then skips the icon and name for that slot only, and the remaining slots are
-                // still filled.
+                // then skips the icon, name and click listener for that slot only, and the
+                // remaining slots are still filled.
                 try {
+                    GlideUtil.loadRound(getActivity(),game_lists.get(taggetCount).getIcon().getUrl(),imageView);
+                    textView = (TextView) viewGroup.getChildAt(1);
+                    textView.setText(game_lists.get(taggetCount).getName());
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -658,9 +674,6 @@ public class FindFindFragment extends BaseFragment implements SwipeRefreshLayout
                             .putExtra("gameid",""+game_lists.get(taggetCount).getId()));
                         }
                     });
-                    GlideUtil.loadRound(getActivity(),game_lists.get(taggetCount).getIcon().getUrl(),imageView);
-                    textView = (TextView) viewGroup.getChildAt(1);
-                    textView.setText(game_lists.get(taggetCount).getName());
                 }catch (Exception e){
                     e.printStackTrace();
                 }
