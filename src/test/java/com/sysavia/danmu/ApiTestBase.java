@@ -2,6 +2,7 @@ package com.sysavia.danmu;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -77,6 +78,22 @@ public abstract class ApiTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Asks for the list's second page while the server can't be reached, then taps the footer's retry with it back:
+     * the list must end with the first page of 10, the second page of 2 and the end row.
+     */
+    protected void retryAFailedNextPage(RecyclerView list) {
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        System.setProperty("api.host", "http://127.0.0.1:1");
+        list.scrollToPosition(10);
+        waitFor(() -> texts(list, 0).contains("加载失败，请点我重试"));
+        System.setProperty("api.host", server.url());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i), 0).contains("加载失败，请点我重试")) list.getChildAt(i).performClick();
+        }
+        waitFor(() -> list.getAdapter().getItemCount() == 13); // page 2, not page 3, with the end row
     }
 
     /** Logs the user in as the login screen does: a new session on the server, and isFirst, uid, auth_key in the prefs. */

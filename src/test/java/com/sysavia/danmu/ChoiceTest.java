@@ -148,15 +148,7 @@ public class ChoiceTest extends ApiTestBase {
             for (int i = 4; i <= 12; i++) db.getAsJsonArray("subjects").add(new JsonParser().parse("{id:" + i + ",group:1,name:'专题" + i + "',intro:'',image:'',games:[]}"));
         });
         RecyclerView topics = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.recycler_view);
-        waitFor(() -> topics.getAdapter().getItemCount() == 11);
-        System.setProperty("api.host", "http://127.0.0.1:1");
-        topics.scrollToPosition(10);
-        waitFor(() -> texts(topics, 0).contains("加载失败，请点我重试"));
-        System.setProperty("api.host", server.url());
-        for (int i = 0; i < topics.getChildCount(); i++) {
-            if (texts(topics.getChildAt(i), 0).contains("加载失败，请点我重试")) topics.getChildAt(i).performClick();
-        }
-        waitFor(() -> topics.getAdapter().getItemCount() == 13); // page 2, not page 3, with the end row
+        retryAFailedNextPage(topics);
     }
 
     @Test

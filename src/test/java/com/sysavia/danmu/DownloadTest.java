@@ -88,11 +88,7 @@ public class DownloadTest extends ApiTestBase {
         UserInstallActivity none = Robolectric.buildActivity(UserInstallActivity.class).setup().get();
         assertTrue(none.findViewById(R.id.userinstall_uncontent).isShown());
 
-        PackageInfo app = new PackageInfo();
-        app.packageName = "com.example.game1005";
-        app.applicationInfo = new ApplicationInfo();
-        app.applicationInfo.packageName = app.packageName;
-        shadowOf(ctx.getPackageManager()).installPackage(app);
+        install("com.example.game1005");
         UserInstallActivity a = Robolectric.buildActivity(UserInstallActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.userinstall_recyclerview);
         View row = row(list, 0);
@@ -145,13 +141,18 @@ public class DownloadTest extends ApiTestBase {
         assertEquals(2560, new File(Constans.FILE_TOOLS_DOWNLOAD_PATH, "录屏大师").length());
     }
 
+    /** Puts the package on the device, as installed. */
+    private void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(ctx.getPackageManager()).installPackage(info);
+    }
+
     @Test
     public void anInstalledToolWithoutALauncherIsNotOpened() {
-        PackageInfo tool = new PackageInfo();
-        tool.packageName = "com.example.recorder";
-        tool.applicationInfo = new ApplicationInfo();
-        tool.applicationInfo.packageName = tool.packageName;
-        shadowOf(ctx.getPackageManager()).installPackage(tool);
+        install("com.example.recorder");
         AuxiliaryToolsActivity a = Robolectric.buildActivity(AuxiliaryToolsActivity.class).setup().get();
         row(a.findViewById(R.id.tools_recyclerview), 1).findViewById(R.id.down_intro_btn).performClick();
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -150,18 +150,7 @@ public class FindTest extends ApiTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollectionListActivity.class).putExtra("collectionId", "5");
         CollectionListActivity a = Robolectric.buildActivity(CollectionListActivity.class, intent).setup().get();
         RecyclerView list = (RecyclerView) a.findViewById(R.id.recycler_view);
-        waitFor(() -> list.getAdapter().getItemCount() == 11);
-        System.setProperty("api.host", "http://127.0.0.1:1");
-        try {
-            list.scrollToPosition(10);
-            waitFor(() -> texts(list, 0).contains("加载失败，请点我重试"));
-        } finally {
-            System.setProperty("api.host", server.url());
-        }
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i), 0).contains("加载失败，请点我重试")) list.getChildAt(i).performClick();
-        }
-        waitFor(() -> list.getAdapter().getItemCount() == 13); // page 2: the last 2 games
+        retryAFailedNextPage(list);
     }
 
     @Test
@@ -178,15 +167,7 @@ public class FindTest extends ApiTestBase {
     @Test
     public void aFailedNextPageOfNewGamesIsAskedAgainOnRetry() {
         RecyclerView list = pageList(openFind(), 1);
-        waitFor(() -> list.getAdapter().getItemCount() == 11);
-        System.setProperty("api.host", "http://127.0.0.1:1");
-        list.scrollToPosition(10);
-        waitFor(() -> texts(list, 0).contains("加载失败，请点我重试"));
-        System.setProperty("api.host", server.url());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i), 0).contains("加载失败，请点我重试")) list.getChildAt(i).performClick();
-        }
-        waitFor(() -> list.getAdapter().getItemCount() == 13); // page 2, not page 3, with the end row
+        retryAFailedNextPage(list);
     }
 
     @Test

@@ -115,15 +115,7 @@ public class SearchTest extends ApiTestBase {
         server.edit(db -> db.getAsJsonArray("games").forEach(g -> g.getAsJsonObject().getAsJsonArray("tags").add(4)));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchDetailActivity.class).putExtra("searchText", "独立游戏");
         RecyclerView games = results(Robolectric.buildActivity(SearchDetailActivity.class, intent).setup().get(), 0);
-        waitFor(() -> games.getAdapter().getItemCount() == 11);
-        System.setProperty("api.host", "http://127.0.0.1:1");
-        games.scrollToPosition(10);
-        waitFor(() -> texts(games, 0).contains("加载失败，请点我重试"));
-        System.setProperty("api.host", server.url());
-        for (int i = 0; i < games.getChildCount(); i++) {
-            if (texts(games.getChildAt(i), 0).contains("加载失败，请点我重试")) games.getChildAt(i).performClick();
-        }
-        waitFor(() -> games.getAdapter().getItemCount() == 13); // page 2, not page 3, with the end row
+        retryAFailedNextPage(games);
     }
 
     @Test
