@@ -115,6 +115,8 @@ public class ClassifyTest extends ApiTestBase {
     public void aPullRefreshThatFindsNoGamesShowsTheEmptyView() throws Exception {
         ClassifyListActivity list = openList(new Intent().putExtra("category_name", "休闲").putExtra("type", "2").putExtra("tag", "CAS"));
         waitFor(() -> names(list).size() == 2);
+        long settled = System.currentTimeMillis() + 1000; // the screen asks for page 1 twice at start: both replies come first
+        waitFor(() -> System.currentTimeMillis() > settled);
         server.edit(db -> {
             for (JsonElement g : db.getAsJsonArray("games")) g.getAsJsonObject().getAsJsonArray("categories").remove(new JsonPrimitive("CAS"));
         });

@@ -31,10 +31,10 @@ public class RequestQueue {
 
     /**
      * Queues the request with its parameters as they are now. A request that is still in the
-     * queue is not added a second time.
+     * queue is not added a second time; a stopped queue takes none.
      */
     public <T> void add(final int what, final Request<T> request, final OnResponseListener<T> listener) {
-        if (request.inQueue) {
+        if (request.inQueue || mStopped) {
             return;
         }
         request.inQueue = true;

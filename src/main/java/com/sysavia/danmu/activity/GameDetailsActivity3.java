@@ -1155,8 +1155,8 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
                     starRateBean.setStar4(star4);
                     starRateBean.setStar5(star5);
                     starRateBean.setBetter_than_list(better_than_list);
-                    // A whole-number rate ("8") gets its ".0", so both parts are there to show.
-                    String[] pingfen_array = (rate.contains(".") ? rate : rate + ".0").split("\\.");
+                    // ".0" goes after the rate, so a whole number ("8") still has a part after its dot.
+                    String[] pingfen_array = (rate + ".0").split("\\.");
 
                     gamedetails_gamepingfen_text.setText(pingfen_array[0]);
                     gamedetails_gameppfhouzhui_text.setText("."+pingfen_array[1]);
