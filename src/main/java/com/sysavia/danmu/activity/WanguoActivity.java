@@ -285,7 +285,8 @@ public class WanguoActivity extends BaseActivity implements View.OnClickListener
         // The stored uid, empty by default, is passed through EncryptionUtils before it is sent.
         doRequest.add("uid", EncryptionUtils.doEncryption((String) SharedPreferencesUtil.get(getBaseContext(), "uid", "")));
         doRequest.add("page", tag_pag);
-        requestQueue.add(SHOUCANG_WHAT,doRequest,onResponseListener);
+        // what carries the page asked, so a reply to a page asked before a refresh is known.
+        requestQueue.add(tag_pag,doRequest,onResponseListener);
     }
 
     @Override
@@ -311,6 +312,9 @@ public class WanguoActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public void onSucceed(int what, Response<JSONObject> response) {
+            if (what != tag_pag) {
+                return; // a refresh came since: only its reply may fill the list
+            }
             mAdapter.removeFootView();
 
 
