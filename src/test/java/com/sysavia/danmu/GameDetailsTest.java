@@ -33,6 +33,8 @@ import android.widget.PopupWindow;
 
 import cn.sharesdk.framework.ShareSDK;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,12 +85,14 @@ public class GameDetailsTest extends ApiTestBase {
     public void aWholeNumberScoreShowsWithADotZero() {
         server.on("GET", "v1/game-rate", r -> new JsonParser().parse("{code:200,message:'',data:{rate:'8',rate_count:'20',"
                 + "android_status:1,rate_detail:{star1:0,star2:0,star3:0,star4:1,star5:0},better_than_list:[]}}"));
-        // created only, so the tabs (whose comment list reads the score on its own) are not yet laid out
-        GameDetailsActivity a = Robolectric.buildActivity(GameDetailsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), GameDetailsActivity.class).putExtra("gameid", "1001")).create().get();
+        GameDetailsActivity a = open("1001");
         waitFor(() -> "20人".equals(text(a, R.id.gd_usernumber_text)));
         assertEquals("8", text(a, R.id.gamedetails_gamepingfen_text));
         assertEquals(".0", text(a, R.id.gamedetails_gameppfhouzhui_text));
+        // the comments tab reads the score on its own
+        a.findViewById(R.id.gd_pinglun_ll).performClick();
+        waitFor(() -> texts(a.findViewById(R.id.gd2_plfrg_rc)).contains("20人参与"));
+        assertTrue(texts(a.findViewById(R.id.gd2_plfrg_rc)).containsAll(Arrays.asList("8", ".0")));
     }
 
     @Test
@@ -132,7 +136,9 @@ public class GameDetailsTest extends ApiTestBase {
         assertEquals(1, pager.getCurrentItem());
         assertTrue(started.getStringArrayListExtra("picture_list").get(1).endsWith("/img/shot-1001-2.png"));
 
-        waitFor(() -> pager.getChildCount() == 3 && ((ImageView) pager.getChildAt(1)).getDrawable() != null);
+        // the pages are added in no fixed order: wait for all three pictures
+        waitFor(() -> pager.getChildCount() == 3 && ((ImageView) pager.getChildAt(0)).getDrawable() != null
+                && ((ImageView) pager.getChildAt(1)).getDrawable() != null && ((ImageView) pager.getChildAt(2)).getDrawable() != null);
         viewer.findViewById(R.id.button_activity_show_save).performClick();
         assertEquals("图片保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, Environment.getExternalStoragePublicDirectory("玩芽").listFiles().length);
