@@ -558,6 +558,9 @@ public class ClassifyListActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onFailed(int what, Response<JSONObject> response) {
+            if (what != tag_pag) {
+                return; // a refresh came since: its own reply ends the load
+            }
             sw_layout.setRefreshing(false);//停止刷新
             Exception exception = response.getException();
             // Only network errors change the screen. A first page with nothing shown gets the
@@ -576,6 +579,9 @@ public class ClassifyListActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onFinish(int what) {
+            if (what != tag_pag) {
+                return; // a refresh came since: its own reply ends the load
+            }
             sw_layout.setRefreshing(false);
             // The footer is removed one second later by han. Clearing the flag lets the scroll
             // listener send the next page request.

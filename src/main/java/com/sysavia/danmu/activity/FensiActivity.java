@@ -58,7 +58,7 @@ public class FensiActivity extends BaseActivity implements View.OnClickListener,
     private final static int GETUSERINFO_WHAT = 80;
     private String target_id;
     /**
-     * Removes the loading footer and redraws the list; onFinish posts it one second after each
+     * Removes the loading footer and redraws the list; onFinish posts it one second after the latest
      * request, and pages after the first rely on this redraw because onSucceed skips
      * notifyDataSetChanged once kaiguan_tag is true.
      */
@@ -422,6 +422,9 @@ public class FensiActivity extends BaseActivity implements View.OnClickListener,
 
         @Override
         public void onFailed(int what, Response<JSONObject> response) {
+            if (what != tag_pag) {
+                return; // a refresh came since: its own reply ends the load
+            }
             sw_layout.setRefreshing(false);
             Exception exception = response.getException();
             // Only NetworkError is handled. Other failures just stop the spinner and leave the
@@ -437,6 +440,9 @@ public class FensiActivity extends BaseActivity implements View.OnClickListener,
 
         @Override
         public void onFinish(int what) {
+            if (what != tag_pag) {
+                return; // a refresh came since: its own reply ends the load
+            }
             sw_layout.setRefreshing(false);
             han.sendEmptyMessageDelayed(1, 1000);
             // Clearing this flag here, after both success and failure, allows the scroll listener

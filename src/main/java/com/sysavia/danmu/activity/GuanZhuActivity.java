@@ -374,6 +374,9 @@ public class GuanZhuActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public void onFailed(int what, Response<JSONObject> response) {
+            if (what != tag_pag) {
+                return; // a refresh came since: its own reply ends the load
+            }
             sw_layout.setRefreshing(false);
             Exception e = response.getException();
             if (e instanceof NetworkError) {//网络问题
@@ -387,6 +390,9 @@ public class GuanZhuActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public void onFinish(int what) {
+            if (what != tag_pag) {
+                return; // a refresh came since: its own reply ends the load
+            }
             sw_layout.setRefreshing(false);
             han.sendEmptyMessageDelayed(1, 1000);
             shangla_http_tag = false;

@@ -396,6 +396,9 @@ public class WanguoActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public void onFailed(int what, Response<JSONObject> response) {
+            if (what != tag_pag) {
+                return; // a refresh came since: its own reply ends the load
+            }
             sw_layout.setRefreshing(false);
             Exception e = response.getException();
             // Only network errors give feedback. On the first page with nothing shown they get the
@@ -413,6 +416,9 @@ public class WanguoActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public void onFinish(int what) {
+            if (what != tag_pag) {
+                return; // a refresh came since: its own reply ends the load
+            }
             sw_layout.setRefreshing(false);
             // Delayed by one second, this removes the footer that a failed load leaves; a newer
             // load cancels it in doWHttp.
