@@ -97,7 +97,8 @@ public class CommentsTest extends ApiTestBase {
         login("10001");
         GameDetailsActivity a = openComments("1001");
         waitFor(() -> texts(list(a)).contains("全部3条回复") && texts(list(a)).contains("推荐给喜欢探索的朋友。")
-                && texts(list(a)).contains("20人参与"));
+                && texts(list(a)).contains("20人参与") && a.findViewById(R.id.pinglun_rr_my) != null
+                && texts(a.findViewById(R.id.pinglun_rr_my)).size() > 1); // my review is asked for on its own
         List<String> t = texts(list(a));
         assertTrue(t.contains("8") && t.contains(".4"));
         assertTrue(t.contains("55%") && t.contains("30%") && t.contains("10%") && t.contains("0%") && t.contains("5%"));

@@ -16,6 +16,7 @@ import com.sysavia.danmu.activity.UserInstallActivity;
 import com.sysavia.danmu.gamedetails2.GameDetailsActivity;
 import com.sysavia.danmu.bean.DownLoadInfo;
 import com.sysavia.danmu.utils.Constans;
+import com.sysavia.danmu.utils.DownLoadUtils;
 import com.sysavia.danmu.utils.sqlite.DownLoadInfoDao;
 
 import org.junit.Test;
@@ -124,7 +125,8 @@ public class DownloadTest extends ApiTestBase {
         DownLoadManagerActivity a = Robolectric.buildActivity(DownLoadManagerActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.rc_downloadmana);
         row(list, 0).findViewById(R.id.down_intro_btn).performClick();
-        waitFor(() -> new File(info.filePath).length() == 4096 && "安装".equals(text(row(list, 0), R.id.down_intro_btn)));
+        waitFor(() -> new File(info.filePath).length() == 4096 && "安装".equals(text(row(list, 0), R.id.down_intro_btn))
+                && DownLoadUtils.getInfo(ctx).isEmpty()); // its end is told in this test, not in the next
     }
 
     @Test

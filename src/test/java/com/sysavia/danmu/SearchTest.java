@@ -102,7 +102,8 @@ public class SearchTest extends ApiTestBase {
         ActivityController<SearchDetailActivity> c = Robolectric.buildActivity(SearchDetailActivity.class, intent).setup();
         waitFor(() -> texts(results(c.get(), 0), R.id.tv_game_name).size() == 2);
         SearchDetailActivity detail = c.recreate().get();
-        waitFor(() -> texts(results(detail, 0), R.id.tv_game_name).size() == 2);
+        // both tabs' first searches are answered before the next search is asked
+        waitFor(() -> texts(results(detail, 0), R.id.tv_game_name).size() == 2 && texts(results(detail, 1), R.id.tv_game_name).size() == 1);
         ((EditText) detail.findViewById(R.id.et_search)).setText("解谜");
         detail.findViewById(R.id.tv_search).performClick();
         waitFor(() -> texts(results(detail, 0), R.id.tv_game_name).contains("迷宫之心")
@@ -136,7 +137,7 @@ public class SearchTest extends ApiTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchDetailActivity.class).putExtra("searchText", "像素");
         SearchDetailActivity detail = Robolectric.buildActivity(SearchDetailActivity.class, intent).setup().get();
         RecyclerView collections = results(detail, 1);
-        waitFor(() -> texts(collections, R.id.tv_empty_text).size() == 1);
+        waitFor(() -> texts(collections, R.id.tv_empty_text).size() == 1 && !texts(results(detail, 0), R.id.tv_game_name).isEmpty());
         assertEquals(2, texts(results(detail, 0), R.id.tv_game_name).size());
     }
 
