@@ -80,6 +80,12 @@ public abstract class ApiTestBase {
         }
     }
 
+    /** Lets a second pass: a screen that asks for page 1 twice at start has both replies by then. */
+    protected void waitForBothFirstPages() {
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+    }
+
     /**
      * Asks for the list's second page while the server can't be reached, then taps the footer's retry with it back:
      * the list must end with the first page of 10, the second page of 2 and the end row.

@@ -91,6 +91,7 @@ public class ClassifyTest extends ApiTestBase {
         ClassifyListActivity list = openList(new Intent().putExtra("category_name", "独立游戏").putExtra("type", "1").putExtra("id", "4"));
         RecyclerView rc = (RecyclerView) list.findViewById(R.id.classify_activity_rc);
         waitFor(() -> rc.getAdapter().getItemCount() == 10);
+        waitForBothFirstPages();
         rc.smoothScrollToPosition(9);
         waitFor(() -> rc.getAdapter().getItemCount() == 12);
         rc.smoothScrollToPosition(11);
@@ -115,8 +116,7 @@ public class ClassifyTest extends ApiTestBase {
     public void aPullRefreshThatFindsNoGamesShowsTheEmptyView() throws Exception {
         ClassifyListActivity list = openList(new Intent().putExtra("category_name", "休闲").putExtra("type", "2").putExtra("tag", "CAS"));
         waitFor(() -> names(list).size() == 2);
-        long settled = System.currentTimeMillis() + 1000; // the screen asks for page 1 twice at start: both replies come first
-        waitFor(() -> System.currentTimeMillis() > settled);
+        waitForBothFirstPages();
         server.edit(db -> {
             for (JsonElement g : db.getAsJsonArray("games")) g.getAsJsonObject().getAsJsonArray("categories").remove(new JsonPrimitive("CAS"));
         });

@@ -123,6 +123,7 @@ public class MeTest extends ApiTestBase {
         FensiActivity a = open(FensiActivity.class, "10008");
         RecyclerView rc = a.findViewById(R.id.fensi_listview);
         waitFor(() -> rc.getAdapter().getItemCount() == 10);
+        waitForBothFirstPages();
         CountDownLatch held = new CountDownLatch(1), release = new CountDownLatch(1);
         Thread hold = new Thread(() -> server.edit(db -> {
             held.countDown();
