@@ -133,9 +133,11 @@ public class DownloadTest extends ApiTestBase {
     public void aToolTappedAgainOnANewScreenIsDownloadedOnce() {
         RecyclerView first = Robolectric.buildActivity(AuxiliaryToolsActivity.class).setup().get().findViewById(R.id.tools_recyclerview);
         RecyclerView second = Robolectric.buildActivity(AuxiliaryToolsActivity.class).setup().get().findViewById(R.id.tools_recyclerview);
-        View again = row(second, 1);
-        row(first, 1).findViewById(R.id.down_intro_btn).performClick();
-        again.findViewById(R.id.down_intro_btn).performClick();
+        View again = row(second, 1), once = row(first, 1);
+        server.edit(db -> { // the server answers the download only after both taps
+            once.findViewById(R.id.down_intro_btn).performClick();
+            again.findViewById(R.id.down_intro_btn).performClick();
+        });
         waitFor(() -> installer() != null);
         long later = System.currentTimeMillis() + 500;
         waitFor(() -> System.currentTimeMillis() > later);
