@@ -13,10 +13,7 @@ public class Constant {
 	public static final String SUBSCRIBE = "https://api.gamesite.example/v1/subscribe";
 	public static final String SUBJECT = "https://api.gamesite.example/v1/subject";
 
-	/**
-	 * Despite its name, this holds the de-subscribe endpoint; SUBSCRIBE holds the subscribe one.
-	 */
-	public static final String SUBSCRIBED = "https://api.gamesite.example/v1/de-subscribe";
+	public static final String UNSUBSCRIBE = "https://api.gamesite.example/v1/de-subscribe";
 	public static final String DISCOVERY = "https://api.gamesite.example/v1/discovery";
 	public static final String FIND_FIND_SCROLL = "https://api.gamesite.example/v1/discovery-scroll";
 	public static final String THIRD_PARTY_LOGIN = "https://api.gamesite.example/v1/weixin-user";
