@@ -42,6 +42,7 @@ import com.sysavia.danmu.fragment.ClassifyFragment;
 import com.sysavia.danmu.fragment.FindFragment;
 import com.sysavia.danmu.fragment.MyFragment;
 import com.sysavia.danmu.utils.EncryptionUtils;
+import com.sysavia.danmu.utils.NetUtil;
 import com.sysavia.danmu.utils.SSLContextUtil;
 import com.sysavia.danmu.utils.SharedPreferencesUtil;
 import com.sysavia.danmu.utils.StatuBar;
@@ -111,7 +112,7 @@ public class MainActivity extends NetWorkBaseActivity implements
 
 	private Fragment mContent;
 	private Button button;
-	private static final int SHOUCANG_WHAT = 0x50;
+	private static final int VERSION_WHAT = 0x50;
 	private Handler handler;
 	private String smssdkAppkey;
 	private String smssdkAppSecret;
@@ -146,11 +147,11 @@ public class MainActivity extends NetWorkBaseActivity implements
 	public void onNetChange(int netMobile) {
 		super.onNetChange(netMobile);
 		Log.i("NETWORK_NONE", "网络变化----------");
-		if (netMobile == -1) {
+		if (netMobile == NetUtil.NETWORK_NONE) {
 			Log.i("NETWORK_NONE", "网络变化----------无网络");
-		} else if (netMobile == 0) {
+		} else if (netMobile == NetUtil.NETWORK_MOBILE) {
 			Log.i("NETWORK_NONE", "网络变化----------网络变化有网络移动");
-		} else if (netMobile == 1) {
+		} else if (netMobile == NetUtil.NETWORK_WIFI) {
 			Log.i("NETWORK_NONE", "网络变化----------网络变化有网络wifi");
 		}
 	}
@@ -365,7 +366,7 @@ public class MainActivity extends NetWorkBaseActivity implements
 		doRequest.setReadTimeout(10000);
 		doRequest.add("slug", "wanya");
 		doRequest.add("current", version);
-		requestQueue.add(SHOUCANG_WHAT, doRequest, onResponseListener);
+		requestQueue.add(VERSION_WHAT, doRequest, onResponseListener);
 	}
 
 	/**
@@ -498,13 +499,12 @@ public class MainActivity extends NetWorkBaseActivity implements
 		public void onReceive(Context context, Intent intent) {
 			try {
 				//获取广播的下载ID
-				long myDwonloadID = intent.getLongExtra("extra_download_id", -1);
-				long refernece = context.getSharedPreferences("downloadplato", 0).getLong("plato", 0);
-				if (refernece == myDwonloadID && DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
-					String serviceString = Context.DOWNLOAD_SERVICE;
-					DownloadManager dManager = (DownloadManager) context.getSystemService(serviceString);
+				long myDownloadID = intent.getLongExtra("extra_download_id", -1);
+				long reference = context.getSharedPreferences("downloadplato", 0).getLong("plato", 0);
+				if (reference == myDownloadID && DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
+					DownloadManager dManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 					Intent install = new Intent(Intent.ACTION_VIEW);
-					Uri downloadFileUri = dManager.getUriForDownloadedFile(myDwonloadID);
+					Uri downloadFileUri = dManager.getUriForDownloadedFile(myDownloadID);
 					String expectedSha1 = context.getSharedPreferences("downloadplato", 0).getString("sha1", null);
 					if (downloadFileUri != null && (expectedSha1 == null
 							|| !expectedSha1.equalsIgnoreCase(getUriSHA1(context, downloadFileUri)))) {
