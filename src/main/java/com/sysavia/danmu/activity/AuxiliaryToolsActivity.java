@@ -104,13 +104,13 @@ public class AuxiliaryToolsActivity extends BaseActivity implements View.OnClick
                     }
                     String path = Constans.FILE_TOOLS_DOWNLOAD_PATH + File.separator + toolsBean.getFile_name();
                     switch (HandleBtnEvent.getBtnState(getApplicationContext(), toolsBean.getPackage_name(), path)) {
-                        case 1:
+                        case HandleBtnEvent.TOOPEN:
                             HandleBtnEvent.startApp(getApplicationContext(), toolsBean.getPackage_name());
                             break;
-                        case 2:
+                        case HandleBtnEvent.TOINSTALL:
                             HandleBtnEvent.launchApp(getApplicationContext(), path);
                             break;
-                        case 3:
+                        case HandleBtnEvent.TODOWNLOAD:
                             toolsBean.progress = "0";
                             ToolsDownload.getInstance(getApplicationContext()).downLoad(toolsBean);
                             mAdapter.notifyDataSetChanged();

@@ -77,7 +77,7 @@ public class DownLoadManagerActivity extends BaseActivity implements View.OnClic
     };
 
     /**
-     * A null entry is ignored. Any state code other than 1, 2 or 3 does nothing.
+     * A null entry is ignored. Any state other than TOOPEN, TOINSTALL or TODOWNLOAD does nothing.
      */
     private void handleBtnClick(DownLoadInfo downLoadInfo) {
         if (downLoadInfo != null) {
@@ -85,13 +85,13 @@ public class DownLoadManagerActivity extends BaseActivity implements View.OnClic
             int btnState = HandleBtnEvent.getBtnState(getApplicationContext(), downLoadInfo.packageName, downLoadInfo.filePath);
             // 处理按钮点击事件
             switch (btnState) {
-                case 1:
+                case HandleBtnEvent.TOOPEN:
                     HandleBtnEvent.startApp(getApplicationContext(), downLoadInfo.packageName);
                     break;
-                case 2:
+                case HandleBtnEvent.TOINSTALL:
                     HandleBtnEvent.launchApp(getApplicationContext(), downLoadInfo.filePath);
                     break;
-                case 3:
+                case HandleBtnEvent.TODOWNLOAD:
                     DownLoadUtils.downLoadFlie(getApplicationContext(), downLoadInfo);
                     break;
                 default:

@@ -538,18 +538,18 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
             int btnState = HandleBtnEvent.getBtnState(getApplicationContext(), package_name, mDownLoadInfo.filePath, mDownLoadInfo.android_status, mDownLoadInfo.gameId);
             Log.i("yuyue", "mDownLoadInfo---------------------nonull");
             switch (btnState) {
-                case 1:
+                case HandleBtnEvent.TOOPEN:
                     HandleBtnEvent.startApp(getApplicationContext(), package_name);
                     break;
-                case 2:
+                case HandleBtnEvent.TOINSTALL:
                     HandleBtnEvent.launchApp(getApplicationContext(), mDownLoadInfo.filePath);
                     break;
-                case 3:
+                case HandleBtnEvent.TODOWNLOAD:
                     DownLoadUtils.downLoadFlie(getApplicationContext(), mDownLoadInfo);
                     DownLoadInfoDao.getInstance(getApplicationContext()).insert(mDownLoadInfo);
                     down_btn.setText("0%");
                     break;
-                case 4:
+                case HandleBtnEvent.TOYUYUE:
 
                     Toast.makeText(getBaseContext(), "预约", Toast.LENGTH_SHORT).show();
                     break;
@@ -854,27 +854,27 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
         String str = "";
         Log.i("HandleBtnEvent", "HandleBtnEvent--------------btnState" );
         switch (btnState) {
-            case 1:
+            case HandleBtnEvent.TOOPEN:
                 str="打开";
                 down_btn.setClickable(true);
                 Log.i("HandleBtnEvent", "HandleBtnEvent--------------打开" );
                 break;
-            case 2:
+            case HandleBtnEvent.TOINSTALL:
                 str="安装";
                 down_btn.setClickable(true);
                 Log.i("HandleBtnEvent", "HandleBtnEvent--------------安装" );
                 break;
-            case 3:
+            case HandleBtnEvent.TODOWNLOAD:
                 str="下载";
                 down_btn.setClickable(true);
                 Log.i("HandleBtnEvent", "HandleBtnEvent--------------下载" );
                 break;
-            case 4:
+            case HandleBtnEvent.TOYUYUE:
                 str="预约";
                 down_btn.setClickable(true);
                 Log.i("HandleBtnEvent", "HandleBtnEvent--------------预约" );
                 break;
-            case 5:
+            case HandleBtnEvent.DOWNLOADING:
                 down_btn.setClickable(false);
                 str= HandleBtnEvent.getLoadingProgress(getApplicationContext(),mDownLoadInfo.gameId) + "%";
                 break;
