@@ -194,7 +194,7 @@ public class CollectionListActivity extends BaseActivity implements SwipeRefresh
                 if (mDataBean.getData().getGame_list().size() > 0) {
                     findGameAdapter.setNewData(mDataBean.getData().getGame_list());
                 } else {
-                    ItemEmptyFactoryView itemEmptyFactoryView = new ItemEmptyFactoryView(2, activity);
+                    ItemEmptyFactoryView itemEmptyFactoryView = new ItemEmptyFactoryView(ItemEmptyFactoryView.NO_DATA, activity);
                     findGameAdapter.setEmptyView(itemEmptyFactoryView.getEmptyView());
                 }
             }
@@ -205,9 +205,9 @@ public class CollectionListActivity extends BaseActivity implements SwipeRefresh
             Log.d("Failed what", "" + what);
             Exception exception = response.getException();
             // For a network error, the empty view retries from page 1 when clicked. A timeout
-            // shows empty view type 2 with no retry. Other errors leave the empty view unchanged.
+            // shows the NO_DATA empty view with no retry. Other errors leave the empty view unchanged.
             if (exception instanceof NetworkError) {
-                ItemEmptyFactoryView itemEmptyFactoryView = new ItemEmptyFactoryView(1, activity);
+                ItemEmptyFactoryView itemEmptyFactoryView = new ItemEmptyFactoryView(ItemEmptyFactoryView.AGAIN_LOAD, activity);
                 itemEmptyFactoryView.setOnclickView(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -216,7 +216,7 @@ public class CollectionListActivity extends BaseActivity implements SwipeRefresh
                 });
                 findGameAdapter.setEmptyView(itemEmptyFactoryView.getEmptyView());
             } else if (exception instanceof TimeoutError) {
-                ItemEmptyFactoryView itemEmptyFactoryView = new ItemEmptyFactoryView(2, activity);
+                ItemEmptyFactoryView itemEmptyFactoryView = new ItemEmptyFactoryView(ItemEmptyFactoryView.NO_DATA, activity);
                 findGameAdapter.setEmptyView(itemEmptyFactoryView.getEmptyView());
             }
             // Always called, so a pending load-more footer leaves its loading state after any
