@@ -151,7 +151,7 @@ public class ClassifyListActivity extends BaseActivity implements View.OnClickLi
         type = Integer.parseInt(getIntent().getStringExtra("type"));
 
         // Must run before initHttp, whose response handling uses mAdapter and mRecyclerView.
-        intiView();
+        initView();
         if (type == 1) {
             tag_b = true;
             id = getIntent().getStringExtra("id");//标签
@@ -293,7 +293,7 @@ public class ClassifyListActivity extends BaseActivity implements View.OnClickLi
     /**
      * 控件的初始化
      */
-    private void intiView() {
+    private void initView() {
         classify_activity_back_rr = (RelativeLayout) findViewById(R.id.classify_activity_back_rr);
         classify_activity_back_rr.setOnClickListener(this);
         classify_activity_title_text = (TextView) findViewById(R.id.classify_activity_title_text);

@@ -78,7 +78,7 @@ public class GeneralSettingsActivity extends BaseActivity implements View.OnClic
         requestQueue = NoHttp.newRequestQueue(4);
         getVersionName();
         initData();
-        intiView();
+        initView();
     }
     private void getVersionName(){
         //获取包管理器
@@ -113,7 +113,7 @@ public class GeneralSettingsActivity extends BaseActivity implements View.OnClic
         general_version_show_text.setText("当前版本"+MyApplication.getVersionName());
     }
 
-    private void intiView(){
+    private void initView(){
         general_back_rr02=(RelativeLayout)findViewById(R.id.general_back_rr02);
         general_back_rr02.setOnClickListener(this);
         general_huancun_show_text=(TextView)findViewById(R.id.general_huancun_show_text);
