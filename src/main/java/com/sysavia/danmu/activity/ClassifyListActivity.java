@@ -253,7 +253,7 @@ public class ClassifyListActivity extends BaseActivity implements View.OnClickLi
      *
      * @return
      */
-    public boolean isItmeFullOfScreen() {
+    public boolean isItemFullOfScreen() {
         // The list fits on screen when item 0 and the last item are both completely visible, and
         // load-more is then skipped. With no items the finders return NO_POSITION, so this reports
         // true.
@@ -337,7 +337,7 @@ public class ClassifyListActivity extends BaseActivity implements View.OnClickLi
 
                 //当 最后的可见数量为 相对应的屏幕上可见可见的最后一个Item，才运行代码
                 if (mLastVisPosition == mAdapter.getItemCount() - 1 && newState == RecyclerView.SCROLL_STATE_IDLE &&
-                        isItmeFullOfScreen() && next_page != 0) {
+                        isItemFullOfScreen() && next_page != 0) {
                     mAdapter.addFootView();
                     mRecyclerView.smoothScrollToPosition(mAdapter.getItemCount() - 1);
                     //当网络请求还没发送时，才可以发送新的网络请求

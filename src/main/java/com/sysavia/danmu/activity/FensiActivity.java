@@ -188,7 +188,7 @@ public class FensiActivity extends BaseActivity implements View.OnClickListener,
      *
      * @return
      */
-    public boolean isItmeFullOfScreen() {
+    public boolean isItemFullOfScreen() {
         // Returns false when the first and the last items are both fully visible, meaning the
         // whole list fits on screen and there is nothing to pull up. For example, with 5 items all
         // visible, fp=0, lp=4 and ds=4, so the result is false.
@@ -262,7 +262,7 @@ public class FensiActivity extends BaseActivity implements View.OnClickListener,
                 /* 判断文档中的最后一条见到了没有 */
                 if (mLastVisPosition == mAdapter.getItemCount() - 1
                         && newState == RecyclerView.SCROLL_STATE_IDLE
-                        && isItmeFullOfScreen()) {
+                        && isItemFullOfScreen()) {
                     // A next_page of 0 from the server means there are no more pages. The -2 set
                     // by a refresh still allows loading.
                     if (next_page != 0) {

@@ -316,7 +316,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
     /**
      * item是否可以占满一页的判断
      */
-    public boolean isItmeFullOfScreen() {
+    public boolean isItemFullOfScreen() {
         int fp = mLayoutManager.findFirstCompletelyVisibleItemPosition();
         int lp = mLayoutManager.findLastCompletelyVisibleItemPosition();
         int ds = mAdapter2.getItemCount() - 1;
@@ -348,7 +348,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
                         //判断是否滑动到了最下面，并且显示加载更多的时候
-                        if (mLastVisPosition ==  mAdapter2.getItemCount() -1  && newState == RecyclerView.SCROLL_STATE_IDLE && isItmeFullOfScreen()&&next_page!=0) {
+                        if (mLastVisPosition ==  mAdapter2.getItemCount() -1  && newState == RecyclerView.SCROLL_STATE_IDLE && isItemFullOfScreen()&&next_page!=0) {
                             mAdapter2.addFootView();
                             mRecyclerView.smoothScrollToPosition(mAdapter2.getItemCount() - 1);//滑动到最底部
                             if (!shangla_http_tag) {

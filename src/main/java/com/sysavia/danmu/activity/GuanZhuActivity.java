@@ -169,7 +169,7 @@ public class GuanZhuActivity extends BaseActivity implements View.OnClickListene
         mRecyclerView.setVisibility(View.GONE);
     }
 
-    public boolean isItmeFullOfScreen() {
+    public boolean isItemFullOfScreen() {
         boolean flag;
         //同时返回可见部分第一个 item 和最后一个 item 位置，查看其返回结果
         int fp = mLayoutManager.findFirstCompletelyVisibleItemPosition();
@@ -245,7 +245,7 @@ public class GuanZhuActivity extends BaseActivity implements View.OnClickListene
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 //判断RecyclerView的状态 是空闲时，同时，是最后一个可见的ITEM时才加载
-                if (mLastVisPosition == mAdapter.getItemCount() - 1 && newState == RecyclerView.SCROLL_STATE_IDLE && isItmeFullOfScreen() && next_page != 0) {
+                if (mLastVisPosition == mAdapter.getItemCount() - 1 && newState == RecyclerView.SCROLL_STATE_IDLE && isItemFullOfScreen() && next_page != 0) {
                     mAdapter.addFootView();//添加底部FootView
                     mRecyclerView.smoothScrollToPosition(mAdapter.getItemCount() - 1);//滚动到底部
                     if (!shangla_http_tag) {
