@@ -176,7 +176,7 @@ public class ClassifyListActivity extends BaseActivity implements View.OnClickLi
         //下拉刷新
         sw_layout = (SwipeRefreshLayout) findViewById(R.id.classify_activity_sw);
         sw_layout.setColorSchemeResources(R.color.colorGameYellow);
-        // Posted so it runs once the view is attached. It calls initDate, which shows the spinner
+        // Posted so it runs once the view is attached. It calls initData, which shows the spinner
         // and sends another first-page request besides the one from onCreate.
         sw_layout.post(new Runnable() {
             @Override
@@ -196,7 +196,7 @@ public class ClassifyListActivity extends BaseActivity implements View.OnClickLi
         nerror_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initDate();
+                initData();
             }
         });
 
@@ -204,7 +204,7 @@ public class ClassifyListActivity extends BaseActivity implements View.OnClickLi
         unservice_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initDate();
+                initData();
             }
         });
     }
@@ -271,14 +271,14 @@ public class ClassifyListActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onRefresh() {
-        initDate();
+        initData();
     }
 
     /**
      * Shared by the retry buttons and the initial post: back to page 1, next page unknown, and
      * kaiguan_tag cleared so a failure may replace the list with an error view.
      */
-    public void initDate(){
+    public void initData(){
         sw_layout.setRefreshing(true);
         page = 0;
         next_page = -2;

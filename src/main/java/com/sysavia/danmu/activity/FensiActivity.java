@@ -115,7 +115,7 @@ public class FensiActivity extends BaseActivity implements View.OnClickListener,
         sw_layout = (SwipeRefreshLayout) findViewById(R.id.guanzhu_sw);
         sw_layout.setColorSchemeResources(R.color.colorGameYellow);
         // Posted so that the first refresh runs after the layout is attached, which shows the
-        // spinner through initDate.
+        // spinner through initData.
         sw_layout.post(new Runnable() {
             @Override
             public void run() {
@@ -131,14 +131,14 @@ public class FensiActivity extends BaseActivity implements View.OnClickListener,
         nerror_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initDate();
+                initData();
             }
         });
         unservice_btn = (Button) findViewById(R.id.request_unservice_btn);
         unservice_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initDate();
+                initData();
             }
         });
     }
@@ -206,10 +206,10 @@ public class FensiActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onRefresh() {
-        initDate();
+        initData();
     }
 
-    public void initDate() {
+    public void initData() {
         sw_layout.setRefreshing(true);
         page = 0;
         next_page = -2;

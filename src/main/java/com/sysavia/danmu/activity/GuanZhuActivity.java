@@ -128,7 +128,7 @@ public class GuanZhuActivity extends BaseActivity implements View.OnClickListene
         nerror_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initDate();
+                initData();
             }
         });
 
@@ -136,7 +136,7 @@ public class GuanZhuActivity extends BaseActivity implements View.OnClickListene
         unservice_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initDate();
+                initData();
             }
         });
     }
@@ -186,10 +186,10 @@ public class GuanZhuActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onRefresh() {
-        initDate();
+        initData();
     }
 
-    public void initDate() {
+    public void initData() {
         sw_layout.setRefreshing(true);
 
         page = 0;
