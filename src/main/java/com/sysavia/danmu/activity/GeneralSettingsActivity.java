@@ -55,7 +55,7 @@ import org.json.JSONObject;
 public class GeneralSettingsActivity extends BaseActivity implements View.OnClickListener{
     private RelativeLayout general_xiaoxi_rr,general_huancun_rr,general_version_rr,general_unlogin_rr,general_back_rr02,general_saveflow_rr,general_delete_rr;
     private ImageView general_saveflow_image,general_delete_image;
-    private boolean savefloe_tag=false,delete_anzhuang_tag=false;
+    private boolean saveflow_tag=false,delete_anzhuang_tag=false;
     private TextView general_huancun_show_text,general_version_show_text;
     private String size,download_http,force_http,size_http,description_http,sha1_http;
     private int versionCode=1;
@@ -142,7 +142,7 @@ public class GeneralSettingsActivity extends BaseActivity implements View.OnClic
         }else{
             general_unlogin_rr.setVisibility(View.VISIBLE);
         }
-        savefloe_tag=isSaveFlow;
+        saveflow_tag=isSaveFlow;
         delete_anzhuang_tag=isDelete_anzhuang_tag;
         if(isSaveFlow){
             general_saveflow_image.setImageResource(R.mipmap.shezhi_on);
@@ -177,14 +177,14 @@ public class GeneralSettingsActivity extends BaseActivity implements View.OnClic
                 showDialog();
                 break;
             case R.id.general_saveflow_image://省流量按钮
-                if(savefloe_tag){
+                if(saveflow_tag){
                     general_saveflow_image.setImageResource(R.mipmap.shezhi_off);
                     SharedPreferencesSetting.put(getBaseContext(),"isSaveFlow",false);
                 }else{
                     general_saveflow_image.setImageResource(R.mipmap.shezhi_on);
                     SharedPreferencesSetting.put(getBaseContext(),"isSaveFlow",true);
                 }
-                savefloe_tag=!savefloe_tag;
+                saveflow_tag=!saveflow_tag;
                 break;
             case R.id.general_delete_image://安装包删除
                 if(delete_anzhuang_tag){
@@ -268,11 +268,11 @@ public class GeneralSettingsActivity extends BaseActivity implements View.OnClic
         public void onFinish(int what) {
         }
     };
-    private AlertDialog verSionDialog=null;
+    private AlertDialog versionDialog=null;
     private void upAppVersion(){
-        verSionDialog = new AlertDialog.Builder(GeneralSettingsActivity.this).create();
-        verSionDialog.show();
-        Window window = verSionDialog.getWindow();
+        versionDialog = new AlertDialog.Builder(GeneralSettingsActivity.this).create();
+        versionDialog.show();
+        Window window = versionDialog.getWindow();
         window.setGravity(Gravity.CENTER_HORIZONTAL);
         window.setContentView(R.layout.exit_dialog);
         WindowManager.LayoutParams lp = window.getAttributes();
@@ -282,18 +282,18 @@ public class GeneralSettingsActivity extends BaseActivity implements View.OnClic
         lp.gravity = Gravity.CENTER;
         window.setAttributes(lp);
         window.setBackgroundDrawable(new ColorDrawable(0x00000000));
-        TextView dialog_version_textView=(TextView)verSionDialog.getWindow().findViewById(R.id.exit_dialog_title);
+        TextView dialog_version_textView=(TextView)versionDialog.getWindow().findViewById(R.id.exit_dialog_title);
         dialog_version_textView.setText("版本更新");
-        verSionDialog.getWindow().findViewById(R.id.exit_cancel_btn).setOnClickListener(new View.OnClickListener() {
+        versionDialog.getWindow().findViewById(R.id.exit_cancel_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                verSionDialog.dismiss();
+                versionDialog.dismiss();
             }
         });
-        verSionDialog.getWindow().findViewById(R.id.exit_sure_btn).setOnClickListener(new View.OnClickListener() {
+        versionDialog.getWindow().findViewById(R.id.exit_sure_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                verSionDialog.dismiss();
+                versionDialog.dismiss();
                 updateFile();
             }
         });
@@ -337,13 +337,13 @@ public class GeneralSettingsActivity extends BaseActivity implements View.OnClic
     public static class DownLoadBroadcastReceiver extends BroadcastReceiver{
         @Override
         public void onReceive(Context context, Intent intent) {
-            long myDwonloadID = intent.getLongExtra("extra_download_id", -1L);
+            long myDownloadID = intent.getLongExtra("extra_download_id", -1L);
             SharedPreferences downloadPreferences = context.getSharedPreferences("downloadplato", 0);
             long plato = downloadPreferences.getLong("plato", 0L);
-            if(plato == myDwonloadID && "android.intent.action.DOWNLOAD_COMPLETE".equals(intent.getAction())) {
+            if(plato == myDownloadID && "android.intent.action.DOWNLOAD_COMPLETE".equals(intent.getAction())) {
                 DownloadManager dManager = (DownloadManager) context.getSystemService(DOWNLOAD_SERVICE);
                 Intent install = new Intent(Intent.ACTION_VIEW);
-                Uri uri=dManager.getUriForDownloadedFile(myDwonloadID);
+                Uri uri=dManager.getUriForDownloadedFile(myDownloadID);
                 if(uri!=null){
                     String sha1 = downloadPreferences.getString("sha1", null);
                     if(matchesSha1(context, uri, sha1)){
