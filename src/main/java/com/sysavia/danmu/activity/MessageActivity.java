@@ -74,7 +74,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     private ReviewBeanDao mReviewBeanDao;//数据库
     /**
      * These are filled from the notice-status response. Each one drives a single red dot in
-     * changeStutas: comment is tab 1, reservation tab 2, like tab 3 and subscribe tab 4.
+     * changeStatus: comment is tab 1, reservation tab 2, like tab 3 and subscribe tab 4.
      */
     private boolean comment, reservation, like, subscribe;
     private ImageView hongdian_image01;
@@ -224,7 +224,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                     reservation = dataInfo.getBoolean("reservation");
                     like = dataInfo.getBoolean("like");
                     subscribe = dataInfo.getBoolean("subscribe");
-                    changeStutas();
+                    changeStatus();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -246,7 +246,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     /**
      * GONE removes the dot from layout instead of only hiding it.
      */
-    private void changeStutas() {
+    private void changeStatus() {
         if (comment) {
             hongdian_image01.setVisibility(View.VISIBLE);
         } else {
@@ -348,8 +348,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             case R.id.message_pt_ll_01:
                 //隐藏软键盘
                 if (mv != null) {
-                    InputMethodManager inputmanger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    inputmanger.hideSoftInputFromWindow(mv.getWindowToken(), 0);
+                    InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                    inputManager.hideSoftInputFromWindow(mv.getWindowToken(), 0);
                 }
                 // Tapping a tab clears its dot on screen only. Nothing is sent to the server, and
                 // the dot comes back if a later status call reports it again.
@@ -370,8 +370,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                 Log.i("zyy", "--------------05");
                 //隐藏软键盘
                 if (mv != null) {
-                    InputMethodManager inputmanger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    inputmanger.hideSoftInputFromWindow(mv.getWindowToken(), 0);
+                    InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                    inputManager.hideSoftInputFromWindow(mv.getWindowToken(), 0);
                 }
                 show(mContent, messageInformFragment);
                 hongdian_image02.setVisibility(View.GONE);
@@ -394,8 +394,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             case R.id.message_pt_ll_03:
                 //隐藏软键盘
                 if (mv != null) {
-                    InputMethodManager inputmanger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    inputmanger.hideSoftInputFromWindow(mv.getWindowToken(), 0);
+                    InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                    inputManager.hideSoftInputFromWindow(mv.getWindowToken(), 0);
                 }
                 show(mContent, messageZanFragment);
                 hongdian_image03.setVisibility(View.GONE);
@@ -412,8 +412,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             case R.id.message_pt_ll_04:
                 //隐藏软键盘
                 if (mv != null) {
-                    InputMethodManager inputmanger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    inputmanger.hideSoftInputFromWindow(mv.getWindowToken(), 0);
+                    InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                    inputManager.hideSoftInputFromWindow(mv.getWindowToken(), 0);
                 }
                 show(mContent, messageGuanZhuFragment);
                 hongdian_image04.setVisibility(View.GONE);
