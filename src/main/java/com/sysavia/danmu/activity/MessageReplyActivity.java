@@ -43,7 +43,7 @@ public class MessageReplyActivity extends BaseActivity implements View.OnClickLi
     private EditText mra_edit;
 
     private RequestQueue requestQueue;
-    private String context;
+    private String comment;
     private String review_id;
     private String comment_id;
     private String to_uid;
@@ -106,9 +106,9 @@ public class MessageReplyActivity extends BaseActivity implements View.OnClickLi
             public void afterTextChanged(Editable s) {
                 s = mra_edit.getText();
                 if (!TextUtils.isEmpty(s)) {
-                    context = s + "";
+                    comment = s + "";
                 } else {
-                    context = null;
+                    comment = null;
                 }
             }
         });
@@ -121,7 +121,7 @@ public class MessageReplyActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.mra_fasong:
-                if (context == null || context.equals("")) {
+                if (comment == null || comment.equals("")) {
                     Toast.makeText(getBaseContext(), "请输入评论", Toast.LENGTH_SHORT).show();
                 }else {
                     doReplyHttp();
@@ -145,7 +145,7 @@ public class MessageReplyActivity extends BaseActivity implements View.OnClickLi
         doRequest.add("uid", EncryptionUtils.doEncryption(uid));
         doRequest.add("auth_key", EncryptionUtils.doEncryption(auth_key));
         doRequest.add("review_id",review_id);
-        doRequest.add("comment",context);
+        doRequest.add("comment",comment);
         doRequest.add("to_uid",to_uid);
         doRequest.add("to_comment_id",comment_id);
 
