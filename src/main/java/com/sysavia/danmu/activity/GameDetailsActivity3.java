@@ -490,44 +490,44 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
         }
     }
     private void doMyPinglunHttp() {
-        Request<JSONObject> doGameUserInfoRequest = NoHttp.createJsonObjectRequest("https://api.appserver.example/v1/my-review", RequestMethod.GET);
+        Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.appserver.example/v1/my-review", RequestMethod.GET);
         //设置Https
         SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
         if (sslContext != null) {
-            doGameUserInfoRequest.setSSLSocketFactory(sslContext.getSocketFactory());
+            doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
-        doGameUserInfoRequest.setHostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
+        doRequest.setHostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
         //设置超时
-        doGameUserInfoRequest.setConnectTimeout(10000);
-        doGameUserInfoRequest.setReadTimeout(10000);
+        doRequest.setConnectTimeout(10000);
+        doRequest.setReadTimeout(10000);
         //向网络添加设置
         String uid = (String) SharedPreferencesUtil.get(getBaseContext(), "uid","");
         String auth_key = (String) SharedPreferencesUtil.get(getBaseContext(), "auth_key","");
-        doGameUserInfoRequest.add("uid", EncryptionUtils.doEncryption(uid));
-        doGameUserInfoRequest.add("auth_key",EncryptionUtils.doEncryption(auth_key));
-        doGameUserInfoRequest.add("game_id",game_id);
-        requestQueue.add(GAMEUSERINFO_WHAT, doGameUserInfoRequest, onMyResponseListener);
+        doRequest.add("uid", EncryptionUtils.doEncryption(uid));
+        doRequest.add("auth_key",EncryptionUtils.doEncryption(auth_key));
+        doRequest.add("game_id",game_id);
+        requestQueue.add(GAMEUSERINFO_WHAT, doRequest, onMyResponseListener);
 
     }
 
     private void doYuYueHttp() {
-        Request<JSONObject> doGameUserInfoRequest = NoHttp.createJsonObjectRequest("https://api.appserver.example/v1/game-reservation", RequestMethod.POST);
+        Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.appserver.example/v1/game-reservation", RequestMethod.POST);
         //设置Https
         SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
         if (sslContext != null) {
-            doGameUserInfoRequest.setSSLSocketFactory(sslContext.getSocketFactory());
+            doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
-        doGameUserInfoRequest.setHostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
+        doRequest.setHostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
         //设置超时
-        doGameUserInfoRequest.setConnectTimeout(10000);
-        doGameUserInfoRequest.setReadTimeout(10000);
+        doRequest.setConnectTimeout(10000);
+        doRequest.setReadTimeout(10000);
         //向网络添加设置
         String uid = (String) SharedPreferencesUtil.get(getBaseContext(), "uid","");
         String auth_key = (String) SharedPreferencesUtil.get(getBaseContext(), "auth_key","");
-        doGameUserInfoRequest.add("uid", EncryptionUtils.doEncryption(uid));
-        doGameUserInfoRequest.add("auth_key",EncryptionUtils.doEncryption(auth_key));
-        doGameUserInfoRequest.add("game_id",game_id);
-        requestQueue.add(GAMEUSERINFO_WHAT, doGameUserInfoRequest, onYyueResponseListener);
+        doRequest.add("uid", EncryptionUtils.doEncryption(uid));
+        doRequest.add("auth_key",EncryptionUtils.doEncryption(auth_key));
+        doRequest.add("game_id",game_id);
+        requestQueue.add(GAMEUSERINFO_WHAT, doRequest, onYyueResponseListener);
     }
 
     private void  handleBtnClick(){
@@ -578,23 +578,23 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
         requestQueue.add(2, doRequest, onCanCelSCResponseListener);
     }
     private void doShouCangHttp() {
-        Request<JSONObject> doGameUserInfoRequest = NoHttp.createJsonObjectRequest("https://api.appserver.example/v1/favorite", RequestMethod.POST);
+        Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.appserver.example/v1/favorite", RequestMethod.POST);
         //设置Https
         SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
         if (sslContext != null) {
-            doGameUserInfoRequest.setSSLSocketFactory(sslContext.getSocketFactory());
+            doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
-        doGameUserInfoRequest.setHostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
+        doRequest.setHostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
         //设置超时
-        doGameUserInfoRequest.setConnectTimeout(10000);
-        doGameUserInfoRequest.setReadTimeout(10000);
+        doRequest.setConnectTimeout(10000);
+        doRequest.setReadTimeout(10000);
         //向网络添加设置
         String uid = (String) SharedPreferencesUtil.get(getBaseContext(), "uid","");
         String auth_key = (String) SharedPreferencesUtil.get(getBaseContext(), "auth_key","");
-        doGameUserInfoRequest.add("uid", EncryptionUtils.doEncryption(uid));
-        doGameUserInfoRequest.add("auth_key",EncryptionUtils.doEncryption(auth_key));
-        doGameUserInfoRequest.add("game_id", game_id);
-        requestQueue.add(SHOUCANG_WHAT, doGameUserInfoRequest, onShouCangResponseListener);
+        doRequest.add("uid", EncryptionUtils.doEncryption(uid));
+        doRequest.add("auth_key",EncryptionUtils.doEncryption(auth_key));
+        doRequest.add("game_id", game_id);
+        requestQueue.add(SHOUCANG_WHAT, doRequest, onShouCangResponseListener);
     }
     private void doGameUserInfo() {
         Request<JSONObject> doGameUserInfoRequest = NoHttp.createJsonObjectRequest("https://api.appserver.example/v1/game-identity", RequestMethod.GET);
@@ -636,26 +636,26 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
             mAdapter2.addFootView();
         }
             tag_pag = page+1;
-        Request<JSONObject> doPingFenInfoRequest = NoHttp.createJsonObjectRequest("https://api.appserver.example/v1/review-list", RequestMethod.GET);
+        Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.appserver.example/v1/review-list", RequestMethod.GET);
         //设置Https
         SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
         if (sslContext != null) {
-            doPingFenInfoRequest.setSSLSocketFactory(sslContext.getSocketFactory());
+            doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
-        doPingFenInfoRequest.setHostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
+        doRequest.setHostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
         //设置超时
-        doPingFenInfoRequest.setConnectTimeout(10000);
-        doPingFenInfoRequest.setReadTimeout(10000);
+        doRequest.setConnectTimeout(10000);
+        doRequest.setReadTimeout(10000);
         //add 设置
         String uid = (String) SharedPreferencesUtil.get(getBaseContext(), "uid","");
         String auth_key = (String) SharedPreferencesUtil.get(getBaseContext(), "auth_key","");
-        doPingFenInfoRequest.add("game_id",game_id);
-        doPingFenInfoRequest.add("uid", EncryptionUtils.doEncryption(uid));
-        doPingFenInfoRequest.add("auth_key",EncryptionUtils.doEncryption(auth_key));
-        doPingFenInfoRequest.add("page",tag_pag);
+        doRequest.add("game_id",game_id);
+        doRequest.add("uid", EncryptionUtils.doEncryption(uid));
+        doRequest.add("auth_key",EncryptionUtils.doEncryption(auth_key));
+        doRequest.add("page",tag_pag);
 
         //访问网络
-        requestQueue.add(PINGLUNLIST_WHAT, doPingFenInfoRequest, onPingFenlistResponseListener);
+        requestQueue.add(PINGLUNLIST_WHAT, doRequest, onPingFenlistResponseListener);
     }
 
     private void doGameDetailsHttp() {

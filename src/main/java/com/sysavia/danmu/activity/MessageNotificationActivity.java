@@ -71,32 +71,32 @@ public class MessageNotificationActivity extends BaseActivity implements View.On
      * used as the fallback if a key is missing.
      */
     private void initHttp(boolean tag) {
-        Request<JSONObject> doGameUserInfoRequest = NoHttp.createJsonObjectRequest("https://api.gamehost.example/v1/notice-setting",
+        Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.gamehost.example/v1/notice-setting",
                 RequestMethod.POST);
         SSLContext mSSLContext = SSLContextUtil.getDefaultSLLContext();
         if (mSSLContext != null) {
-            doGameUserInfoRequest.setSSLSocketFactory(mSSLContext.getSocketFactory());
+            doRequest.setSSLSocketFactory(mSSLContext.getSocketFactory());
         }
-        doGameUserInfoRequest.setHostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
-        doGameUserInfoRequest.setConnectTimeout(10 * 1000);    // 设置连接超时时间
-        doGameUserInfoRequest.setReadTimeout(10 * 1000);                // 服务器响应超时时间
+        doRequest.setHostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
+        doRequest.setConnectTimeout(10 * 1000);    // 设置连接超时时间
+        doRequest.setReadTimeout(10 * 1000);                // 服务器响应超时时间
 
         String uid = (String) SharedPreferencesUtil.get(getBaseContext(), "uid", "");
         String auth_key = (String) SharedPreferencesUtil.get(getBaseContext(), "auth_key",
                 "");
 
-        doGameUserInfoRequest.add("uid", EncryptionUtils.doEncryption(uid));
-        doGameUserInfoRequest.add("auth_key", EncryptionUtils.doEncryption(auth_key));
+        doRequest.add("uid", EncryptionUtils.doEncryption(uid));
+        doRequest.add("auth_key", EncryptionUtils.doEncryption(auth_key));
 
         if (tag) {
-            doGameUserInfoRequest.add("comment_notice", (boolean) SharedPreferencesUtil.get(getBaseContext(),
+            doRequest.add("comment_notice", (boolean) SharedPreferencesUtil.get(getBaseContext(),
                     "isHuifu", huifu_tag));
-            doGameUserInfoRequest.add("like_notice", (boolean) SharedPreferencesUtil.get(getBaseContext(),
+            doRequest.add("like_notice", (boolean) SharedPreferencesUtil.get(getBaseContext(),
                     "isZan", zan_tag));
-            doGameUserInfoRequest.add("subscribe_notice", (boolean) SharedPreferencesUtil.get(getBaseContext(),
+            doRequest.add("subscribe_notice", (boolean) SharedPreferencesUtil.get(getBaseContext(),
                     "isGaunZhu", guanzhu_tag));
         }
-        requestQueue.add(SETTING_WHAT, doGameUserInfoRequest, onResponseListener);
+        requestQueue.add(SETTING_WHAT, doRequest, onResponseListener);
     }
 
     private OnResponseListener<JSONObject> onResponseListener = new OnResponseListener<JSONObject>() {
