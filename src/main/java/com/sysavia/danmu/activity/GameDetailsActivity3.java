@@ -391,16 +391,16 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
     switch (view.getId()){
             case R.id.gamedetails_gameimage_rr:
                 if ((video_url!=null&&!(video_url.equals("")))) {
-                    Intent paly_intent = new Intent(this, VplayerActivity.class);
-                    paly_intent.putExtra("url", video_url);
-                    startActivity(paly_intent);
+                    Intent play_intent = new Intent(this, VplayerActivity.class);
+                    play_intent.putExtra("url", video_url);
+                    startActivity(play_intent);
                 }
             break;
             case R.id.gamedetails_gameimage_sign:
                 if (video_url!=null&&!video_url.equals("")) {
-                    Intent paly_intent = new Intent(this,VplayerActivity.class);
-                    paly_intent.putExtra("url", video_url);
-                    startActivity(paly_intent);
+                    Intent play_intent = new Intent(this,VplayerActivity.class);
+                    play_intent.putExtra("url", video_url);
+                    startActivity(play_intent);
                 }
             break;
             case R.id.gamedetails_back_rr:
@@ -408,23 +408,23 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
             break;
             case R.id.gd_usericon_fugaiimage:
                 if (isFirst) {
-                    Intent itent = new Intent(this, LoginActivity.class);
-                    startActivity(itent);
+                    Intent intent = new Intent(this, LoginActivity.class);
+                    startActivity(intent);
                 }
             break;
 
             case R.id.gd_username_text:
                 if (isFirst) {
-                    Intent itent = new Intent(this, LoginActivity.class);
-                    startActivity(itent);
+                    Intent intent = new Intent(this, LoginActivity.class);
+                    startActivity(intent);
                 }
             break;
 
             case R.id.gd_wanguo_ll:
                 // 先判断用户是否登陆，
                 if (isFirst) {
-                    Intent itent = new Intent(this, LoginActivity.class);
-                    startActivity(itent);
+                    Intent intent = new Intent(this, LoginActivity.class);
+                    startActivity(intent);
                 } else {
                     //获取评论内容对话盒子，写评论。
                     WriteCommentDialog writeCommentDialog = new WriteCommentDialog(this,game_id);
@@ -448,8 +448,8 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
             case R.id.gd_xpl_ll:
                 // 先判断用户是否登陆，
                 if (isFirst) {
-                    Intent itent = new Intent(this, LoginActivity.class);
-                    startActivity(itent);
+                    Intent intent = new Intent(this, LoginActivity.class);
+                    startActivity(intent);
                 } else {
                     //获取评论内容对话盒子，写评论。
                     WriteCommentDialog writeCommentDialog = new WriteCommentDialog(this,game_id);
@@ -458,8 +458,8 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.gd_fenxiang_ll:
                 if (isFirst) {
-                    Intent itent = new Intent(this, LoginActivity.class);
-                    startActivity(itent);
+                    Intent intent = new Intent(this, LoginActivity.class);
+                    startActivity(intent);
                 } else {
                     if (favorite.equals("true")) {
                         doCanCelShouCangHttp();
@@ -473,8 +473,8 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
 
         if (android_status==0||android_status==2) {
             if (isFirst) {
-                Intent itent = new Intent(this, LoginActivity.class);
-                startActivity(itent);
+                Intent intent = new Intent(this, LoginActivity.class);
+                startActivity(intent);
             } else {
                 doYuYueHttp();
             }
@@ -1417,8 +1417,8 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
                 GameDetailsPingLunListBean bean = (GameDetailsPingLunListBean) o;
                 isFirst = (boolean) SharedPreferencesUtil.get(getBaseContext(), "isFirst",true);
                  if (isFirst) {
-                     Intent itent = new Intent(getBaseContext(), LoginActivity.class);
-                     startActivity(itent);
+                     Intent intent = new Intent(getBaseContext(), LoginActivity.class);
+                     startActivity(intent);
                  } else {
                      String uid = bean.getUid();
                      Intent intent = new Intent(GameDetailsActivity3.this, ReplyCommentActivity.class);
@@ -1435,8 +1435,8 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
                     Log.i("pinglun_no_btn","pinglun_no_btn"+"---------------");
                     isFirst = (boolean) SharedPreferencesUtil.get(getBaseContext(), "isFirst",true);
                     if (isFirst) {
-                        Intent itent = new Intent(getBaseContext(), LoginActivity.class);
-                        startActivity(itent);
+                        Intent intent = new Intent(getBaseContext(), LoginActivity.class);
+                        startActivity(intent);
                     } else {
                         //获取评论内容对话盒子，写评论。
                         WriteCommentDialog writeCommentDialog = new WriteCommentDialog(mContext,game_id);
@@ -1553,8 +1553,8 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
                 case R.id.plline_rr:// 点击热评条目，跳转到回复评论页面
                     isFirst = (boolean) SharedPreferencesUtil.get(getBaseContext(), "isFirst",true);
                     if (isFirst) {
-                        Intent itent = new Intent(getBaseContext(), LoginActivity.class);
-                        startActivity(itent);
+                        Intent intent = new Intent(getBaseContext(), LoginActivity.class);
+                        startActivity(intent);
                     } else {
                         String uid = object.getUid();
                         Intent intent = new Intent(GameDetailsActivity3.this, ReplyCommentActivity.class);
