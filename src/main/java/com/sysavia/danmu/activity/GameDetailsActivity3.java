@@ -69,7 +69,7 @@ import org.json.JSONObject;
 
 public class GameDetailsActivity3 extends AppCompatActivity implements View.OnClickListener {
     private RequestQueue requestQueue;
-    private static final int Game_WHAT = 32;
+    private static final int GAME_WHAT = 32;
     private static final int PINGFENINFO_WHAT = 33;
     private static final int HOT_WHAT = 34;
     private static final int PINGLUNLIST_WHAT = 35;
@@ -462,7 +462,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
                     startActivity(intent);
                 } else {
                     if (favorite.equals("true")) {
-                        doCanCelShouCangHttp();
+                        doCancelShouCangHttp();
                     } else {
                         doShouCangHttp();
                     }
@@ -527,7 +527,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
         doRequest.add("uid", EncryptionUtils.doEncryption(uid));
         doRequest.add("auth_key",EncryptionUtils.doEncryption(auth_key));
         doRequest.add("game_id",game_id);
-        requestQueue.add(GAMEUSERINFO_WHAT, doRequest, onYyueResponseListener);
+        requestQueue.add(GAMEUSERINFO_WHAT, doRequest, onYuYueResponseListener);
     }
 
     private void  handleBtnClick(){
@@ -558,7 +558,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
             }
         }
     }
-    private void doCanCelShouCangHttp() {
+    private void doCancelShouCangHttp() {
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.appserver.example/v1/de-favorite", RequestMethod.POST);
         //设置Https
         SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
@@ -575,7 +575,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
         doRequest.add("uid", EncryptionUtils.doEncryption(uid));
         doRequest.add("auth_key",EncryptionUtils.doEncryption(auth_key));
         doRequest.add("game_id", game_id);
-        requestQueue.add(2, doRequest, onCanCelSCResponseListener);
+        requestQueue.add(2, doRequest, onCancelSCResponseListener);
     }
     private void doShouCangHttp() {
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.appserver.example/v1/favorite", RequestMethod.POST);
@@ -672,7 +672,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
         doRequest.setReadTimeout(10000);
         //add 设置
         doRequest.add("id", game_id);
-        requestQueue.add(Game_WHAT, doRequest, onGameDetailsResponseListener);
+        requestQueue.add(GAME_WHAT, doRequest, onGameDetailsResponseListener);
     }
 
     private void doHotPinglunHttp() {
@@ -957,7 +957,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
         }
     };
 
-    private OnResponseListener<JSONObject> onYyueResponseListener = new OnResponseListener<JSONObject>() {
+    private OnResponseListener<JSONObject> onYuYueResponseListener = new OnResponseListener<JSONObject>() {
         @Override
         public void onStart(int what) {
         }
@@ -998,7 +998,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
     private List<HotPinglunBean> hotPinglunBeanList;
     private HotPinglunBean hotPinglunBean;
     private GameDetailsPingLunListBean myPinglun;
-    private OnResponseListener<JSONObject> onCanCelSCResponseListener = new OnResponseListener<JSONObject>() {
+    private OnResponseListener<JSONObject> onCancelSCResponseListener = new OnResponseListener<JSONObject>() {
         @Override
         public void onStart(int what) {
         }
@@ -1362,12 +1362,12 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
                 int code = Integer.parseInt(jsonObject.getString("code"));
                 String message = jsonObject.getString("message");
                 if (code == 200) {
-                    JSONArray data_jsonArry = jsonObject.getJSONArray("data");
-                    if (data_jsonArry!=null) {
+                    JSONArray data_jsonArray = jsonObject.getJSONArray("data");
+                    if (data_jsonArray!=null) {
                         hotPinglunBeanList = new ArrayList<>();
-                        for (int i=0;i<data_jsonArry.length();i++) {
+                        for (int i=0;i<data_jsonArray.length();i++) {
                             hotPinglunBean = new HotPinglunBean();
-                            JSONObject data_jsonObject = data_jsonArry.getJSONObject(i);
+                            JSONObject data_jsonObject = data_jsonArray.getJSONObject(i);
                             String review_id = data_jsonObject.getString("review_id");
                             hotPinglunBean.setReview_id(review_id);
                             String uid = data_jsonObject.getString("uid");
