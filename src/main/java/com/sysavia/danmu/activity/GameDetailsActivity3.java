@@ -695,7 +695,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
         doRequest.add("auth_key",EncryptionUtils.doEncryption(auth_key));
         requestQueue.add(HOT_WHAT, doRequest, onHotPingLunResponseListener);
     }
-    private void doSome(JSONObject jsonObject){
+    private void parseGameDetails(JSONObject jsonObject){
         try {
            JSONObject data_jsonObject = jsonObject.getJSONObject("data");
             JSONObject icon = data_jsonObject.getJSONObject("icon");
@@ -1120,7 +1120,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
                     JSONObject data_jsonObject = jsonObject.getJSONObject("data");
                     String rate = data_jsonObject.getString("rate");
                     String rate_count = data_jsonObject.getString("rate_count");
-                    int parseInt = Integer.parseInt(rate_count);
+                    int rateCount = Integer.parseInt(rate_count);
                     starRateBean.setRate_count(rate_count);
                     android_status = data_jsonObject.getInt("android_status");
                     starRateBean.setAndroid_status(android_status);
@@ -1129,7 +1129,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
                         gamedetails_pfgs_image.setVisibility(View.GONE);
                         gamedetails_pingfen_rr.setVisibility(View.GONE);
                     } else{
-                        if (parseInt<=10){
+                        if (rateCount<=10){
                             gamedetails_swsx_image.setVisibility(View.GONE);
                             gamedetails_pfgs_image.setVisibility(View.VISIBLE);
                             gamedetails_pingfen_rr.setVisibility(View.GONE);
@@ -1333,7 +1333,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
                 int code = Integer.parseInt(jsonObject.getString("code"));
                 String message = jsonObject.getString("message");
                 if (code == 200) {
-                    doSome(jsonObject);
+                    parseGameDetails(jsonObject);
                     GameDetailsdoShow();
                     initAdapter1();
                     showToast(message);
