@@ -42,16 +42,16 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     private EditText forget_pw_password_edit;
     private Button forget_pw_getnumber_btn;
     private Button forget_pw_zhuce_btn;
-    private ImageView forget_pw_back_iamge;
+    private ImageView forget_pw_back_image;
     StatuBar stu;
     private int count;
     private int i;
     private int countPhone = 0;
-    private CharSequence temp;
+    private CharSequence phoneText;
     private int countCode;
-    private CharSequence csq;
+    private CharSequence codeText;
     private int countPw;
-    private CharSequence temp_pw;
+    private CharSequence passwordText;
     private boolean flag = false;
     private String userPhone, userCode, userPassword;
     private RequestQueue requestQueue;
@@ -113,12 +113,12 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 }
                 // The sequence seen here is what afterTextChanged measures, so countPhone tracks
                 // the latest text rather than a value cached elsewhere.
-                temp = s;
+                phoneText = s;
             }
 
             @Override
             public void afterTextChanged(Editable s) {
-                countPhone = temp.length();
+                countPhone = phoneText.length();
                 s = forget_pw_username_edit.getText();
                 if (!TextUtils.isEmpty(s)) {
                     // userPhone is null whenever the field is empty, never an empty string.
@@ -152,12 +152,12 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     forget_pw_code_edit.setSelection(start);
                     Toast.makeText(getApplicationContext(), "不能输入空格", Toast.LENGTH_SHORT).show();
                 }
-                csq = s;
+                codeText = s;
             }
 
             @Override
             public void afterTextChanged(Editable s) {
-                countCode = csq.length();
+                countCode = codeText.length();
                 s = forget_pw_code_edit.getText();
                 if (!TextUtils.isEmpty(s)) {
                     userCode = "" + s;
@@ -189,9 +189,9 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     Toast.makeText(getApplicationContext(), "不能输入空格", Toast.LENGTH_SHORT).show();
                     // The password keeps the stripped text itself, so countPw counts the
                     // characters without the removed spaces.
-                    temp_pw = str1;
+                    passwordText = str1;
                 }else{
-                    temp_pw = s;
+                    passwordText = s;
                 }
 
             }
@@ -200,7 +200,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             public void afterTextChanged(Editable s) {
                 // countPw is the only length the submit checks read for the password, so it must
                 // be set on every change.
-                countPw = temp_pw.length();
+                countPw = passwordText.length();
                 s = forget_pw_password_edit.getText();
                 if (!TextUtils.isEmpty(s)) {
                     userPassword = "" + s;
