@@ -24,7 +24,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     private LinearLayout ll;
     private ViewPager vp;
     int prev = 0;
-    ImageView[] mvs;
+    ImageView[] pointViews;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -43,13 +43,13 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         vp = (ViewPager) findViewById(R.id.guide);
         vp.setOnPageChangeListener(this);
         vp.setAdapter(new GuidePagerAdapter());
-        mvs = new ImageView[datas.size()];
+        pointViews = new ImageView[datas.size()];
         //点
         LinearLayout ll = (LinearLayout) findViewById(R.id.points);
         int childs = ll.getChildCount();
         for(int i = 0 ;i<childs;i++){
             ImageView view = (ImageView) ll.getChildAt(i);
-            mvs[i] = view;
+            pointViews[i] = view;
 
         }
 
@@ -59,22 +59,22 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 
     private void initData() {
 
-        ImageView a1 = new ImageView(this);
-        a1.setImageResource(R.mipmap.start);
+        ImageView page1 = new ImageView(this);
+        page1.setImageResource(R.mipmap.start);
 
-        ImageView a2 = new ImageView(this);
-        a2.setImageResource(R.mipmap.start);
+        ImageView page2 = new ImageView(this);
+        page2.setImageResource(R.mipmap.start);
 
-        ImageView a3 = new ImageView(this);
-        a3.setImageResource(R.mipmap.start);
+        ImageView page3 = new ImageView(this);
+        page3.setImageResource(R.mipmap.start);
 
-        ImageView a4 = new ImageView(this);
-        a4.setImageResource(R.mipmap.start);
+        ImageView page4 = new ImageView(this);
+        page4.setImageResource(R.mipmap.start);
 
-        datas.add(a1);
-        datas.add(a2);
-        datas.add(a3);
-        datas.add(a4);
+        datas.add(page1);
+        datas.add(page2);
+        datas.add(page3);
+        datas.add(page4);
 
     }
 
@@ -83,10 +83,10 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 
 
         if (prev == position) {
-            mvs[position].setImageResource(android.R.drawable.presence_online);
+            pointViews[position].setImageResource(android.R.drawable.presence_online);
         } else {
-            mvs[position].setImageResource(android.R.drawable.presence_online);
-            mvs[prev].setImageResource(android.R.drawable.presence_invisible);
+            pointViews[position].setImageResource(android.R.drawable.presence_online);
+            pointViews[prev].setImageResource(android.R.drawable.presence_invisible);
             prev = position;
         }
 
