@@ -157,7 +157,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         mRequest.add("platform", 2);
         // Both requests share INFO_WHAT, so the listener object is what tells their responses
         // apart, not the what value.
-        requestQueue.add(INFO_WHAT, mRequest, unResponseListener);
+        requestQueue.add(INFO_WHAT, mRequest, statusResponseListener);
     }
 
     /**
@@ -205,7 +205,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
     //消息提示回调
 
-    private OnResponseListener<JSONObject> unResponseListener = new OnResponseListener<JSONObject>() {
+    private OnResponseListener<JSONObject> statusResponseListener = new OnResponseListener<JSONObject>() {
         @Override
         public void onStart(int what) {
 
