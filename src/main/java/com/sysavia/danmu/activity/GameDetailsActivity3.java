@@ -378,7 +378,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
         }
         mPreviousId = id;
     }
-    private void GameDetailsdoShow(){
+    private void showGameDetails(){
         Glide.with(getBaseContext()).load(banner_url).placeholder( R.color.colorGameYellow).error( R.color.colorGameYellow).into(banner_image);
         gamedetails_gamename_text.setText(name);
         gamedetails_gameauthorname_text.setText(author_name);
@@ -1334,7 +1334,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
                 String message = jsonObject.getString("message");
                 if (code == 200) {
                     parseGameDetails(jsonObject);
-                    GameDetailsdoShow();
+                    showGameDetails();
                     initAdapter1();
                     showToast(message);
                 } else {
