@@ -474,7 +474,7 @@ public class MainActivity extends NetWorkBaseActivity implements
 	}
 
 	private void intoDownloadManager() {
-		DownloadManager localDownloadManager = (DownloadManager) getSystemService("download");
+		DownloadManager localDownloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 		DownloadManager.Request localRequest = new DownloadManager.Request(Uri.parse(download_http));
 		localRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "/download/"
 				+ "玩芽v" + version_http + ".apk");
@@ -499,7 +499,7 @@ public class MainActivity extends NetWorkBaseActivity implements
 		public void onReceive(Context context, Intent intent) {
 			try {
 				//获取广播的下载ID
-				long myDownloadID = intent.getLongExtra("extra_download_id", -1);
+				long myDownloadID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 				long reference = context.getSharedPreferences("downloadplato", 0).getLong("plato", 0);
 				if (reference == myDownloadID && DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
 					DownloadManager dManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);

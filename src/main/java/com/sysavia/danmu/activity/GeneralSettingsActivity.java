@@ -337,10 +337,10 @@ public class GeneralSettingsActivity extends BaseActivity implements View.OnClic
     public static class DownLoadBroadcastReceiver extends BroadcastReceiver{
         @Override
         public void onReceive(Context context, Intent intent) {
-            long myDownloadID = intent.getLongExtra("extra_download_id", -1L);
+            long myDownloadID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L);
             SharedPreferences downloadPreferences = context.getSharedPreferences("downloadplato", 0);
             long plato = downloadPreferences.getLong("plato", 0L);
-            if(plato == myDownloadID && "android.intent.action.DOWNLOAD_COMPLETE".equals(intent.getAction())) {
+            if(plato == myDownloadID && DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
                 DownloadManager dManager = (DownloadManager) context.getSystemService(DOWNLOAD_SERVICE);
                 Intent install = new Intent(Intent.ACTION_VIEW);
                 Uri uri=dManager.getUriForDownloadedFile(myDownloadID);
