@@ -220,7 +220,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
     /**
      * Item是否铺满了当面的屏幕，铺满了也就是说超过屏幕的高度，也说明他是加载更多
      */
-    public boolean isItmeFullOfScreen(){
+    public boolean isItemFullOfScreen(){
         //如果第一个显示的和最后一个显示的都包括了，那么没有填充满屏幕
         //也就是例如有20个，那么他的下标就是0-19，如果是填充满了，那么只能是0-17，18，19，又只能是0-17可以看到两个（取两个可以看到一部分为例），所以，第0个first=0，last=19;而第1个first=1,last=18
         //如果前后相减，不好比较，不如用取反的概念
@@ -285,7 +285,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
                         //判断是闲置中
                         &&newState==0
                         //当item铺满屏幕
-                        &&isItmeFullOfScreen()
+                        &&isItemFullOfScreen()
                         //当下一页不为0时才加底部布局
                         &&next_page!=0
                         ){

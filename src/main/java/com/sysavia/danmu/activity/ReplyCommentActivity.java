@@ -531,7 +531,7 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
         win.setAttributes(winParams);
     }
 
-    public boolean isItmeFullOfScreen() {
+    public boolean isItemFullOfScreen() {
         int first_position = mLayoutManager.findFirstCompletelyVisibleItemPosition();
         int last_position = mLayoutManager.findLastCompletelyVisibleItemPosition();
         int last_count = mAdapter.getItemCount();
@@ -559,7 +559,7 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (mAdapter != null && mLastVisPosition == (mAdapter.getItemCount() - 1) && newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (isItmeFullOfScreen()) {
+                    if (isItemFullOfScreen()) {
                         if (next_page != 0) {
 
                             mAdapter.addFootView();

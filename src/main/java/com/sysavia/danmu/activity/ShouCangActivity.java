@@ -120,7 +120,7 @@ public class ShouCangActivity extends BaseActivity implements View.OnClickListen
 
                 //当最后一个item可见，滚动停止，item布满屏幕且加载次数未满5次时，执行加载更多
                 if (mLastVisPosition == mAdapter.getItemCount() - 1 && newState == RecyclerView.SCROLL_STATE_IDLE
-                        && isItmeFullOfScreen() && mLoadCount < 5) {
+                        && isItemFullOfScreen() && mLoadCount < 5) {
                     loadMore();
                 }
 
@@ -163,7 +163,7 @@ public class ShouCangActivity extends BaseActivity implements View.OnClickListen
         }, 2000);
     }
 
-    public boolean isItmeFullOfScreen() {
+    public boolean isItemFullOfScreen() {
         boolean flag;
         // 判断当前屏幕上能不能全部显示Item的方式是:
         // 1. 看屏幕上第一个完整显示的Item position 是否为0

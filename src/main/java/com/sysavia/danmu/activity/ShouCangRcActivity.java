@@ -152,7 +152,7 @@ public class ShouCangRcActivity extends BaseActivity implements View.OnClickList
 
     }
 
-    public boolean isItmeFullOfScreen() {
+    public boolean isItemFullOfScreen() {
         boolean flag;
         // 判断当前屏幕上能不能全部显示Item的方式是:
         // 1. 看屏幕上第一个完整显示的Item position 是否为0
@@ -243,7 +243,7 @@ public class ShouCangRcActivity extends BaseActivity implements View.OnClickList
                 super.onScrollStateChanged(recyclerView, newState);
                 //当最后一个item可见，滚动停止，item布满屏幕且还有下一页时，执行加载更多
                 if (mLastVisPosition == mAdapter.getItemCount() - 1 && newState == RecyclerView.SCROLL_STATE_IDLE
-                        && isItmeFullOfScreen() && next_page != 0) {
+                        && isItemFullOfScreen() && next_page != 0) {
                     mAdapter.addFootView(); // 添加FootView
                     mRecyclerView.smoothScrollToPosition(mAdapter.getItemCount() -1);
                     if(!shangla_http_tag){

@@ -184,7 +184,7 @@ public class WanguoActivity extends BaseActivity implements View.OnClickListener
      * Returns false only when item 0 and the last item are both fully visible, meaning every row
      * fits on screen. In that case scrolling never triggers a load-more.
      */
-    public boolean isItmeFullOfScreen() {
+    public boolean isItemFullOfScreen() {
         int fp = mLayoutManager.findFirstCompletelyVisibleItemPosition();
         int lp = mLayoutManager.findLastCompletelyVisibleItemPosition();
         int ds = mAdapter.getItemCount()-1;
@@ -247,7 +247,7 @@ public class WanguoActivity extends BaseActivity implements View.OnClickListener
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // 当不滚动时
-                if (mLastVisPosition == (mAdapter.getItemCount() - 1) && newState == RecyclerView.SCROLL_STATE_IDLE && isItmeFullOfScreen() && next_page != 0) {
+                if (mLastVisPosition == (mAdapter.getItemCount() - 1) && newState == RecyclerView.SCROLL_STATE_IDLE && isItemFullOfScreen() && next_page != 0) {
                     mAdapter.addFootView();
                     mRecyclerView.smoothScrollToPosition(mAdapter.getItemCount() - 1);
                     if (!shangla_http_tag)

@@ -181,7 +181,7 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener,
      * False when the first and last items are both fully visible, meaning the whole list fits on
      * screen and there is nothing to scroll for. The count includes the footer if one is attached.
      */
-    public boolean isItmeFullOfScreen() {
+    public boolean isItemFullOfScreen() {
         int fp = mLayoutManager.findFirstCompletelyVisibleItemPosition();//列表中第一个可完全查看到的 Item 位置
         int lp = mLayoutManager.findLastCompletelyVisibleItemPosition();//列表中最后一个可完全查看到的 Item 位置
         int ds = mAdapter.getItemCount() - 1;
@@ -246,7 +246,7 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener,
                 super.onScrollStateChanged(recyclerView, newState);
                 // Load more only when scrolling has stopped on the last item, the list overflows
                 // the screen, and next_page is not 0. The -2 sentinel counts as "more".
-                if (mLastVisPosition == mAdapter.getItemCount() - 1 && newState == RecyclerView.SCROLL_STATE_IDLE && isItmeFullOfScreen() && next_page != 0) {
+                if (mLastVisPosition == mAdapter.getItemCount() - 1 && newState == RecyclerView.SCROLL_STATE_IDLE && isItemFullOfScreen() && next_page != 0) {
                     mAdapter.addFootView();
                     mRecyclerView.smoothScrollToPosition(mAdapter.getItemCount() - 1);
                     // Skip the request if one is already in flight, so repeated idle events cannot
