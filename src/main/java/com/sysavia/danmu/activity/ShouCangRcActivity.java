@@ -112,14 +112,14 @@ public class ShouCangRcActivity extends BaseActivity implements View.OnClickList
         nerror_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initDate();
+                initData();
             }
         });
         unservice_btn = (Button) findViewById(R.id.request_unservice_btn);
         unservice_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initDate();
+                initData();
             }
         });
     }
@@ -172,12 +172,12 @@ public class ShouCangRcActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onRefresh() {
         //开始下拉刷新获取数据
-        initDate();
+        initData();
     }
     /*
      * 下拉刷新初始化
      */
-    public void initDate(){
+    public void initData(){
         sw_layout.setRefreshing(true);
         page = 0;
         next_page =  -2;

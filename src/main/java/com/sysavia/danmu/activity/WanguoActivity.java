@@ -85,7 +85,7 @@ public class WanguoActivity extends BaseActivity implements View.OnClickListener
     private int tag_pag;
 
     /**
-     * Pull-to-refresh resets paging the same way initDate does, but it leaves kaiguan_tag and the
+     * Pull-to-refresh resets paging the same way initData does, but it leaves kaiguan_tag and the
      * spinner alone.
      */
     private SwipeRefreshLayout.OnRefreshListener mOnRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
@@ -137,14 +137,14 @@ public class WanguoActivity extends BaseActivity implements View.OnClickListener
         nerror_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initDate();
+                initData();
             }
         });
         unservice_btn = (Button)findViewById(R.id.request_unservice_btn);
         unservice_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initDate();
+                initData();
             }
         });
     }
@@ -196,11 +196,11 @@ public class WanguoActivity extends BaseActivity implements View.OnClickListener
     }
     @Override
     public void onRefresh() {
-        initDate();
+        initData();
     }
 
 
-    public void initDate() {
+    public void initData() {
         sw_layout.setRefreshing(true);
         page = 0;
         next_page = -2;

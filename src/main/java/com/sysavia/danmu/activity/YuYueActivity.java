@@ -85,7 +85,7 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener,
     private Button nerror_btn, unservice_btn, uncontent_btn;
     private int tag_pag;
     /**
-     * Swipe handler: restarts at page 1 like initDate, but leaves kaiguan_tag set, so an empty
+     * Swipe handler: restarts at page 1 like initData, but leaves kaiguan_tag set, so an empty
      * reload after items were shown does not bring up the empty view.
      */
     private SwipeRefreshLayout.OnRefreshListener mOnRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
@@ -137,14 +137,14 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener,
         nerror_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initDate();
+                initData();
             }
         });
         unservice_btn = (Button) findViewById(R.id.request_unservice_btn);
         unservice_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initDate();
+                initData();
             }
         });
     }
@@ -194,14 +194,14 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onRefresh() {
-        initDate();
+        initData();
     }
 
     /**
      * kaiguan_tag is cleared after the request is queued. The response arrives asynchronously, so
      * it still sees false and may show a state view for page 1.
      */
-    public void initDate() {
+    public void initData() {
         sw_layout.setRefreshing(true);
         page = 0;
         next_page = -2;
