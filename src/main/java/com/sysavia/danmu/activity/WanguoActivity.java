@@ -92,7 +92,7 @@ public class WanguoActivity extends BaseActivity implements View.OnClickListener
         public void onRefresh() {
             page = 0;
             next_page = -2;
-            doWHttp();//下拉刷新链接网络。
+            doWanguoHttp();//下拉刷新链接网络。
         }
     };
     private RelativeLayout nerror_rr;
@@ -204,7 +204,7 @@ public class WanguoActivity extends BaseActivity implements View.OnClickListener
         sw_layout.setRefreshing(true);
         page = 0;
         next_page = -2;
-        doWHttp();
+        doWanguoHttp();
         // Reset after enqueueing. The response arrives later on the main thread, so it still sees
         // false.
         kaiguan_tag = false;
@@ -224,16 +224,16 @@ public class WanguoActivity extends BaseActivity implements View.OnClickListener
             public void OnClick(View v, Object data) {
                 // Clicks whose data is not a ShouCangBean fall back to a fresh bean. Details open
                 // only when the bean has a non-null game id, passed under the key gameid.
-                ShouCangBean del_bean = new ShouCangBean();
+                ShouCangBean bean = new ShouCangBean();
                 if (data instanceof ShouCangBean){
-                    del_bean = (ShouCangBean)data;
+                    bean = (ShouCangBean)data;
                 }
                 switch (v.getId()){
                     case R.id.shoucang_item:
-                        if (del_bean.getGame_id() != null){
+                        if (bean.getGame_id() != null){
                             Intent intent = new Intent(getBaseContext(),GameDetailsActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putString("gameid",del_bean.getGame_id());
+                            bundle.putString("gameid",bean.getGame_id());
                             intent.putExtras(bundle);
                             startActivity(intent);
                         }
@@ -251,7 +251,7 @@ public class WanguoActivity extends BaseActivity implements View.OnClickListener
                     mAdapter.addFootView();
                     mRecyclerView.smoothScrollToPosition(mAdapter.getItemCount() - 1);
                     if (!shangla_http_tag)
-                        doWHttp();
+                        doWanguoHttp();
 
                 }
             }
@@ -264,7 +264,7 @@ public class WanguoActivity extends BaseActivity implements View.OnClickListener
         });
     }
 
-    private void doWHttp() {
+    private void doWanguoHttp() {
         shangla_http_tag = true;
         han.removeMessages(1);
         // Later pages show a footer row. The first page relies on the swipe spinner instead.
@@ -349,12 +349,12 @@ public class WanguoActivity extends BaseActivity implements View.OnClickListener
                     next_page = data_jsonObject.getInt("next_page");
                     data_jsonObject.getString("played_count");
 
-                    JSONArray favorite_list_Array = data_jsonObject.getJSONArray("played_list");
-                    if (favorite_list_Array != null){
-                        if (favorite_list_Array.length() != 0){
-                            for (int i = 0; i < favorite_list_Array.length(); i++) {
+                    JSONArray played_list_Array = data_jsonObject.getJSONArray("played_list");
+                    if (played_list_Array != null){
+                        if (played_list_Array.length() != 0){
+                            for (int i = 0; i < played_list_Array.length(); i++) {
                                 ShouCangBean shouCangBean = new ShouCangBean();
-                                JSONObject jsonObject1 = favorite_list_Array.getJSONObject(i);
+                                JSONObject jsonObject1 = played_list_Array.getJSONObject(i);
                                 String game_id = jsonObject1.getString("game_id");
                                 shouCangBean.setGame_id(game_id);
                                 String game_name = jsonObject1.getString("game_name");
@@ -421,7 +421,7 @@ public class WanguoActivity extends BaseActivity implements View.OnClickListener
             }
             sw_layout.setRefreshing(false);
             // Delayed by one second, this removes the footer that a failed load leaves; a newer
-            // load cancels it in doWHttp.
+            // load cancels it in doWanguoHttp.
             han.sendEmptyMessageDelayed(1,1000);
             shangla_http_tag = false;
         }
