@@ -50,7 +50,7 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener,
     private LinearLayoutManager mLayoutManager;
     private WanguoRcAdapter mAdapter = null;
     private List<ShouCangBean> list;
-    private static final int SHOUCANG_WHAT = 64;
+    private static final int YUYUE_WHAT = 64;
     private RequestQueue requestQueue;
     private ImageView yuyue_back_image;
     StatuBar stu;
@@ -285,10 +285,10 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener,
         doRequest.setReadTimeout(10000);
         doRequest.add("uid", EncryptionUtils.doEncryption((String) SharedPreferencesUtil.get(getBaseContext(), "uid", "")));
         doRequest.add("page", tag_pag);
-        requestQueue.add(SHOUCANG_WHAT, doRequest, onShouCangResponseListener);
+        requestQueue.add(YUYUE_WHAT, doRequest, onYuyueResponseListener);
     }
 
-    private OnResponseListener<JSONObject> onShouCangResponseListener = new OnResponseListener<JSONObject>() {
+    private OnResponseListener<JSONObject> onYuyueResponseListener = new OnResponseListener<JSONObject>() {
         @Override
         public void onStart(int what) {
         }
@@ -325,12 +325,12 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener,
                     // 0 here disables further load-more.
                     next_page = data_jsonObject.getInt("next_page");
                     String reservation_count = data_jsonObject.getString("reservation_count");
-                    JSONArray favorite_list_Array = data_jsonObject.getJSONArray("reservation_list");
-                    if (favorite_list_Array != null) {
-                        if (favorite_list_Array.length() != 0) {
-                            for (int i = 0; i < favorite_list_Array.length(); i++) {
+                    JSONArray reservation_list_Array = data_jsonObject.getJSONArray("reservation_list");
+                    if (reservation_list_Array != null) {
+                        if (reservation_list_Array.length() != 0) {
+                            for (int i = 0; i < reservation_list_Array.length(); i++) {
                                 ShouCangBean shouCangBean = new ShouCangBean();
-                                JSONObject jsonObject1 = favorite_list_Array.getJSONObject(i);
+                                JSONObject jsonObject1 = reservation_list_Array.getJSONObject(i);
                                 String game_id = jsonObject1.getString("game_id");
                                 shouCangBean.setGame_id(game_id);
                                 String game_name = jsonObject1.getString("game_name");
