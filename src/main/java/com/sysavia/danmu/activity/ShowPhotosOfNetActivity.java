@@ -47,7 +47,7 @@ public class ShowPhotosOfNetActivity extends BaseActivity implements View.OnClic
     private int currentPage;
     private int allPages;
     //记录当前点击的那一张图片
-    private int currenSelectPosition = 0;
+    private int currentSelectPosition = 0;
     private List<String> pictureUrlList = null;
     /**
      * Keyed by page index as a string. An entry is added only when a load completes, so pages that
@@ -89,7 +89,7 @@ public class ShowPhotosOfNetActivity extends BaseActivity implements View.OnClic
         // pictureUrlList.
         allPages = intent.getIntExtra("allpage", 10);
         Log.i("json_Array", "---------------------------2");
-        currenSelectPosition = currentPage;
+        currentSelectPosition = currentPage;
         Log.i("json_Array", "---------------------------3");
         // The "picture_list" extra must be present, because toString is called on it right away.
         pictureUrlList = (List<String>) intent.getSerializableExtra("picture_list");
@@ -120,7 +120,7 @@ public class ShowPhotosOfNetActivity extends BaseActivity implements View.OnClic
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             // Every URL gets the "!midcompress" suffix. The page index is passed as the key so
             // onClick can find this page's bitmap later.
-            useImageloder(pictureUrlList.get(i) + "!midcompress", imageView, String.valueOf(i));
+            useImageLoader(pictureUrlList.get(i) + "!midcompress", imageView, String.valueOf(i));
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -139,8 +139,8 @@ public class ShowPhotosOfNetActivity extends BaseActivity implements View.OnClic
                 // Updated on every scroll frame rather than in onPageSelected. The counter and the
                 // save target follow the left of the two visible pages while a drag is in
                 // progress.
-                currenSelectPosition = position;
-                text_activity_show_text1.setText((currenSelectPosition + 1) + "");
+                currentSelectPosition = position;
+                text_activity_show_text1.setText((currentSelectPosition + 1) + "");
             }
 
             @Override
@@ -155,8 +155,8 @@ public class ShowPhotosOfNetActivity extends BaseActivity implements View.OnClic
         });
     }
 
-    private void useImageloder(String picytureUrl, final ImageView imageView, final String i) {
-        imageLoader.loadImage(picytureUrl, options, new ImageLoadingListener() {
+    private void useImageLoader(String pictureUrl, final ImageView imageView, final String key) {
+        imageLoader.loadImage(pictureUrl, options, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
                 Log.e("***", "imageLoder下载开始");
@@ -173,7 +173,7 @@ public class ShowPhotosOfNetActivity extends BaseActivity implements View.OnClic
                 Log.e("***", "imageLoder下载完成");
                 // Stored before display so the save button can use it. A later load for the same
                 // index replaces the entry.
-                bitmapMap.put(i, loadedImage);
+                bitmapMap.put(key, loadedImage);
                 imageView.setImageBitmap(loadedImage);
             }
 
@@ -186,9 +186,9 @@ public class ShowPhotosOfNetActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         if (!bitmapMap.isEmpty()) {
-            Log.e("****bitmapMap.size()", "**" + bitmapMap.size() + " currenSelectPosition:" + currenSelectPosition);
+            Log.e("****bitmapMap.size()", "**" + bitmapMap.size() + " currenSelectPosition:" + currentSelectPosition);
             // The key must match String.valueOf(i) from initData, or the lookup always misses.
-            Bitmap bitmap = bitmapMap.get(String.valueOf(currenSelectPosition));
+            Bitmap bitmap = bitmapMap.get(String.valueOf(currentSelectPosition));
             // 当前页图片尚未加载完成时不保存
             if (bitmap != null) {
                 saveImageToGallery(getBaseContext(), bitmap);
