@@ -69,7 +69,7 @@ public class SearchActivity extends BaseActivity {
     private Activity mActivity;
     private CommonUtils commonUtils;
     private ImageView tv_search;
-    private ImageView mCancleText;
+    private ImageView mCancelText;
     private LinearLayout mTvCancel;
     private EditText mSearchEdit;
     private SearchHistoryBean mHistoryBean;
@@ -149,8 +149,8 @@ public class SearchActivity extends BaseActivity {
                 }
             }
         });
-        mCancleText = (ImageView) findViewById(R.id.search_text_cancel);
-        mCancleText.setOnClickListener(new View.OnClickListener() {
+        mCancelText = (ImageView) findViewById(R.id.search_text_cancel);
+        mCancelText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mSearchEdit.setText("");
@@ -179,9 +179,9 @@ public class SearchActivity extends BaseActivity {
             public void afterTextChanged(Editable editable) {
                 // The clear-text button is visible only while the field has text.
                 if (editable.length() != 0) {
-                    mCancleText.setVisibility(View.VISIBLE);
+                    mCancelText.setVisibility(View.VISIBLE);
                 } else {
-                    mCancleText.setVisibility(View.GONE);
+                    mCancelText.setVisibility(View.GONE);
                 }
             }
         });

@@ -46,7 +46,7 @@ public class SearchDetailActivity extends BaseActivity {
     private String mSearchText;
     private GameListFragment mGameListFragment;
     private GameListFragment mCollectionListFragment;
-    private ImageView mCancleText;
+    private ImageView mCancelText;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -102,7 +102,7 @@ public class SearchDetailActivity extends BaseActivity {
                 return false;
             }
         });
-        // The watcher uses mCancleText, which is assigned below. It must be found before the first
+        // The watcher uses mCancelText, which is assigned below. It must be found before the first
         // setText call or the watcher would hit a null field.
         mSearchTextView.addTextChangedListener(new TextWatcher() {
             @Override
@@ -118,14 +118,14 @@ public class SearchDetailActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 if (editable.length() != 0) {
-                    mCancleText.setVisibility(View.VISIBLE);
+                    mCancelText.setVisibility(View.VISIBLE);
                 } else {
-                    mCancleText.setVisibility(View.GONE);
+                    mCancelText.setVisibility(View.GONE);
                 }
             }
         });
-        mCancleText = (ImageView) findViewById(R.id.search_text_cancel);
-        mCancleText.setOnClickListener(new View.OnClickListener() {
+        mCancelText = (ImageView) findViewById(R.id.search_text_cancel);
+        mCancelText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mSearchTextView.setText("");
