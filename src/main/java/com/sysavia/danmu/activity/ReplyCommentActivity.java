@@ -169,7 +169,7 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
                                                         to_uid = mAloneReViewBean.getFrom_user_id();
                                                     }
                                                 }
-                                                reply_textchaneg_ll.setBackgroundColor(writeColor);
+                                                reply_textchaneg_ll.setBackgroundColor(whiteColor);
                                                 textView.setVisibility(View.VISIBLE);
                                                 textView.setText("@" + mAloneReViewBean.getFrom_user_nickname());
 
@@ -197,12 +197,12 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
                                                 // 判断是否登录
                                                 Boolean isFirst = (Boolean) SharedPreferencesUtil.get(getApplication(), "isFirst", true);
                                                 if (isFirst == true) {
-                                                    Intent itent = new Intent(getBaseContext(), LoginActivity.class);
-                                                    startActivity(itent);
+                                                    Intent intent = new Intent(getBaseContext(), LoginActivity.class);
+                                                    startActivity(intent);
 
                                                 } else {
                                                     if (headBean.getLiked().equals("true")) {
-                                                        doCanCelZanHttp();
+                                                        doCancelZanHttp();
                                                         Log.i("dianzai", "doCanCelZanHttp()-----------" + headBean.getLiked());
                                                     } else {
                                                         doDianZanHttp();
@@ -254,7 +254,7 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
                                                         to_uid = mAloneReViewBean.getFrom_user_id();
                                                     }
                                                 }
-                                                reply_textchaneg_ll.setBackgroundColor(writeColor);
+                                                reply_textchaneg_ll.setBackgroundColor(whiteColor);
                                                 textView.setVisibility(View.VISIBLE);
                                                 textView.setText("@" + mAloneReViewBean.getFrom_user_nickname());
 
@@ -282,12 +282,12 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
                                                 // 判断是否登录
                                                 Boolean isFirst = (Boolean) SharedPreferencesUtil.get(getApplication(), "isFirst", true);
                                                 if (isFirst == true) {
-                                                    Intent itent = new Intent(getBaseContext(), LoginActivity.class);
-                                                    startActivity(itent);
+                                                    Intent intent = new Intent(getBaseContext(), LoginActivity.class);
+                                                    startActivity(intent);
 
                                                 } else {
                                                     if (headBean.getLiked().equals("true")) {
-                                                        doCanCelZanHttp();
+                                                        doCancelZanHttp();
                                                         Log.i("dianzai", "doCanCelZanHttp()-----------" + headBean.getLiked());
                                                     } else {
                                                         doDianZanHttp();
@@ -432,7 +432,7 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
     private GameDetailsPingLunListBean gameDetailsPingLunListBean = null;
     private GameDetailsPingLunListBean headBean = null;
     private String mGameId, mUid;
-    private int writeColor = Color.parseColor("#ffffff");  //背景颜色
+    private int whiteColor = Color.parseColor("#ffffff");  //背景颜色
     private int alphaColor = Color.parseColor("#00ffffff");  //透明背景颜色
     Handler han = new Handler() {
         @Override
@@ -453,13 +453,13 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
     private String context;
     private String to_uid = "";
 
-    private void doCanCelZanHttp() {
+    private void doCancelZanHttp() {
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.game-service.example/v1/de-like", RequestMethod.POST);
 
         //https
-        SSLContext sslContent = SSLContextUtil.getDefaultSLLContext();
-        if (sslContent != null) {
-            doRequest.setSSLSocketFactory(sslContent.getSocketFactory());
+        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        if (sslContext != null) {
+            doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
         doRequest.setHostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
         doRequest.setConnectTimeout(10 * 1000);
@@ -477,9 +477,9 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.game-service.example/v1/like", RequestMethod.POST);
 
         //https
-        SSLContext sslContent = SSLContextUtil.getDefaultSLLContext();
-        if (sslContent != null) {
-            doRequest.setSSLSocketFactory(sslContent.getSocketFactory());
+        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        if (sslContext != null) {
+            doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
         doRequest.setHostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
         doRequest.setConnectTimeout(10 * 1000);
@@ -629,9 +629,9 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
         Log.d(TAG, "getData: ");
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.game-service.example/v1/review", RequestMethod.GET);
 
-        SSLContext sslContent = SSLContextUtil.getDefaultSLLContext();
-        if (sslContent != null) {
-            doRequest.setSSLSocketFactory(sslContent.getSocketFactory());
+        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        if (sslContext != null) {
+            doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
         doRequest.setHostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
         doRequest.setConnectTimeout(10 * 1000);// 设置连接超时
@@ -659,8 +659,8 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
 
                 Boolean isFirst = (Boolean) SharedPreferencesUtil.get(getApplication(), "isFirst", true);
                 if (isFirst == true) {
-                    Intent itent = new Intent(getBaseContext(), LoginActivity.class);
-                    startActivity(itent);
+                    Intent intent = new Intent(getBaseContext(), LoginActivity.class);
+                    startActivity(intent);
 
                 } else {
                     if (context == null || context.equals("")) {
@@ -684,9 +684,9 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.game-service.example/v1/review-comment", RequestMethod.POST);
 
         //https
-        SSLContext sslContent = SSLContextUtil.getDefaultSLLContext();
-        if (sslContent != null) {
-            doRequest.setSSLSocketFactory(sslContent.getSocketFactory());
+        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        if (sslContext != null) {
+            doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
         doRequest.setHostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
         // 设置连接超时
