@@ -450,7 +450,7 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
     private int mLastVisPosition;
     private boolean kaiguan_tag = false;
     private boolean shangla_http_tag = false;
-    private String context;
+    private String commentText;
     private String to_uid = "";
 
     private void doCancelZanHttp() {
@@ -600,9 +600,9 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void afterTextChanged(Editable editable) {
                 if (!TextUtils.isEmpty(editable)) {
-                    context = editable + "";
+                    commentText = editable + "";
                 } else {
-                    context = null;
+                    commentText = null;
                 }
 
             }
@@ -663,7 +663,7 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
                     startActivity(intent);
 
                 } else {
-                    if (context == null || context.equals("")) {
+                    if (commentText == null || commentText.equals("")) {
                         showToast("请写评论");
                     } else {
                         if (gameDetailsPingLunListBean.getReview_id() != null) {
@@ -701,7 +701,7 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
         doRequest.add("auth_key", EncryptionUtils.doEncryption(auth_key));
         doRequest.add("review_id", gameDetailsPingLunListBean.getReview_id());
 
-        doRequest.add("comment", context);
+        doRequest.add("comment", commentText);
         if (!to_uid.equals("")) {
 
             doRequest.add("to_uid", to_uid);
