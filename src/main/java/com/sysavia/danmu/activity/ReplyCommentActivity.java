@@ -353,8 +353,7 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
                     gameDetailsPingLunListBean.setLiked("flase");
                     int count = Integer.parseInt(gameDetailsPingLunListBean.getLike_count());
                     if (count > 0) {
-                        int couts = count - 1;
-                        gameDetailsPingLunListBean.setLike_count(String.valueOf(couts));
+                        gameDetailsPingLunListBean.setLike_count(String.valueOf(count - 1));
                     }
                     mAdapter.notifyDataSetChanged();
                     JSONObject dataObject = jsonObject.getJSONObject("data");
@@ -536,8 +535,7 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
         int last_position = mLayoutManager.findLastCompletelyVisibleItemPosition();
         int last_count = mAdapter.getItemCount();
         last_count = last_count - 1;
-        boolean flag = (first_position != 0 || last_position != last_count);
-        return flag;
+        return first_position != 0 || last_position != last_count;
     }
 
 
