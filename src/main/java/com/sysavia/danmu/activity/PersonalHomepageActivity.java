@@ -85,11 +85,11 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
                     startActivity(intent2);
                     break;
                 case R.id.personal_pinglun_rr:
-                    Intent game_itent=new Intent(getBaseContext(),GameDetailsActivity.class);
+                    Intent game_intent=new Intent(getBaseContext(),GameDetailsActivity.class);
                     Bundle bundle_game=new Bundle();
                     bundle_game.putString("gameid",personalPinglunBean.getGame_id());
-                    game_itent.putExtras(bundle_game);
-                    startActivity(game_itent);
+                    game_intent.putExtras(bundle_game);
+                    startActivity(game_intent);
                     break;
                 case R.id.personal_head_back_image:
                     PersonalHomepageActivity.this.finish();
@@ -114,8 +114,8 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
                         //如果没有获取到信息，那么进行登录
                         Boolean isDiyiTime=(Boolean) SharedPreferencesUtil.get(getApplication(),"isFirst",true);
                         if(isDiyiTime) {
-                            Intent itent = new Intent(getBaseContext(), LoginActivity.class);
-                            startActivity(itent);
+                            Intent intent = new Intent(getBaseContext(), LoginActivity.class);
+                            startActivity(intent);
                         }else{
                             // The followed flag is the string from the server. The subscribe and
                             // de-subscribe listeners flip it to "true" or "false" on code 200.
@@ -283,7 +283,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
                 //如果现在滑动的最后一个下标为mLastVisPosition
                 if(mLastVisPosition == personalAdapter.getItemCount() -1
                         //判断是闲置中
-                        &&newState==0
+                        &&newState==RecyclerView.SCROLL_STATE_IDLE
                         //当item铺满屏幕
                         &&isItemFullOfScreen()
                         //当下一页不为0时才加底部布局
@@ -480,8 +480,8 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
                                 personalPinglunBean.setGame_rate(game_rate);
                                 String game_review=jsonObject1.getString("game_review");
                                 personalPinglunBean.setGame_review(game_review);
-                                String data=jsonObject1.getString("date");
-                                personalPinglunBean.setDate(data);
+                                String date=jsonObject1.getString("date");
+                                personalPinglunBean.setDate(date);
                                 list.add(personalPinglunBean);
                             }
                             // The adapter is created only once, on the first reply with code 200,
