@@ -33,11 +33,11 @@ public class TeSeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_te_se);
         packageName = "特色";
-        getBunndle();
+        getBundle();
         initView();
     }
 
-    private void getBunndle() {
+    private void getBundle() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             // When extras exist they must hold "teseitem", because onSuccess appends to this list.
