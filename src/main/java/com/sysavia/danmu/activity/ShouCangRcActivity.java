@@ -375,8 +375,8 @@ public class ShouCangRcActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onFailed(int what, Response<JSONObject> response) {
             sw_layout.setRefreshing(false);
-            Exception ee = response.getException();
-            if (ee instanceof NetworkError) {
+            Exception e = response.getException();
+            if (e instanceof NetworkError) {
                 if (tag_pag == 1 && !kaiguan_tag) {
                     setNerror_Visible();
                 }else {
