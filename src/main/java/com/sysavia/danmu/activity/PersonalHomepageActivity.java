@@ -85,11 +85,11 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
                     startActivity(intent2);
                     break;
                 case R.id.personal_pinglun_rr:
-                    Intent game_itent=new Intent(getBaseContext(),GameDetailsActivity.class);
+                    Intent game_intent=new Intent(getBaseContext(),GameDetailsActivity.class);
                     Bundle bundle_game=new Bundle();
                     bundle_game.putString("gameid",personalPinglunBean.getGame_id());
-                    game_itent.putExtras(bundle_game);
-                    startActivity(game_itent);
+                    game_intent.putExtras(bundle_game);
+                    startActivity(game_intent);
                     break;
                 case R.id.personal_head_back_image:
                     PersonalHomepageActivity.this.finish();
@@ -114,8 +114,8 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
                         //如果没有获取到信息，那么进行登录
                         Boolean isDiyiTime=(Boolean) SharedPreferencesUtil.get(getApplication(),"isFirst",true);
                         if(isDiyiTime) {
-                            Intent itent = new Intent(getBaseContext(), LoginActivity.class);
-                            startActivity(itent);
+                            Intent intent = new Intent(getBaseContext(), LoginActivity.class);
+                            startActivity(intent);
                         }else{
                             // The followed flag is the string from the server. The subscribe and
                             // de-subscribe listeners flip it to "true" or "false" on code 200.
@@ -220,7 +220,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
     /**
      * Item是否铺满了当面的屏幕，铺满了也就是说超过屏幕的高度，也说明他是加载更多
      */
-    public boolean isItmeFullOfScreen(){
+    public boolean isItemFullOfScreen(){
         //如果第一个显示的和最后一个显示的都包括了，那么没有填充满屏幕
         //也就是例如有20个，那么他的下标就是0-19，如果是填充满了，那么只能是0-17，18，19，又只能是0-17可以看到两个（取两个可以看到一部分为例），所以，第0个first=0，last=19;而第1个first=1,last=18
         //如果前后相减，不好比较，不如用取反的概念
@@ -283,9 +283,9 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
                 //如果现在滑动的最后一个下标为mLastVisPosition
                 if(mLastVisPosition == personalAdapter.getItemCount() -1
                         //判断是闲置中
-                        &&newState==0
+                        &&newState==RecyclerView.SCROLL_STATE_IDLE
                         //当item铺满屏幕
-                        &&isItmeFullOfScreen()
+                        &&isItemFullOfScreen()
                         //当下一页不为0时才加底部布局
                         &&next_page!=0
                         ){
@@ -480,8 +480,8 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
                                 personalPinglunBean.setGame_rate(game_rate);
                                 String game_review=jsonObject1.getString("game_review");
                                 personalPinglunBean.setGame_review(game_review);
-                                String data=jsonObject1.getString("date");
-                                personalPinglunBean.setDate(data);
+                                String date=jsonObject1.getString("date");
+                                personalPinglunBean.setDate(date);
                                 list.add(personalPinglunBean);
                             }
                             // The adapter is created only once, on the first reply with code 200,

@@ -169,7 +169,7 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
                                                         to_uid = mAloneReViewBean.getFrom_user_id();
                                                     }
                                                 }
-                                                reply_textchaneg_ll.setBackgroundColor(writeColor);
+                                                reply_textchaneg_ll.setBackgroundColor(whiteColor);
                                                 textView.setVisibility(View.VISIBLE);
                                                 textView.setText("@" + mAloneReViewBean.getFrom_user_nickname());
 
@@ -197,12 +197,12 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
                                                 // 判断是否登录
                                                 Boolean isFirst = (Boolean) SharedPreferencesUtil.get(getApplication(), "isFirst", true);
                                                 if (isFirst == true) {
-                                                    Intent itent = new Intent(getBaseContext(), LoginActivity.class);
-                                                    startActivity(itent);
+                                                    Intent intent = new Intent(getBaseContext(), LoginActivity.class);
+                                                    startActivity(intent);
 
                                                 } else {
                                                     if (headBean.getLiked().equals("true")) {
-                                                        doCanCelZanHttp();
+                                                        doCancelZanHttp();
                                                         Log.i("dianzai", "doCanCelZanHttp()-----------" + headBean.getLiked());
                                                     } else {
                                                         doDianZanHttp();
@@ -254,7 +254,7 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
                                                         to_uid = mAloneReViewBean.getFrom_user_id();
                                                     }
                                                 }
-                                                reply_textchaneg_ll.setBackgroundColor(writeColor);
+                                                reply_textchaneg_ll.setBackgroundColor(whiteColor);
                                                 textView.setVisibility(View.VISIBLE);
                                                 textView.setText("@" + mAloneReViewBean.getFrom_user_nickname());
 
@@ -282,12 +282,12 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
                                                 // 判断是否登录
                                                 Boolean isFirst = (Boolean) SharedPreferencesUtil.get(getApplication(), "isFirst", true);
                                                 if (isFirst == true) {
-                                                    Intent itent = new Intent(getBaseContext(), LoginActivity.class);
-                                                    startActivity(itent);
+                                                    Intent intent = new Intent(getBaseContext(), LoginActivity.class);
+                                                    startActivity(intent);
 
                                                 } else {
                                                     if (headBean.getLiked().equals("true")) {
-                                                        doCanCelZanHttp();
+                                                        doCancelZanHttp();
                                                         Log.i("dianzai", "doCanCelZanHttp()-----------" + headBean.getLiked());
                                                     } else {
                                                         doDianZanHttp();
@@ -353,8 +353,7 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
                     gameDetailsPingLunListBean.setLiked("flase");
                     int count = Integer.parseInt(gameDetailsPingLunListBean.getLike_count());
                     if (count > 0) {
-                        int couts = count - 1;
-                        gameDetailsPingLunListBean.setLike_count(String.valueOf(couts));
+                        gameDetailsPingLunListBean.setLike_count(String.valueOf(count - 1));
                     }
                     mAdapter.notifyDataSetChanged();
                     JSONObject dataObject = jsonObject.getJSONObject("data");
@@ -432,7 +431,7 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
     private GameDetailsPingLunListBean gameDetailsPingLunListBean = null;
     private GameDetailsPingLunListBean headBean = null;
     private String mGameId, mUid;
-    private int writeColor = Color.parseColor("#ffffff");  //背景颜色
+    private int whiteColor = Color.parseColor("#ffffff");  //背景颜色
     private int alphaColor = Color.parseColor("#00ffffff");  //透明背景颜色
     Handler han = new Handler() {
         @Override
@@ -450,16 +449,16 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
     private int mLastVisPosition;
     private boolean kaiguan_tag = false;
     private boolean shangla_http_tag = false;
-    private String context;
+    private String commentText;
     private String to_uid = "";
 
-    private void doCanCelZanHttp() {
+    private void doCancelZanHttp() {
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.game-service.example/v1/de-like", RequestMethod.POST);
 
         //https
-        SSLContext sslContent = SSLContextUtil.getDefaultSLLContext();
-        if (sslContent != null) {
-            doRequest.setSSLSocketFactory(sslContent.getSocketFactory());
+        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        if (sslContext != null) {
+            doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
         doRequest.setHostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
         doRequest.setConnectTimeout(10 * 1000);
@@ -477,9 +476,9 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.game-service.example/v1/like", RequestMethod.POST);
 
         //https
-        SSLContext sslContent = SSLContextUtil.getDefaultSLLContext();
-        if (sslContent != null) {
-            doRequest.setSSLSocketFactory(sslContent.getSocketFactory());
+        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        if (sslContext != null) {
+            doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
         doRequest.setHostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
         doRequest.setConnectTimeout(10 * 1000);
@@ -510,7 +509,7 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initWindow() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
@@ -518,7 +517,7 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
@@ -531,13 +530,12 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
         win.setAttributes(winParams);
     }
 
-    public boolean isItmeFullOfScreen() {
+    public boolean isItemFullOfScreen() {
         int first_position = mLayoutManager.findFirstCompletelyVisibleItemPosition();
         int last_position = mLayoutManager.findLastCompletelyVisibleItemPosition();
         int last_count = mAdapter.getItemCount();
         last_count = last_count - 1;
-        boolean flag = (first_position != 0 || last_position != last_count);
-        return flag;
+        return first_position != 0 || last_position != last_count;
     }
 
 
@@ -559,7 +557,7 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (mAdapter != null && mLastVisPosition == (mAdapter.getItemCount() - 1) && newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (isItmeFullOfScreen()) {
+                    if (isItemFullOfScreen()) {
                         if (next_page != 0) {
 
                             mAdapter.addFootView();
@@ -600,9 +598,9 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void afterTextChanged(Editable editable) {
                 if (!TextUtils.isEmpty(editable)) {
-                    context = editable + "";
+                    commentText = editable + "";
                 } else {
-                    context = null;
+                    commentText = null;
                 }
 
             }
@@ -629,9 +627,9 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
         Log.d(TAG, "getData: ");
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.game-service.example/v1/review", RequestMethod.GET);
 
-        SSLContext sslContent = SSLContextUtil.getDefaultSLLContext();
-        if (sslContent != null) {
-            doRequest.setSSLSocketFactory(sslContent.getSocketFactory());
+        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        if (sslContext != null) {
+            doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
         doRequest.setHostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
         doRequest.setConnectTimeout(10 * 1000);// 设置连接超时
@@ -659,11 +657,11 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
 
                 Boolean isFirst = (Boolean) SharedPreferencesUtil.get(getApplication(), "isFirst", true);
                 if (isFirst == true) {
-                    Intent itent = new Intent(getBaseContext(), LoginActivity.class);
-                    startActivity(itent);
+                    Intent intent = new Intent(getBaseContext(), LoginActivity.class);
+                    startActivity(intent);
 
                 } else {
-                    if (context == null || context.equals("")) {
+                    if (commentText == null || commentText.equals("")) {
                         showToast("请写评论");
                     } else {
                         if (gameDetailsPingLunListBean.getReview_id() != null) {
@@ -684,9 +682,9 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.game-service.example/v1/review-comment", RequestMethod.POST);
 
         //https
-        SSLContext sslContent = SSLContextUtil.getDefaultSLLContext();
-        if (sslContent != null) {
-            doRequest.setSSLSocketFactory(sslContent.getSocketFactory());
+        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        if (sslContext != null) {
+            doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
         doRequest.setHostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
         // 设置连接超时
@@ -701,7 +699,7 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
         doRequest.add("auth_key", EncryptionUtils.doEncryption(auth_key));
         doRequest.add("review_id", gameDetailsPingLunListBean.getReview_id());
 
-        doRequest.add("comment", context);
+        doRequest.add("comment", commentText);
         if (!to_uid.equals("")) {
 
             doRequest.add("to_uid", to_uid);

@@ -112,14 +112,14 @@ public class ShouCangRcActivity extends BaseActivity implements View.OnClickList
         nerror_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initDate();
+                initData();
             }
         });
         unservice_btn = (Button) findViewById(R.id.request_unservice_btn);
         unservice_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initDate();
+                initData();
             }
         });
     }
@@ -152,7 +152,7 @@ public class ShouCangRcActivity extends BaseActivity implements View.OnClickList
 
     }
 
-    public boolean isItmeFullOfScreen() {
+    public boolean isItemFullOfScreen() {
         boolean flag;
         // 判断当前屏幕上能不能全部显示Item的方式是:
         // 1. 看屏幕上第一个完整显示的Item position 是否为0
@@ -172,12 +172,12 @@ public class ShouCangRcActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onRefresh() {
         //开始下拉刷新获取数据
-        initDate();
+        initData();
     }
     /*
      * 下拉刷新初始化
      */
-    public void initDate(){
+    public void initData(){
         sw_layout.setRefreshing(true);
         page = 0;
         next_page =  -2;
@@ -243,7 +243,7 @@ public class ShouCangRcActivity extends BaseActivity implements View.OnClickList
                 super.onScrollStateChanged(recyclerView, newState);
                 //当最后一个item可见，滚动停止，item布满屏幕且还有下一页时，执行加载更多
                 if (mLastVisPosition == mAdapter.getItemCount() - 1 && newState == RecyclerView.SCROLL_STATE_IDLE
-                        && isItmeFullOfScreen() && next_page != 0) {
+                        && isItemFullOfScreen() && next_page != 0) {
                     mAdapter.addFootView(); // 添加FootView
                     mRecyclerView.smoothScrollToPosition(mAdapter.getItemCount() -1);
                     if(!shangla_http_tag){
@@ -375,8 +375,8 @@ public class ShouCangRcActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onFailed(int what, Response<JSONObject> response) {
             sw_layout.setRefreshing(false);
-            Exception ee = response.getException();
-            if (ee instanceof NetworkError) {
+            Exception e = response.getException();
+            if (e instanceof NetworkError) {
                 if (tag_pag == 1 && !kaiguan_tag) {
                     setNerror_Visible();
                 }else {

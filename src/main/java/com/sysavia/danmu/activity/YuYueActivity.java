@@ -50,7 +50,7 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener,
     private LinearLayoutManager mLayoutManager;
     private WanguoRcAdapter mAdapter = null;
     private List<ShouCangBean> list;
-    private static final int SHOUCANG_WHAT = 64;
+    private static final int YUYUE_WHAT = 64;
     private RequestQueue requestQueue;
     private ImageView yuyue_back_image;
     StatuBar stu;
@@ -85,7 +85,7 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener,
     private Button nerror_btn, unservice_btn, uncontent_btn;
     private int tag_pag;
     /**
-     * Swipe handler: restarts at page 1 like initDate, but leaves kaiguan_tag set, so an empty
+     * Swipe handler: restarts at page 1 like initData, but leaves kaiguan_tag set, so an empty
      * reload after items were shown does not bring up the empty view.
      */
     private SwipeRefreshLayout.OnRefreshListener mOnRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
@@ -137,14 +137,14 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener,
         nerror_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initDate();
+                initData();
             }
         });
         unservice_btn = (Button) findViewById(R.id.request_unservice_btn);
         unservice_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initDate();
+                initData();
             }
         });
     }
@@ -181,7 +181,7 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener,
      * False when the first and last items are both fully visible, meaning the whole list fits on
      * screen and there is nothing to scroll for. The count includes the footer if one is attached.
      */
-    public boolean isItmeFullOfScreen() {
+    public boolean isItemFullOfScreen() {
         int fp = mLayoutManager.findFirstCompletelyVisibleItemPosition();//列表中第一个可完全查看到的 Item 位置
         int lp = mLayoutManager.findLastCompletelyVisibleItemPosition();//列表中最后一个可完全查看到的 Item 位置
         int ds = mAdapter.getItemCount() - 1;
@@ -194,14 +194,14 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onRefresh() {
-        initDate();
+        initData();
     }
 
     /**
      * kaiguan_tag is cleared after the request is queued. The response arrives asynchronously, so
      * it still sees false and may show a state view for page 1.
      */
-    public void initDate() {
+    public void initData() {
         sw_layout.setRefreshing(true);
         page = 0;
         next_page = -2;
@@ -246,7 +246,7 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener,
                 super.onScrollStateChanged(recyclerView, newState);
                 // Load more only when scrolling has stopped on the last item, the list overflows
                 // the screen, and next_page is not 0. The -2 sentinel counts as "more".
-                if (mLastVisPosition == mAdapter.getItemCount() - 1 && newState == RecyclerView.SCROLL_STATE_IDLE && isItmeFullOfScreen() && next_page != 0) {
+                if (mLastVisPosition == mAdapter.getItemCount() - 1 && newState == RecyclerView.SCROLL_STATE_IDLE && isItemFullOfScreen() && next_page != 0) {
                     mAdapter.addFootView();
                     mRecyclerView.smoothScrollToPosition(mAdapter.getItemCount() - 1);
                     // Skip the request if one is already in flight, so repeated idle events cannot
@@ -285,10 +285,10 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener,
         doRequest.setReadTimeout(10000);
         doRequest.add("uid", EncryptionUtils.doEncryption((String) SharedPreferencesUtil.get(getBaseContext(), "uid", "")));
         doRequest.add("page", tag_pag);
-        requestQueue.add(SHOUCANG_WHAT, doRequest, onShouCangResponseListener);
+        requestQueue.add(YUYUE_WHAT, doRequest, onYuyueResponseListener);
     }
 
-    private OnResponseListener<JSONObject> onShouCangResponseListener = new OnResponseListener<JSONObject>() {
+    private OnResponseListener<JSONObject> onYuyueResponseListener = new OnResponseListener<JSONObject>() {
         @Override
         public void onStart(int what) {
         }
@@ -325,12 +325,12 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener,
                     // 0 here disables further load-more.
                     next_page = data_jsonObject.getInt("next_page");
                     String reservation_count = data_jsonObject.getString("reservation_count");
-                    JSONArray favorite_list_Array = data_jsonObject.getJSONArray("reservation_list");
-                    if (favorite_list_Array != null) {
-                        if (favorite_list_Array.length() != 0) {
-                            for (int i = 0; i < favorite_list_Array.length(); i++) {
+                    JSONArray reservation_list_Array = data_jsonObject.getJSONArray("reservation_list");
+                    if (reservation_list_Array != null) {
+                        if (reservation_list_Array.length() != 0) {
+                            for (int i = 0; i < reservation_list_Array.length(); i++) {
                                 ShouCangBean shouCangBean = new ShouCangBean();
-                                JSONObject jsonObject1 = favorite_list_Array.getJSONObject(i);
+                                JSONObject jsonObject1 = reservation_list_Array.getJSONObject(i);
                                 String game_id = jsonObject1.getString("game_id");
                                 shouCangBean.setGame_id(game_id);
                                 String game_name = jsonObject1.getString("game_name");
