@@ -18,7 +18,7 @@ import com.sysavia.danmu.activity.MessageNotificationActivity;
 import com.sysavia.danmu.activity.MessageReplyActivity;
 import com.sysavia.danmu.activity.ReplyCommentActivity;
 import com.sysavia.danmu.adapter.MessageGuanzhuAdapter;
-import com.sysavia.danmu.adapter.MessageReplyAdapert;
+import com.sysavia.danmu.adapter.MessageReplyAdapter;
 import com.sysavia.danmu.adapter.MessageZanAdapter;
 import com.sysavia.danmu.bean.M_guanzhuBean;
 import com.sysavia.danmu.bean.M_replyBean;
@@ -117,7 +117,7 @@ public class MessageTest extends ApiTestBase {
         Object[] got = new Object[3];
         waitFor(() -> frame.findViewById(R.id.mreply_icon_image) != null);
         View reply = frame.findViewById(R.id.mreply_icon_image);
-        ((MessageReplyAdapert) listOf(reply)).setItemClickListener((v, o) -> got[0] = o);
+        ((MessageReplyAdapter) listOf(reply)).setItemClickListener((v, o) -> got[0] = o);
         reply.performClick();
         a.findViewById(R.id.message_pt_ll_03).performClick();
         waitFor(() -> frame.findViewById(R.id.mzan_icon) != null);

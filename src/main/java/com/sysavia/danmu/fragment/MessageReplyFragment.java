@@ -32,7 +32,7 @@ import android.widget.Toast;
 import com.sysavia.danmu.R;
 import com.sysavia.danmu.activity.MessageReplyActivity;
 import com.sysavia.danmu.activity.ReplyCommentActivity;
-import com.sysavia.danmu.adapter.MessageReplyAdapert;
+import com.sysavia.danmu.adapter.MessageReplyAdapter;
 import com.sysavia.danmu.bean.M_replyBean;
 import com.sysavia.danmu.utils.EncryptionUtils;
 import com.sysavia.danmu.utils.SSLContextUtil;
@@ -60,7 +60,7 @@ public class MessageReplyFragment extends Fragment implements View.OnClickListen
     private View view;
 
     private LinearLayoutManager mLayoutManager;
-    private MessageReplyAdapert mAdapter;
+    private MessageReplyAdapter mAdapter;
     private RecyclerView mRecyclerView;
     private List<M_replyBean> mList;
     private SwipeRefreshLayout sw_layout;
@@ -247,11 +247,11 @@ public class MessageReplyFragment extends Fragment implements View.OnClickListen
         mRecyclerView = (RecyclerView) view.findViewById(R.id.mess_rcview);
         mLayoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(mLayoutManager);
-        mAdapter = new MessageReplyAdapert(getContext(), mList);
+        mAdapter = new MessageReplyAdapter(getContext(), mList);
         mRecyclerView.setAdapter(mAdapter);
 
         //条目的点击事件
-        mAdapter.setItemClickListener(new MessageReplyAdapert.ItemClickListener() {
+        mAdapter.setItemClickListener(new MessageReplyAdapter.ItemClickListener() {
             @Override
             public void OnClick(View view, Object object) {
                 M_replyBean bean = new M_replyBean();

@@ -21,7 +21,7 @@ import java.util.List;
  * Reply-notification list. It uses the same footer scheme: a null entry appended last to the
  * caller's list is the footer.
  */
-public class MessageReplyAdapert extends RecyclerView.Adapter implements View.OnClickListener {
+public class MessageReplyAdapter extends RecyclerView.Adapter implements View.OnClickListener {
     public static final int TYPE_ITEM = 1;
     public static final int TYPE_FOOT = 2;
     public boolean mHasFoot = false;
@@ -31,7 +31,7 @@ public class MessageReplyAdapert extends RecyclerView.Adapter implements View.On
     private List<M_replyBean> mList;
     private int bgColor;
 
-    public MessageReplyAdapert(Context context, List<M_replyBean> list) {
+    public MessageReplyAdapter(Context context, List<M_replyBean> list) {
         bgColor = Color.parseColor("#666666");
         mContext = context;
         mList = list;
@@ -138,9 +138,9 @@ public class MessageReplyAdapert extends RecyclerView.Adapter implements View.On
             super(itemView);
             mreply_rr=itemView.findViewById(R.id.mreply_rr);
             // Row and avatar share this adapter as their click listener.
-            mreply_rr.setOnClickListener(MessageReplyAdapert.this);
+            mreply_rr.setOnClickListener(MessageReplyAdapter.this);
             mreply_icon_image=itemView.findViewById(R.id.mreply_icon_image);
-            mreply_icon_image.setOnClickListener(MessageReplyAdapert.this);
+            mreply_icon_image.setOnClickListener(MessageReplyAdapter.this);
             mreply_name_text=itemView.findViewById(R.id.mreply_name_text);
             mreply_time_text=itemView.findViewById(R.id.mreply_time_text);
             mreply_content_text=itemView.findViewById(R.id.mreply_content_text);
