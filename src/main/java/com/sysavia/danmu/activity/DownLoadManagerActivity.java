@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.sysavia.danmu.R;
-import com.sysavia.danmu.adapter.DownLoadMangerAdapter;
+import com.sysavia.danmu.adapter.DownLoadManagerAdapter;
 import com.sysavia.danmu.bean.DownLoadInfo;
 import com.sysavia.danmu.utils.Constans;
 import com.sysavia.danmu.utils.DownLoadManager;
@@ -31,7 +31,7 @@ public class DownLoadManagerActivity extends BaseActivity implements View.OnClic
     public static final String TAG = DownLoadManagerActivity.class.getSimpleName();
 
     private RelativeLayout downloadmana_uncontent;
-    private DownLoadMangerAdapter mAdapter;
+    private DownLoadManagerAdapter mAdapter;
     private RecyclerView mRecyclerView;
     private ImageView back_image;
 
@@ -60,12 +60,12 @@ public class DownLoadManagerActivity extends BaseActivity implements View.OnClic
         mRecyclerView = ((RecyclerView) findViewById(R.id.rc_downloadmana));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        mAdapter = new DownLoadMangerAdapter(getApplicationContext(), mDatas);
+        mAdapter = new DownLoadManagerAdapter(getApplicationContext(), mDatas);
         mAdapter.setItemClickListener(mItemClickListener);
         mRecyclerView.setAdapter(mAdapter);
     }
 
-    private DownLoadMangerAdapter.ItemClickListener mItemClickListener = new DownLoadMangerAdapter.ItemClickListener() {
+    private DownLoadManagerAdapter.ItemClickListener mItemClickListener = new DownLoadManagerAdapter.ItemClickListener() {
         @Override
         public void onclick(View view, DownLoadInfo downLoadInfo) {
             // Only the row's button acts; other clicks inside a row are ignored.

@@ -20,12 +20,12 @@ import java.util.List;
  * The download manager's rows: icon, name and a button that shows the download progress or what
  * a tap does (打开 / 安装 / 下载), as HandleBtnEvent reports it.
  */
-public class DownLoadMangerAdapter extends RecyclerView.Adapter implements View.OnClickListener {
+public class DownLoadManagerAdapter extends RecyclerView.Adapter implements View.OnClickListener {
     private Context mContext;
     private List<DownLoadInfo> mDatas;
     private ItemClickListener mClickListener;
 
-    public DownLoadMangerAdapter(Context context, List<DownLoadInfo> data) {
+    public DownLoadManagerAdapter(Context context, List<DownLoadInfo> data) {
         this.mContext = context;
         this.mDatas = data;
     }
@@ -110,7 +110,7 @@ public class DownLoadMangerAdapter extends RecyclerView.Adapter implements View.
             gameIcon = (ImageView) itemView.findViewById(R.id.download_item_icon);
             gameName = (TextView) itemView.findViewById(R.id.download_item_name);
             down_intro_btn = (Button) itemView.findViewById(R.id.down_intro_btn);
-            down_intro_btn.setOnClickListener(DownLoadMangerAdapter.this);
+            down_intro_btn.setOnClickListener(DownLoadManagerAdapter.this);
         }
     }
 }
