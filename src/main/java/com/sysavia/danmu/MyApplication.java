@@ -41,7 +41,7 @@ public class MyApplication extends Application {
         versionName = getVersionName();
         NoHttp.initialize(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-        // Connectivity changes go to NetWorkBaseActivity.evevt.
+        // Connectivity changes go to NetWorkBaseActivity.event.
         registerReceiver(new NetBroadcastReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 

@@ -11,9 +11,9 @@ import com.sysavia.danmu.utils.NetUtil;
  *
  */
 
-public class NetWorkBaseActivity extends AppCompatActivity implements  NetBroadcastReceiver.NetEvevt {
+public class NetWorkBaseActivity extends AppCompatActivity implements  NetBroadcastReceiver.NetEvent {
 
-    public static NetBroadcastReceiver.NetEvevt evevt;
+    public static NetBroadcastReceiver.NetEvent event;
     private int netMobile;
     protected String packageName;
 
@@ -22,7 +22,7 @@ public class NetWorkBaseActivity extends AppCompatActivity implements  NetBroadc
         super.onCreate(savedInstanceState);
         packageName = this.getClass().getPackage().getName();
         // The most recently created activity replaces any earlier one as the static listener.
-        evevt = this;
+        event = this;
         inspectNet();
     }
 

@@ -9,7 +9,7 @@ import com.sysavia.danmu.base.NetWorkBaseActivity;
 import com.sysavia.danmu.utils.NetUtil;
 
 /**
- * Passes each connectivity change, as NetUtil's state, to NetWorkBaseActivity.evevt.
+ * Passes each connectivity change, as NetUtil's state, to NetWorkBaseActivity.event.
  */
 public class NetBroadcastReceiver extends BroadcastReceiver {
 
@@ -17,13 +17,13 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
             int netWorkState = NetUtil.getNetWorkState(context);
-            if (NetWorkBaseActivity.evevt != null) {
-                NetWorkBaseActivity.evevt.onNetChange(netWorkState);
+            if (NetWorkBaseActivity.event != null) {
+                NetWorkBaseActivity.event.onNetChange(netWorkState);
             }
         }
     }
 
-    public interface NetEvevt {
+    public interface NetEvent {
         /**
          * @param netMobile -1 no network, 0 mobile, 1 wifi
          */
