@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class ThirdRecyclerViewAdapter extends RecyclerView.Adapter implements View.OnClickListener {
     private List mDatas;
     private Context context;
-    //定义一个HScorll的位置
+    //定义一个HScroll的位置
     private int mPosition = 0;
 
     //定义评论item类型
@@ -89,7 +89,7 @@ public class ThirdRecyclerViewAdapter extends RecyclerView.Adapter implements Vi
             Log.i("zyy", "onCreateViewHolder-------------------------");
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.frame_xiangqing_item, parent, false);
-            holder = new HScorllViewHolder(view);
+            holder = new HScrollViewHolder(view);
 
 
         } else {
@@ -102,20 +102,20 @@ public class ThirdRecyclerViewAdapter extends RecyclerView.Adapter implements Vi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        if (holder instanceof HScorllViewHolder) {
+        if (holder instanceof HScrollViewHolder) {
             // The tags set here are what onClick passes to the callback. The more-comments text
             // gets the position, which is always 0. The picture strip gets itself.
             Log.i("zyy", "onBindViewHolder-------------------------");
 
             //展开，收起，更多评论
 
-            ((HScorllViewHolder) holder).morepinglunTv.setTag(position);
-            ((HScorllViewHolder) holder).horizontalScrollView.setTag(((HScorllViewHolder) holder).horizontalScrollView);
-            ((HScorllViewHolder) holder).horizontalScrollView.setOnClickListener(this);
+            ((HScrollViewHolder) holder).morepinglunTv.setTag(position);
+            ((HScrollViewHolder) holder).horizontalScrollView.setTag(((HScrollViewHolder) holder).horizontalScrollView);
+            ((HScrollViewHolder) holder).horizontalScrollView.setOnClickListener(this);
             //设置文字
-            ((HScorllViewHolder) holder).intro_web.loadDataWithBaseURL(null, gameDetailsHsBean.getIntro(), "text/html", "utf-8", null);
+            ((HScrollViewHolder) holder).intro_web.loadDataWithBaseURL(null, gameDetailsHsBean.getIntro(), "text/html", "utf-8", null);
             //展开收起图片
-            ((HScorllViewHolder) holder).gd_frame_xq_zhankai_image.setOnClickListener(this);
+            ((HScrollViewHolder) holder).gd_frame_xq_zhankai_image.setOnClickListener(this);
             // "true" collapses the intro to 82dp, and any other non-null value shows it at full
             // height. Null leaves the WebView at its current height.
             final String isShade = gameDetailsHsBean.getIsShade();
@@ -124,27 +124,27 @@ public class ThirdRecyclerViewAdapter extends RecyclerView.Adapter implements Vi
             if (isShade != null && (!isShade.equals("") || !isShade.equals("null"))) {
                 if (isShade.equals("true")) {
                     //收起状态
-                    ((HScorllViewHolder) holder).gd_frame_xq_zhankai_image.setImageResource(R.mipmap.zhankai_moren);
-                    ViewGroup.LayoutParams lp = ((HScorllViewHolder) holder).intro_web.getLayoutParams();
+                    ((HScrollViewHolder) holder).gd_frame_xq_zhankai_image.setImageResource(R.mipmap.zhankai_moren);
+                    ViewGroup.LayoutParams lp = ((HScrollViewHolder) holder).intro_web.getLayoutParams();
 
                     // The collapsed height is converted from dp to pixels, so the intro is clipped
                     // to the same physical size on every screen density.
                     lp.height = Utils.dip2px(context, 82.0f);
-                    ((HScorllViewHolder) holder).intro_web.setLayoutParams(lp);
+                    ((HScrollViewHolder) holder).intro_web.setLayoutParams(lp);
                 } else {
                     //展开状态
-                    ((HScorllViewHolder) holder).gd_frame_xq_zhankai_image.setImageResource(R.mipmap.shouqi_moren);
-                    ViewGroup.LayoutParams layoutParams1_9 = ((HScorllViewHolder) holder).intro_web.getLayoutParams();
+                    ((HScrollViewHolder) holder).gd_frame_xq_zhankai_image.setImageResource(R.mipmap.shouqi_moren);
+                    ViewGroup.LayoutParams layoutParams1_9 = ((HScrollViewHolder) holder).intro_web.getLayoutParams();
                     // In the expanded state the WebView takes the full height its parent allows.
                     layoutParams1_9.height = ViewGroup.LayoutParams.MATCH_PARENT;
-                    ((HScorllViewHolder) holder).intro_web.setLayoutParams(layoutParams1_9);
+                    ((HScrollViewHolder) holder).intro_web.setLayoutParams(layoutParams1_9);
                 }
             }
 
 
             //关于游戏的数据
             if (gameDetailsHsBean.getSize() == null) {
-                ((HScorllViewHolder) holder).gd_frame_xq_versioncontext_size.setText("大小 : " + "暂无");
+                ((HScrollViewHolder) holder).gd_frame_xq_versioncontext_size.setText("大小 : " + "暂无");
             } else {
                 // Size arrives as a byte count in a string and is turned into MB rounded to two
                 // decimals. For "5000000": 4.768..., times 100 is 476.84, rounded to 477, shown as
@@ -153,36 +153,36 @@ public class ThirdRecyclerViewAdapter extends RecyclerView.Adapter implements Vi
                 // The cast applies to the rounded value before the division, so this divides as
                 // float and keeps two decimals.
                 float num = (float) Math.round(size * 100) / 100;
-                ((HScorllViewHolder) holder).gd_frame_xq_versioncontext_size.setText("大小 : " + num + "M");
+                ((HScrollViewHolder) holder).gd_frame_xq_versioncontext_size.setText("大小 : " + num + "M");
             }
 
 
             //语言
             if (gameDetailsHsBean.getYuyan() == null) {
 
-                ((HScorllViewHolder) holder).gd_frame_xq_versioncontext_yuyan.setText("语言:" + "暂无");
+                ((HScrollViewHolder) holder).gd_frame_xq_versioncontext_yuyan.setText("语言:" + "暂无");
             } else {
-                ((HScorllViewHolder) holder).gd_frame_xq_versioncontext_yuyan.setText("语言:" + gameDetailsHsBean.getYuyan());
+                ((HScrollViewHolder) holder).gd_frame_xq_versioncontext_yuyan.setText("语言:" + gameDetailsHsBean.getYuyan());
             }
 
             //版本
             if (gameDetailsHsBean.getBanben() == null) {
-                ((HScorllViewHolder) holder).gd_frame_xq_versioncontext_banben.setText("版本 : " + "暂无");
+                ((HScrollViewHolder) holder).gd_frame_xq_versioncontext_banben.setText("版本 : " + "暂无");
             } else {
-                ((HScorllViewHolder) holder).gd_frame_xq_versioncontext_banben.setText("版本 : " + gameDetailsHsBean.getBanben());
+                ((HScrollViewHolder) holder).gd_frame_xq_versioncontext_banben.setText("版本 : " + gameDetailsHsBean.getBanben());
             }
             //日期更新
             if (gameDetailsHsBean.getRiqi() == null) {
 
-                ((HScorllViewHolder) holder).gd_frame_xq_versioncontext_riqi.setText("更新日期 : " + "暂无");
+                ((HScrollViewHolder) holder).gd_frame_xq_versioncontext_riqi.setText("更新日期 : " + "暂无");
             } else {
-                ((HScorllViewHolder) holder).gd_frame_xq_versioncontext_riqi.setText("更新日期 : " + gameDetailsHsBean.getRiqi());
+                ((HScrollViewHolder) holder).gd_frame_xq_versioncontext_riqi.setText("更新日期 : " + gameDetailsHsBean.getRiqi());
             }
             //兼容性
             if (gameDetailsHsBean.getQianrong() == null) {
-                ((HScorllViewHolder) holder).gd_frame_xq_versioncontext_jianrong.setText("兼容性 : " + "暂无");
+                ((HScrollViewHolder) holder).gd_frame_xq_versioncontext_jianrong.setText("兼容性 : " + "暂无");
             } else {
-                ((HScorllViewHolder) holder).gd_frame_xq_versioncontext_jianrong.setText("兼容性 : " + gameDetailsHsBean.getQianrong());
+                ((HScrollViewHolder) holder).gd_frame_xq_versioncontext_jianrong.setText("兼容性 : " + gameDetailsHsBean.getQianrong());
             }
 
 
@@ -225,7 +225,7 @@ public class ThirdRecyclerViewAdapter extends RecyclerView.Adapter implements Vi
                         // Picture i goes into child i of hs_ll. The array must not hold more
                         // entries than hs_ll has children, because getChildAt returns null past
                         // the last child.
-                        ImageView tuview = (ImageView) ((HScorllViewHolder) holder).hs_ll.getChildAt(i);
+                        ImageView tuview = (ImageView) ((HScrollViewHolder) holder).hs_ll.getChildAt(i);
                         ViewGroup.LayoutParams layoutParams = tuview.getLayoutParams();
                         layoutParams.width = width;
                         tuview.setLayoutParams(layoutParams);
@@ -238,8 +238,8 @@ public class ThirdRecyclerViewAdapter extends RecyclerView.Adapter implements Vi
                 }
                 // Children beyond the last picture are hidden, so unused slots take no space in
                 // the strip.
-                for (int j = gameDetailsHsBean.getPicture_jsonArray().length(); j < ((HScorllViewHolder) holder).hs_ll.getChildCount(); j++) {
-                    (((HScorllViewHolder) holder).hs_ll.getChildAt(j)).setVisibility(View.GONE);
+                for (int j = gameDetailsHsBean.getPicture_jsonArray().length(); j < ((HScrollViewHolder) holder).hs_ll.getChildCount(); j++) {
+                    (((HScrollViewHolder) holder).hs_ll.getChildAt(j)).setVisibility(View.GONE);
                 }
             }
         } else if (holder instanceof PingLunItemHolder) {
@@ -333,7 +333,7 @@ public class ThirdRecyclerViewAdapter extends RecyclerView.Adapter implements Vi
     /**
      * Header holder. Views are looked up once here, and binding only sets their data.
      */
-    public class HScorllViewHolder extends RecyclerView.ViewHolder {
+    public class HScrollViewHolder extends RecyclerView.ViewHolder {
         private TextView gd_frame_xq_versioncontext_size, gd_frame_xq_versioncontext_yuyan, gd_frame_xq_versioncontext_banben, gd_frame_xq_versioncontext_riqi, gd_frame_xq_versioncontext_jianrong;
 
         private TextView morepinglunTv;
@@ -352,7 +352,7 @@ public class ThirdRecyclerViewAdapter extends RecyclerView.Adapter implements Vi
 
         private final LinearLayout hs_ll;
 
-        public HScorllViewHolder(View itemView) {
+        public HScrollViewHolder(View itemView) {
             super(itemView);
 
             //图文介绍
