@@ -46,18 +46,18 @@ public class ThirdRecyclerViewAdapter extends RecyclerView.Adapter implements Vi
      * Drives the row count: one header row plus one row per comment. A null list means there are
      * no comments to show.
      */
-    private List<HotPinglunBean> hotPinglunBeenList;
+    private List<HotPinglunBean> hotPinglunBeanList;
 
     /**
      * The lists and the bean are stored by reference, not copied. A caller that changes them must
      * notify the adapter to rebind.
      */
-    public ThirdRecyclerViewAdapter(Context context, List data, GameDetailsHsBean gameDetailsHsBean, AdapterCallBack callBack, List<HotPinglunBean> HotPinglunBeen) {
+    public ThirdRecyclerViewAdapter(Context context, List data, GameDetailsHsBean gameDetailsHsBean, AdapterCallBack callBack, List<HotPinglunBean> hotPinglunBeans) {
         this.context = context;
         this.mDatas = data;
         this.gameDetailsHsBean = gameDetailsHsBean;
         this.mListener = callBack;
-        this.hotPinglunBeenList = HotPinglunBeen;
+        this.hotPinglunBeanList = hotPinglunBeans;
     }
 
     @Override
@@ -251,23 +251,23 @@ public class ThirdRecyclerViewAdapter extends RecyclerView.Adapter implements Vi
                 // A null list still yields one comment row, because getItemCount returns 2. That
                 // row shows plline_fugai_rr and is not clickable. An empty list yields no comment
                 // rows, so the inner branch only runs when there is data.
-                if (hotPinglunBeenList != null) {
-                    if (hotPinglunBeenList.size() != 0) {
+                if (hotPinglunBeanList != null) {
+                    if (hotPinglunBeanList.size() != 0) {
                         ((PingLunItemHolder) holder).plline_rr.setClickable(true);
                         ((PingLunItemHolder) holder).plline_fugai_rr.setVisibility(View.GONE);
                         //将评论对象设置给itemview的tag
-                        ((PingLunItemHolder) holder).plline_rr.setTag(hotPinglunBeenList.get(position - 1));
+                        ((PingLunItemHolder) holder).plline_rr.setTag(hotPinglunBeanList.get(position - 1));
 
                         // getUser_avatar, getLiked and getRate are compared with equals, so each
                         // must be non-null. An empty avatar shows the default icon. The rate is
                         // halved for the bar: "8" shows 4 stars, while "null" or "0" clears both
                         // the bar and the text.
-                        Log.i("PingLunItemHolder", "PingLunItemHolder-----------------2:" + hotPinglunBeenList.size());
+                        Log.i("PingLunItemHolder", "PingLunItemHolder-----------------2:" + hotPinglunBeanList.size());
                         // The comment index is position - 1 because of the header, so position 3
                         // shows comment 2. The same bean is tagged on the row, the icon, the like
                         // area and the user name, so any of those clicks passes it to the
                         // callback.
-                        HotPinglunBean mHotPinglunBean = hotPinglunBeenList.get(position - 1);
+                        HotPinglunBean mHotPinglunBean = hotPinglunBeanList.get(position - 1);
                         ((PingLunItemHolder) holder).plline_icon_item_fugai.setTag(mHotPinglunBean);
                         ((PingLunItemHolder) holder).plline_dianzan__ll_item.setTag(mHotPinglunBean);
                         ((PingLunItemHolder) holder).mUserNameTextView.setTag(mHotPinglunBean);
@@ -327,7 +327,7 @@ public class ThirdRecyclerViewAdapter extends RecyclerView.Adapter implements Vi
     public int getItemCount() {
         // One header row plus one row per comment. A null list counts as the header plus one
         // placeholder row.
-        return hotPinglunBeenList == null ? 2 : hotPinglunBeenList.size() + 1;
+        return hotPinglunBeanList == null ? 2 : hotPinglunBeanList.size() + 1;
     }
 
     /**
