@@ -134,10 +134,10 @@ public class ThirdRecyclerViewAdapter extends RecyclerView.Adapter implements Vi
                 } else {
                     //展开状态
                     ((HScrollViewHolder) holder).gd_frame_xq_zhankai_image.setImageResource(R.mipmap.shouqi_moren);
-                    ViewGroup.LayoutParams layoutParams1_9 = ((HScrollViewHolder) holder).intro_web.getLayoutParams();
+                    ViewGroup.LayoutParams lp = ((HScrollViewHolder) holder).intro_web.getLayoutParams();
                     // In the expanded state the WebView takes the full height its parent allows.
-                    layoutParams1_9.height = ViewGroup.LayoutParams.MATCH_PARENT;
-                    ((HScrollViewHolder) holder).intro_web.setLayoutParams(layoutParams1_9);
+                    lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                    ((HScrollViewHolder) holder).intro_web.setLayoutParams(lp);
                 }
             }
 
