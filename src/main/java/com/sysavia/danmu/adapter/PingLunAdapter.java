@@ -111,8 +111,8 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
         } else if (viewType == TYPE_RATING) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.frame_pinglun_item, parent, false);
-            PingLunStarHolser pingLunStarHolser = new PingLunStarHolser(view);
-            holder = pingLunStarHolser;
+            PingLunStarHolder pingLunStarHolder = new PingLunStarHolder(view);
+            holder = pingLunStarHolder;
             Log.i("zyy","----------------------------1");
         }else if (viewType == TYPE_MY){
             View view=LayoutInflater.from(parent.getContext())
@@ -137,8 +137,8 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof PingLunStarHolser) {
-            PingLunStarHolser pingLunStarHolser = (PingLunStarHolser) holder;
+        if (holder instanceof PingLunStarHolder) {
+            PingLunStarHolder pingLunStarHolder = (PingLunStarHolder) holder;
             if (starRateBean != null) {
                 // A missing count is written back into the bean as "0". The parses below and the
                 // "人参与" label then read "0" instead of null.
@@ -149,15 +149,15 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
                 // the breakdown and shows the too-few-raters notice. More than 10 shows the
                 // breakdown. The count must be a decimal integer string.
                 if (Integer.parseInt(starRateBean.getRate_count()) == 0) {
-                    pingLunStarHolser.gd_frame_pingfen_no_rr.setVisibility(View.VISIBLE);//显示无评分
+                    pingLunStarHolder.gd_frame_pingfen_no_rr.setVisibility(View.VISIBLE);//显示无评分
                 } else if (Integer.parseInt(starRateBean.getRate_count()) <= 10) {
-                    pingLunStarHolser.gd_frame_pingfen_no_rr.setVisibility(View.GONE);//取消无评分
-                    pingLunStarHolser.gd_pingfen_ll.setVisibility(View.GONE);//隐藏评分
-                    pingLunStarHolser.gd_frame_pingfen_text_renshuguoshao.setVisibility(View.VISIBLE);//显示评分人数过少
+                    pingLunStarHolder.gd_frame_pingfen_no_rr.setVisibility(View.GONE);//取消无评分
+                    pingLunStarHolder.gd_pingfen_ll.setVisibility(View.GONE);//隐藏评分
+                    pingLunStarHolder.gd_frame_pingfen_text_renshuguoshao.setVisibility(View.VISIBLE);//显示评分人数过少
                 } else {
-                    pingLunStarHolser.gd_frame_pingfen_no_rr.setVisibility(View.GONE);//隐藏无评分
-                    pingLunStarHolser.gd_pingfen_ll.setVisibility(View.VISIBLE);//显示评分
-                    pingLunStarHolser.gd_frame_pingfen_text_renshuguoshao.setVisibility(View.GONE);//隐藏评分人数过少
+                    pingLunStarHolder.gd_frame_pingfen_no_rr.setVisibility(View.GONE);//隐藏无评分
+                    pingLunStarHolder.gd_pingfen_ll.setVisibility(View.VISIBLE);//显示评分
+                    pingLunStarHolder.gd_frame_pingfen_text_renshuguoshao.setVisibility(View.GONE);//隐藏评分人数过少
                 }
                 // Takes the rate as a decimal string such as "8.5". The part before the dot goes
                 // to pingfen_text ("8") and the rest, with a dot put back in front, goes to
@@ -167,23 +167,23 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
                 String pingfenvalue = starRateBean.getRate();
                 if (pingfenvalue != null) {
                     String pingfen_array[] = (pingfenvalue + ".0").split("\\.");
-                    pingLunStarHolser.pingfen_text.setText(pingfen_array[0]);
-                    pingLunStarHolser.pingfen_text02.setText("." + pingfen_array[1]);
+                    pingLunStarHolder.pingfen_text.setText(pingfen_array[0]);
+                    pingLunStarHolder.pingfen_text02.setText("." + pingfen_array[1]);
                     Log.i("zyy","pingLunStarHolser.pingfen_text02.setText(pingfen_array[1]);"+pingfen_array[1]);
                 }
                 if (starRateBean.getRate() != null) {
                     // The rate is on a 0–10 scale and the bar has half as many stars, so "7.0"
                     // gives 3.5 stars. The literal string "null" is treated the same as "0".
                     if (starRateBean.getRate().equals("null") || starRateBean.getRate().equals("0")) {
-                        pingLunStarHolser.ratingBar.setRating(0);
+                        pingLunStarHolder.ratingBar.setRating(0);
                     } else {
-                        pingLunStarHolser.ratingBar.setRating(Float.parseFloat(starRateBean.getRate()) / 2);
+                        pingLunStarHolder.ratingBar.setRating(Float.parseFloat(starRateBean.getRate()) / 2);
                     }
                 }
-                pingLunStarHolser.pingfen_peoplenumber_text.setText(starRateBean.getRate_count() + "人参与");
+                pingLunStarHolder.pingfen_peoplenumber_text.setText(starRateBean.getRate_count() + "人参与");
                 Log.i("starRateBean.getStar5()", "starRateBean.getStar5()--------------" + starRateBean.getStar5());
                 //超越了百分之多少的游戏
-                pingLunStarHolser.pf_than_text.setText(starRateBean.getBetter_than_str());
+                pingLunStarHolder.pf_than_text.setText(starRateBean.getBetter_than_str());
                 // Only star5 is checked for null. The other four fractions are parsed on the
                 // assumption that they are present whenever star5 is. Each is expected between 0
                 // and 1.
@@ -205,30 +205,30 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
                     String star5number_text04 = String.valueOf((int) (Float.parseFloat(starRateBean.getStar2()) * 100));
                     String star5number_text05 = String.valueOf((int) (Float.parseFloat(starRateBean.getStar1()) * 100));
 
-                    pingLunStarHolser.pfnumber_text01.setText(star5number_text01 + "%");
-                    pingLunStarHolser.pfnumber_text02.setText(star5number_text02 + "%");
-                    pingLunStarHolser.pfnumber_text03.setText(star5number_text03 + "%");
-                    pingLunStarHolser.pfnumber_text04.setText(star5number_text04 + "%");
-                    pingLunStarHolser.pfnumber_text05.setText(star5number_text05 + "%");
+                    pingLunStarHolder.pfnumber_text01.setText(star5number_text01 + "%");
+                    pingLunStarHolder.pfnumber_text02.setText(star5number_text02 + "%");
+                    pingLunStarHolder.pfnumber_text03.setText(star5number_text03 + "%");
+                    pingLunStarHolder.pfnumber_text04.setText(star5number_text04 + "%");
+                    pingLunStarHolder.pfnumber_text05.setText(star5number_text05 + "%");
 
                     // Bars are 10 dp high. All dp sizes go through Utils.dip2px before use. The
                     // new LayoutParams replace whatever params the layout gave these bars, margins
                     // included.
                     LinearLayout.LayoutParams lp_01 = new LinearLayout.LayoutParams(Utils.dip2px(context, star5number), Utils.dip2px(context, 10));
                     lp_01.gravity = Gravity.CENTER;
-                    pingLunStarHolser.pfnumber_ll01.setLayoutParams(lp_01);
+                    pingLunStarHolder.pfnumber_ll01.setLayoutParams(lp_01);
                     LinearLayout.LayoutParams lp_02 = new LinearLayout.LayoutParams(Utils.dip2px(context, star4number), Utils.dip2px(context, 10));
                     lp_02.gravity = Gravity.CENTER;
-                    pingLunStarHolser.pfnumber_ll02.setLayoutParams(lp_02);
+                    pingLunStarHolder.pfnumber_ll02.setLayoutParams(lp_02);
                     LinearLayout.LayoutParams lp_03 = new LinearLayout.LayoutParams(Utils.dip2px(context, star3number), Utils.dip2px(context, 10));
                     lp_03.gravity = Gravity.CENTER;
-                    pingLunStarHolser.pfnumber_ll03.setLayoutParams(lp_03);
+                    pingLunStarHolder.pfnumber_ll03.setLayoutParams(lp_03);
                     LinearLayout.LayoutParams lp_04 = new LinearLayout.LayoutParams(Utils.dip2px(context, star2number), Utils.dip2px(context, 10));
                     lp_04.gravity = Gravity.CENTER;
-                    pingLunStarHolser.pfnumber_ll04.setLayoutParams(lp_04);
+                    pingLunStarHolder.pfnumber_ll04.setLayoutParams(lp_04);
                     LinearLayout.LayoutParams lp_05 = new LinearLayout.LayoutParams(Utils.dip2px(context, star1number), Utils.dip2px(context, 10));
                     lp_05.gravity = Gravity.CENTER;
-                    pingLunStarHolser.pfnumber_ll05.setLayoutParams(lp_05);
+                    pingLunStarHolder.pfnumber_ll05.setLayoutParams(lp_05);
                 }
             }
 
@@ -892,7 +892,7 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
      * The rating summary row. It holds the overall rate split into whole and decimal text, a
      * five-star bar, and five percentage bars ordered from 5 stars down to 1 star.
      */
-    public class PingLunStarHolser extends RecyclerView.ViewHolder {
+    public class PingLunStarHolder extends RecyclerView.ViewHolder {
         private TextView pingfen_text, pingfen_text02;//评分
         private TextView pingfen_peoplenumber_text;//评分人数
         private TextView pf_than_text;//超越了百分之多少的游戏
@@ -913,7 +913,7 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
         private LinearLayout pfnumber_ll04;
         private LinearLayout pfnumber_ll05;
 
-        public PingLunStarHolser(View itemView) {
+        public PingLunStarHolder(View itemView) {
             super(itemView);
             gd_pingfen_ll = (LinearLayout) itemView.findViewById(R.id.gd_pingfen_ll);
             gd_frame_pingfen_text_renshuguoshao = (TextView) itemView.findViewById(R.id.gd_frame_pingfen_text_renshuguoshao);
