@@ -199,17 +199,17 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
                     // The label truncates the same fraction to a whole percent: 0.25 gives "25". A
                     // value just under 1 shows "99", not "100". Labels and bars run from 5 stars
                     // (text01, ll01) down to 1 star (text05, ll05).
-                    String star5number_text01 = String.valueOf((int) (Float.parseFloat(starRateBean.getStar5()) * 100));
-                    String star5number_text02 = String.valueOf((int) (Float.parseFloat(starRateBean.getStar4()) * 100));
-                    String star5number_text03 = String.valueOf((int) (Float.parseFloat(starRateBean.getStar3()) * 100));
-                    String star5number_text04 = String.valueOf((int) (Float.parseFloat(starRateBean.getStar2()) * 100));
-                    String star5number_text05 = String.valueOf((int) (Float.parseFloat(starRateBean.getStar1()) * 100));
+                    String star5percent = String.valueOf((int) (Float.parseFloat(starRateBean.getStar5()) * 100));
+                    String star4percent = String.valueOf((int) (Float.parseFloat(starRateBean.getStar4()) * 100));
+                    String star3percent = String.valueOf((int) (Float.parseFloat(starRateBean.getStar3()) * 100));
+                    String star2percent = String.valueOf((int) (Float.parseFloat(starRateBean.getStar2()) * 100));
+                    String star1percent = String.valueOf((int) (Float.parseFloat(starRateBean.getStar1()) * 100));
 
-                    pingLunStarHolder.pfnumber_text01.setText(star5number_text01 + "%");
-                    pingLunStarHolder.pfnumber_text02.setText(star5number_text02 + "%");
-                    pingLunStarHolder.pfnumber_text03.setText(star5number_text03 + "%");
-                    pingLunStarHolder.pfnumber_text04.setText(star5number_text04 + "%");
-                    pingLunStarHolder.pfnumber_text05.setText(star5number_text05 + "%");
+                    pingLunStarHolder.pfnumber_text01.setText(star5percent + "%");
+                    pingLunStarHolder.pfnumber_text02.setText(star4percent + "%");
+                    pingLunStarHolder.pfnumber_text03.setText(star3percent + "%");
+                    pingLunStarHolder.pfnumber_text04.setText(star2percent + "%");
+                    pingLunStarHolder.pfnumber_text05.setText(star1percent + "%");
 
                     // Bars are 10 dp high. All dp sizes go through Utils.dip2px before use. The
                     // new LayoutParams replace whatever params the layout gave these bars, margins
