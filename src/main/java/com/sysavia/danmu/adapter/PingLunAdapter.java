@@ -106,25 +106,21 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
         if (viewType == TYPE_FOOT) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_foot, parent, false);
-            FootHolder pingLunFootHolder = new FootHolder(view);
-            holder = pingLunFootHolder;
+            holder = new FootHolder(view);
         } else if (viewType == TYPE_RATING) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.frame_pinglun_item, parent, false);
-            PingLunStarHolder pingLunStarHolder = new PingLunStarHolder(view);
-            holder = pingLunStarHolder;
+            holder = new PingLunStarHolder(view);
             Log.i("zyy","----------------------------1");
         }else if (viewType == TYPE_MY){
             View view=LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.pinglun_my_item,parent,false);
-            PingLunMyHolder myHolder=new PingLunMyHolder(view);
-            holder=myHolder;
+            holder=new PingLunMyHolder(view);
             Log.i("zyy","----------------------------myHolder");
         }else {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.pinglun_demo_item, parent, false);
-            PingLunItemHolder pingLunItemHolder = new PingLunItemHolder(view);
-            holder = pingLunItemHolder;
+            holder = new PingLunItemHolder(view);
         }
         return holder;
 
@@ -555,7 +551,7 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
 
                         // Review rows start after the rating row and the own-review row, hence the
                         // offset of 2. Position 2 reads element 0.
-                        GameDetailsPingLunListBean gameDetailsPingLunListBean = (GameDetailsPingLunListBean) mDatas.get(position - 2);
+                        GameDetailsPingLunListBean gameDetailsPingLunListBean = mDatas.get(position - 2);
                         // The section title bar shows only above the first review row.
                         if (position-2==0){
                             plholder.pinglun_title_rr.setVisibility(View.VISIBLE);
