@@ -336,8 +336,7 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
                                             // text inserted later at either edge unstyled.
                                             if (to_user_nickname.equals("")) {
                                                 String compile_user_name = from_user_nickname + " : ";
-                                                String compile_content = comment_content;
-                                                String content = compile_user_name + compile_content;
+                                                String content = compile_user_name + comment_content;
                                                 SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
                                                 style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -347,8 +346,7 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
                                                 // " is 11 chars, so only the reply text after it is
                                                 // restyled.
                                                 String compile_user_name = from_user_nickname + " : @" + to_user_nickname + " ";
-                                                String compile_content = comment_content;
-                                                String content = compile_user_name + compile_content;
+                                                String content = compile_user_name + comment_content;
                                                 SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
                                                 style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -381,16 +379,14 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
                                                 String date = jsonObject.getString("date");
                                                 if (to_user_nickname.equals("")) {
                                                     String compile_user_name = from_user_nickname + " : ";
-                                                    String compile_content = comment_content;
-                                                    String content = compile_user_name + compile_content;
+                                                    String content = compile_user_name + comment_content;
                                                     SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
                                                     style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                     style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                     myholder.pinglun_huifu_text01_my.setText(style);
                                                 } else {
                                                     String compile_user_name = from_user_nickname + " : @" + to_user_nickname + " ";
-                                                    String compile_content = comment_content;
-                                                    String content = compile_user_name + compile_content;
+                                                    String content = compile_user_name + comment_content;
                                                     SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
                                                     style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                     style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -408,16 +404,14 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
                                                 String date = jsonObject.getString("date");
                                                 if (to_user_nickname.equals("")) {
                                                     String compile_user_name = from_user_nickname + " : ";
-                                                    String compile_content = comment_content;
-                                                    String content = compile_user_name + compile_content;
+                                                    String content = compile_user_name + comment_content;
                                                     SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
                                                     style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                     style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                     myholder.pinglun_huifu_text02_my.setText(style);
                                                 } else {
                                                     String compile_user_name = from_user_nickname + " : @" + to_user_nickname + " ";
-                                                    String compile_content = comment_content;
-                                                    String content = compile_user_name + compile_content;
+                                                    String content = compile_user_name + comment_content;
                                                     SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
                                                     style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                     style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -455,16 +449,14 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
                                                 String date = jsonObject.getString("date");
                                                 if (to_user_nickname.equals("")) {
                                                     String compile_user_name = from_user_nickname + " : ";
-                                                    String compile_content = comment_content;
-                                                    String content = compile_user_name + compile_content;
+                                                    String content = compile_user_name + comment_content;
                                                     SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
                                                     style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                     style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                     myholder.pinglun_huifu_text01_my.setText(style);
                                                 } else {
                                                     String compile_user_name = from_user_nickname + " : @" + to_user_nickname + " ";
-                                                    String compile_content = comment_content;
-                                                    String content = compile_user_name + compile_content;
+                                                    String content = compile_user_name + comment_content;
                                                     SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
                                                     style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                     style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -482,16 +474,14 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
                                                 String date = jsonObject.getString("date");
                                                 if (to_user_nickname.equals("")) {
                                                     String compile_user_name = from_user_nickname + " : ";
-                                                    String compile_content = comment_content;
-                                                    String content = compile_user_name + compile_content;
+                                                    String content = compile_user_name + comment_content;
                                                     SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
                                                     style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                     style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                     myholder.pinglun_huifu_text02_my.setText(style);
                                                 } else {
                                                     String compile_user_name = from_user_nickname + " : @" + to_user_nickname + " ";
-                                                    String compile_content = comment_content;
-                                                    String content = compile_user_name + compile_content;
+                                                    String content = compile_user_name + comment_content;
                                                     SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
                                                     style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                     style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -624,16 +614,14 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
                                         // so only the reply text is greyed and set to 16 dip.
                                         if (to_user_nickname.equals("")) {
                                             String compile_user_name = from_user_nickname + " : ";
-                                            String compile_content = comment_content;
-                                            String content = compile_user_name + compile_content;
+                                            String content = compile_user_name + comment_content;
                                             SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
                                             style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                             style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                             plholder.pinglun_huifu_text01.setText(style);
                                         } else {
                                             String compile_user_name = from_user_nickname + " : @" + to_user_nickname + " ";
-                                            String compile_content = comment_content;
-                                            String content = compile_user_name + compile_content;
+                                            String content = compile_user_name + comment_content;
                                             SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
                                             style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                             style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -666,16 +654,14 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
                                             String date = jsonObject.getString("date");
                                             if (to_user_nickname.equals("")) {
                                                 String compile_user_name = from_user_nickname + " : ";
-                                                String compile_content = comment_content;
-                                                String content = compile_user_name + compile_content;
+                                                String content = compile_user_name + comment_content;
                                                 SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
                                                 style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 plholder.pinglun_huifu_text01.setText(style);
                                             } else {
                                                 String compile_user_name = from_user_nickname + " : @" + to_user_nickname + " ";
-                                                String compile_content = comment_content;
-                                                String content = compile_user_name + compile_content;
+                                                String content = compile_user_name + comment_content;
                                                 SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
                                                 style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -693,16 +679,14 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
                                             String date = jsonObject.getString("date");
                                             if (to_user_nickname.equals("")) {
                                                 String compile_user_name = from_user_nickname + " : ";
-                                                String compile_content = comment_content;
-                                                String content = compile_user_name + compile_content;
+                                                String content = compile_user_name + comment_content;
                                                 SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
                                                 style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 plholder.pinglun_huifu_text02.setText(style);
                                             } else {
                                                 String compile_user_name = from_user_nickname + " : @" + to_user_nickname + " ";
-                                                String compile_content = comment_content;
-                                                String content = compile_user_name + compile_content;
+                                                String content = compile_user_name + comment_content;
                                                 SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
                                                 style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -739,16 +723,14 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
                                             String date = jsonObject.getString("date");
                                             if (to_user_nickname.equals("")) {
                                                 String compile_user_name = from_user_nickname + " : ";
-                                                String compile_content = comment_content;
-                                                String content = compile_user_name + compile_content;
+                                                String content = compile_user_name + comment_content;
                                                 SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
                                                 style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 plholder.pinglun_huifu_text01.setText(style);
                                             } else {
                                                 String compile_user_name = from_user_nickname + " : @" + to_user_nickname + " ";
-                                                String compile_content = comment_content;
-                                                String content = compile_user_name + compile_content;
+                                                String content = compile_user_name + comment_content;
                                                 SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
                                                 style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -766,16 +748,14 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
                                             String date = jsonObject.getString("date");
                                             if (to_user_nickname.equals("")) {
                                                 String compile_user_name = from_user_nickname + " : ";
-                                                String compile_content = comment_content;
-                                                String content = compile_user_name + compile_content;
+                                                String content = compile_user_name + comment_content;
                                                 SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
                                                 style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 plholder.pinglun_huifu_text02.setText(style);
                                             } else {
                                                 String compile_user_name = from_user_nickname + " : @" + to_user_nickname + " ";
-                                                String compile_content = comment_content;
-                                                String content = compile_user_name + compile_content;
+                                                String content = compile_user_name + comment_content;
                                                 SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
                                                 style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
