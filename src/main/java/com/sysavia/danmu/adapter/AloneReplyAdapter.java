@@ -42,7 +42,7 @@ public class AloneReplyAdapter extends RecyclerView.Adapter implements View.OnCl
 
     private GameDetailsPingLunListBean headBean;
 
-    private int bgColor = Color.parseColor("#999999");
+    private int contentColor = Color.parseColor("#999999");
 
     private Context context;
 
@@ -192,7 +192,7 @@ public class AloneReplyAdapter extends RecyclerView.Adapter implements View.OnCl
                         String str = userName + content;
 
                         SpannableStringBuilder sp = new SpannableStringBuilder(str);
-                        ForegroundColorSpan colorSpan = new ForegroundColorSpan(bgColor);
+                        ForegroundColorSpan colorSpan = new ForegroundColorSpan(contentColor);
                         // 起始点
                         int start = userName.length();
                         int end = str.length();
@@ -211,7 +211,7 @@ public class AloneReplyAdapter extends RecyclerView.Adapter implements View.OnCl
                         String str = userName + content;
 
                         SpannableStringBuilder sp = new SpannableStringBuilder(str);
-                        ForegroundColorSpan colorSpan = new ForegroundColorSpan(bgColor);
+                        ForegroundColorSpan colorSpan = new ForegroundColorSpan(contentColor);
                         // 起始点
                         int start = userName.length();
                         int end = str.length();

@@ -33,11 +33,11 @@ public class MessageGuanzhuAdapter extends RecyclerView.Adapter implements View.
     public int mFootPosition;
     private Context mContext;
     private List<M_guanzhuBean> mList;
-    private int bgColor;
+    private int nameColor;
 
     public MessageGuanzhuAdapter(Context context, List<M_guanzhuBean> list) {
         // Colour for the nickname part of each row's text.
-        bgColor = Color.parseColor("#3abee9");
+        nameColor = Color.parseColor("#3abee9");
         mContext = context;
         mList = list;
     }
@@ -113,7 +113,7 @@ public class MessageGuanzhuAdapter extends RecyclerView.Adapter implements View.
                 // covers [0,3) and the 16dp size span covers [3,8).
                 String sum = userName+ other;
                 SpannableStringBuilder sp = new SpannableStringBuilder(sum);
-                sp.setSpan(new ForegroundColorSpan(bgColor), 0, userName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                sp.setSpan(new ForegroundColorSpan(nameColor), 0, userName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // The true flag makes 16 a dip value. Exclusive-exclusive spans do not grow when
                 // text is inserted at their edges.
                 sp.setSpan(new AbsoluteSizeSpan(16, true), userName.length(), sum.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

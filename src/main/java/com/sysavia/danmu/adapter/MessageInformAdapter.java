@@ -31,10 +31,10 @@ public class MessageInformAdapter extends RecyclerView.Adapter implements View.O
     public int mFootPosition;
     private Context mContext;
     private List<M_informBean> mList;
-    private int bgColor;
+    private int nameColor;
 
     public MessageInformAdapter(Context context, List<M_informBean> list) {
-        bgColor = Color.parseColor("#3abee9");
+        nameColor = Color.parseColor("#3abee9");
         mContext = context;
         mList = list;
     }
@@ -102,7 +102,7 @@ public class MessageInformAdapter extends RecyclerView.Adapter implements View.O
                 String sum = str+ game_name + other;
                 SpannableStringBuilder sp = new SpannableStringBuilder(sum);
                 sp.setSpan(new AbsoluteSizeSpan(16, true), 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                sp.setSpan(new ForegroundColorSpan(bgColor), str.length(), str.length() + game_name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                sp.setSpan(new ForegroundColorSpan(nameColor), str.length(), str.length() + game_name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 sp.setSpan(new AbsoluteSizeSpan(16, true), str.length() + game_name.length(), sum.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 itemViewHolder.minform_name_text.setText(sp);
                 itemViewHolder.minform_time_text.setText(m_informBean.getTime());

@@ -35,7 +35,7 @@ public class MessageZanAdapter extends RecyclerView.Adapter implements View.OnCl
     //底部itemView位置
     public int mFootPosition;
 
-    private int bgColor = Color.parseColor("#3abee9");
+    private int nameColor = Color.parseColor("#3abee9");
     private Context mContext;
     private List<M_zanBean> mList;
     public ItemClickListener mClickListener;
@@ -144,7 +144,7 @@ public class MessageZanAdapter extends RecyclerView.Adapter implements View.OnCl
             SpannableStringBuilder sp=new SpannableStringBuilder(string);//spannableString
             // Colours only the nickname and sets the rest to 16dp. For nickname "Tom" the text is
             // "Tom 赞了你的评论", 10 chars long: the colour covers 0 to 3 and the size covers 3 to 10.
-            sp.setSpan(new ForegroundColorSpan(bgColor),0,userName.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//setForegroundColor
+            sp.setSpan(new ForegroundColorSpan(nameColor),0,userName.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//setForegroundColor
             sp.setSpan(new AbsoluteSizeSpan(16,true),userName.length(),string.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//setTextSize
             itemHolder.mzan_name_text.setText(sp);//加载到TextView上
 

@@ -51,7 +51,7 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
     public boolean mHasFoot = false;
     private StarRateBean starRateBean;
     private Context context;
-    private int bgColor = Color.parseColor("#999999");//字体颜色
+    private int contentColor = Color.parseColor("#999999");//字体颜色
     public GameDetailsPingLunListBean myPinglun;
 
     /**
@@ -338,7 +338,7 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
                                                 String compile_user_name = from_user_nickname + " : ";
                                                 String content = compile_user_name + comment_content;
                                                 SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
-                                                style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                                style.setSpan(new ForegroundColorSpan(contentColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 myholder.pinglun_huifu_text01_my.setText(style);
                                             } else {
@@ -348,7 +348,7 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
                                                 String compile_user_name = from_user_nickname + " : @" + to_user_nickname + " ";
                                                 String content = compile_user_name + comment_content;
                                                 SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
-                                                style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                                style.setSpan(new ForegroundColorSpan(contentColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 myholder.pinglun_huifu_text01_my.setText(style);
                                             }
@@ -381,14 +381,14 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
                                                     String compile_user_name = from_user_nickname + " : ";
                                                     String content = compile_user_name + comment_content;
                                                     SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
-                                                    style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                                    style.setSpan(new ForegroundColorSpan(contentColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                     style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                     myholder.pinglun_huifu_text01_my.setText(style);
                                                 } else {
                                                     String compile_user_name = from_user_nickname + " : @" + to_user_nickname + " ";
                                                     String content = compile_user_name + comment_content;
                                                     SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
-                                                    style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                                    style.setSpan(new ForegroundColorSpan(contentColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                     style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                     myholder.pinglun_huifu_text01_my.setText(style);
                                                 }
@@ -406,14 +406,14 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
                                                     String compile_user_name = from_user_nickname + " : ";
                                                     String content = compile_user_name + comment_content;
                                                     SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
-                                                    style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                                    style.setSpan(new ForegroundColorSpan(contentColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                     style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                     myholder.pinglun_huifu_text02_my.setText(style);
                                                 } else {
                                                     String compile_user_name = from_user_nickname + " : @" + to_user_nickname + " ";
                                                     String content = compile_user_name + comment_content;
                                                     SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
-                                                    style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                                    style.setSpan(new ForegroundColorSpan(contentColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                     style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                     myholder.pinglun_huifu_text02_my.setText(style);
                                                 }
@@ -451,14 +451,14 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
                                                     String compile_user_name = from_user_nickname + " : ";
                                                     String content = compile_user_name + comment_content;
                                                     SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
-                                                    style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                                    style.setSpan(new ForegroundColorSpan(contentColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                     style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                     myholder.pinglun_huifu_text01_my.setText(style);
                                                 } else {
                                                     String compile_user_name = from_user_nickname + " : @" + to_user_nickname + " ";
                                                     String content = compile_user_name + comment_content;
                                                     SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
-                                                    style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                                    style.setSpan(new ForegroundColorSpan(contentColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                     style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                     myholder.pinglun_huifu_text01_my.setText(style);
                                                 }
@@ -476,14 +476,14 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
                                                     String compile_user_name = from_user_nickname + " : ";
                                                     String content = compile_user_name + comment_content;
                                                     SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
-                                                    style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                                    style.setSpan(new ForegroundColorSpan(contentColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                     style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                     myholder.pinglun_huifu_text02_my.setText(style);
                                                 } else {
                                                     String compile_user_name = from_user_nickname + " : @" + to_user_nickname + " ";
                                                     String content = compile_user_name + comment_content;
                                                     SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
-                                                    style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                                    style.setSpan(new ForegroundColorSpan(contentColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                     style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                     myholder.pinglun_huifu_text02_my.setText(style);
                                                 }
@@ -616,14 +616,14 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
                                             String compile_user_name = from_user_nickname + " : ";
                                             String content = compile_user_name + comment_content;
                                             SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
-                                            style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                            style.setSpan(new ForegroundColorSpan(contentColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                             style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                             plholder.pinglun_huifu_text01.setText(style);
                                         } else {
                                             String compile_user_name = from_user_nickname + " : @" + to_user_nickname + " ";
                                             String content = compile_user_name + comment_content;
                                             SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
-                                            style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                            style.setSpan(new ForegroundColorSpan(contentColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                             style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                             plholder.pinglun_huifu_text01.setText(style);
                                         }
@@ -656,14 +656,14 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
                                                 String compile_user_name = from_user_nickname + " : ";
                                                 String content = compile_user_name + comment_content;
                                                 SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
-                                                style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                                style.setSpan(new ForegroundColorSpan(contentColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 plholder.pinglun_huifu_text01.setText(style);
                                             } else {
                                                 String compile_user_name = from_user_nickname + " : @" + to_user_nickname + " ";
                                                 String content = compile_user_name + comment_content;
                                                 SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
-                                                style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                                style.setSpan(new ForegroundColorSpan(contentColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 plholder.pinglun_huifu_text01.setText(style);
                                             }
@@ -681,14 +681,14 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
                                                 String compile_user_name = from_user_nickname + " : ";
                                                 String content = compile_user_name + comment_content;
                                                 SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
-                                                style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                                style.setSpan(new ForegroundColorSpan(contentColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 plholder.pinglun_huifu_text02.setText(style);
                                             } else {
                                                 String compile_user_name = from_user_nickname + " : @" + to_user_nickname + " ";
                                                 String content = compile_user_name + comment_content;
                                                 SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
-                                                style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                                style.setSpan(new ForegroundColorSpan(contentColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 plholder.pinglun_huifu_text02.setText(style);
                                             }
@@ -725,14 +725,14 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
                                                 String compile_user_name = from_user_nickname + " : ";
                                                 String content = compile_user_name + comment_content;
                                                 SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
-                                                style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                                style.setSpan(new ForegroundColorSpan(contentColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 plholder.pinglun_huifu_text01.setText(style);
                                             } else {
                                                 String compile_user_name = from_user_nickname + " : @" + to_user_nickname + " ";
                                                 String content = compile_user_name + comment_content;
                                                 SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
-                                                style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                                style.setSpan(new ForegroundColorSpan(contentColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 plholder.pinglun_huifu_text01.setText(style);
                                             }
@@ -750,14 +750,14 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
                                                 String compile_user_name = from_user_nickname + " : ";
                                                 String content = compile_user_name + comment_content;
                                                 SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
-                                                style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                                style.setSpan(new ForegroundColorSpan(contentColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 plholder.pinglun_huifu_text02.setText(style);
                                             } else {
                                                 String compile_user_name = from_user_nickname + " : @" + to_user_nickname + " ";
                                                 String content = compile_user_name + comment_content;
                                                 SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
-                                                style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                                style.setSpan(new ForegroundColorSpan(contentColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 plholder.pinglun_huifu_text02.setText(style);
                                             }
