@@ -71,7 +71,7 @@ public class JingXuanAdapter extends RecyclerView.Adapter implements View.OnClic
                     .error(R.mipmap.moren_tupian_shouye)
                     .into(itemHolder.gameImg);
             itemHolder.gameNameTv.setText(jingXuanBean.game_name);
-            itemHolder.gameItroTv.setText(jingXuanBean.brief_intro);
+            itemHolder.gameIntroTv.setText(jingXuanBean.brief_intro);
             itemHolder.tuijianTv.setText(jingXuanBean.tuijian);
             itemHolder.xiaoxiNumTv.setText(jingXuanBean.xiaoxi_num);
             itemHolder.zanNumTv.setText(jingXuanBean.zan_num);
@@ -141,7 +141,7 @@ public class JingXuanAdapter extends RecyclerView.Adapter implements View.OnClic
         public ImageView gameImg;
         public TextView gameNameTv;
         public TextView tuijianTv;
-        public TextView gameItroTv;
+        public TextView gameIntroTv;
         public TextView xiaoxiNumTv;
         public TextView zanNumTv;
         public RelativeLayout relativeLayout;
@@ -152,7 +152,7 @@ public class JingXuanAdapter extends RecyclerView.Adapter implements View.OnClic
             super(itemView);
             gameImg = itemView.findViewById(R.id.shouye_item_image);
             gameNameTv = itemView.findViewById(R.id.shouye_item_gamename_text);
-            gameItroTv = itemView.findViewById(R.id.shouye_item_intro_text);
+            gameIntroTv = itemView.findViewById(R.id.shouye_item_intro_text);
             tuijianTv=itemView.findViewById(R.id.shouye_item_name_tuijian_text);
             xiaoxiNumTv=itemView.findViewById(R.id.shouye_item_xiaoxinumber_text);
             zanNumTv=itemView.findViewById(R.id.shouye_item_zanumber_text);
