@@ -140,13 +140,13 @@ public class AuxiliaryToolsAdapter extends RecyclerView.Adapter implements View.
             Log.d(TAG, "handleBtnState: handleBtnEvent "+handleBtnEvent);
             switch (handleBtnEvent) {
 
-                case 1:
+                case HandleBtnEvent.TOOPEN:
                     down_intro_btn.setBackgroundResource(R.mipmap.xiazai_yunxing_moren);
                     break;
-                case 3:
+                case HandleBtnEvent.TODOWNLOAD:
                     down_intro_btn.setBackgroundResource(R.mipmap.xiazai_xiazai_moren);
                     break;
-                case 2:
+                case HandleBtnEvent.TOINSTALL:
                     down_intro_btn.setBackgroundResource(R.mipmap.xiazai_anzhuang_moren);
                     break;
 

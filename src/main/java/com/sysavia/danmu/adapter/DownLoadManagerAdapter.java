@@ -48,10 +48,10 @@ public class DownLoadManagerAdapter extends RecyclerView.Adapter implements View
             itemViewHolder.down_intro_btn.setText(progress + "%");
         } else {
             switch (HandleBtnEvent.getBtnState(mContext, downLoadInfo.packageName, downLoadInfo.filePath)) {
-                case 1:
+                case HandleBtnEvent.TOOPEN:
                     itemViewHolder.down_intro_btn.setText("打开");
                     break;
-                case 2:
+                case HandleBtnEvent.TOINSTALL:
                     itemViewHolder.down_intro_btn.setText("安装");
                     break;
                 default:
