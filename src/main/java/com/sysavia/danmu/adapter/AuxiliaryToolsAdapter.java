@@ -135,10 +135,10 @@ public class AuxiliaryToolsAdapter extends RecyclerView.Adapter implements View.
             down_intro_btn.setText("");
             // The state comes from the package name and from the file path under
             // FILE_TOOLS_DOWNLOAD_PATH.
-            int handleBtnEvent = HandleBtnEvent.getBtnState(mContext, toolsListBean.getPackage_name(),
+            int btnState = HandleBtnEvent.getBtnState(mContext, toolsListBean.getPackage_name(),
                     Constans.FILE_TOOLS_DOWNLOAD_PATH + File.separator + toolsListBean.getFile_name());
-            Log.d(TAG, "handleBtnState: handleBtnEvent "+handleBtnEvent);
-            switch (handleBtnEvent) {
+            Log.d(TAG, "handleBtnState: handleBtnEvent "+btnState);
+            switch (btnState) {
 
                 case HandleBtnEvent.TOOPEN:
                     down_intro_btn.setBackgroundResource(R.mipmap.xiazai_yunxing_moren);
