@@ -76,7 +76,6 @@ public class AuxiliaryToolsAdapter extends RecyclerView.Adapter implements View.
             textView.setText(toolsBean.getVersion_intro());
             handleBtnState(itemViewHolder.down_intro_btn, toolsBean);
             
-            String downLoadSpeed = toolsBean.downLoadSpeed;
 			// getLineCount() only has a value after layout, so the intro text is shaped inside a
 			// layout callback.
 			textView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
