@@ -167,6 +167,6 @@ public class MessageZanAdapter extends RecyclerView.Adapter implements View.OnCl
     }
 
     public interface ItemClickListener{
-        public void OnClick(View v, Object position);
+        public void OnClick(View v, Object data);
     }
 }

@@ -296,6 +296,6 @@ public class PersonalAdapter extends RecyclerView.Adapter implements View.OnClic
     }
 
     public interface ItemClickListener{
-        void onItemClick(View v, Object position);
+        void onItemClick(View v, Object data);
     }
 }
