@@ -41,7 +41,7 @@ public class RequestLoadMoreListener<T> {
         type =(Class<T>) this.getClass();
     }
 
-    public void setmPageSize(int pageSize){
+    public void setPageSize(int pageSize){
         mPageSize = pageSize;
     }
 
@@ -90,7 +90,7 @@ public class RequestLoadMoreListener<T> {
         private final RecyclerView mRecyclerView;
         /**
          * These defaults apply because the Builder has no setters for them. Page size can be
-         * changed after build with setmPageSize.
+         * changed after build with setPageSize.
          */
         private int mDelayMillis = 1000;//默认延时
         private int mPageSize = 10;
