@@ -28,7 +28,7 @@ public class MessageZanAdapter extends RecyclerView.Adapter implements View.OnCl
 
     //内容
     public static final int TYPE_ITEM = 1;
-    //底部FohotView
+    //底部FootView
     public static final int TYPE_FOOT = 2;
     // 是否有加载更多
     public boolean mHasFoot = false;

@@ -28,7 +28,7 @@ public class PersonalAdapter extends RecyclerView.Adapter implements View.OnClic
 
     //内容
     public static final int TYPE_ITEM = 1;
-    //底部FohotView
+    //底部FootView
     public static final int TYPE_FOOT = 2;
     //头部布局
     public static final int TYPE_HSIMAGE = 3;
