@@ -49,12 +49,12 @@ public class NetWorkBaseActivity extends AppCompatActivity implements  NetBroadc
      */
     public boolean isNetConnect() {
         // States 1 and 0 count as connected. -1 and any other value count as not connected.
-        if (netMobile == 1) {
+        if (netMobile == NetUtil.NETWORK_WIFI) {
             return true;
 
-        } else if (netMobile == 0) {
+        } else if (netMobile == NetUtil.NETWORK_MOBILE) {
             return true;
-        } else if (netMobile == -1) {
+        } else if (netMobile == NetUtil.NETWORK_NONE) {
             return false;
         }
 
