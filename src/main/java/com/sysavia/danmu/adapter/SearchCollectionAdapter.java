@@ -30,7 +30,7 @@ public class SearchCollectionAdapter extends BaseQuickAdapter<SearchCollectionBe
     public void setEmptyView(String text) {
 
         this.setNewData(null);
-        this.setEmptyView(new ItemEmptyFactoryView(2, mContext).getEmptyView());
+        this.setEmptyView(new ItemEmptyFactoryView(ItemEmptyFactoryView.NO_DATA, mContext).getEmptyView());
 
     }
 

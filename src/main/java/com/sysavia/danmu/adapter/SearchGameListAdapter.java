@@ -27,7 +27,7 @@ public class SearchGameListAdapter extends BaseQuickAdapter<SearchGameListBean.G
     public void setEmptyView(String text) {
 
         this.setNewData(null);
-        this.setEmptyView(new ItemEmptyFactoryView(2, mContext).getEmptyView());
+        this.setEmptyView(new ItemEmptyFactoryView(ItemEmptyFactoryView.NO_DATA, mContext).getEmptyView());
 
     }
 
