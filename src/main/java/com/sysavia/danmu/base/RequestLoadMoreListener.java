@@ -93,7 +93,7 @@ public class RequestLoadMoreListener<T> {
          * changed after build with setPageSize.
          */
         private int mDelayMillis = 1000;//默认延时
-        private int mPageSize = 10;
+        private int mPageSize = Pagination.dataCount;
         private String mUrl;
         private Request<JSONObject> doRequest;
         private BaseQuickAdapter mAdapter;
