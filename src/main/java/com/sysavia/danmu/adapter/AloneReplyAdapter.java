@@ -30,7 +30,7 @@ import java.util.List;
 public class AloneReplyAdapter extends RecyclerView.Adapter implements View.OnClickListener {
     public static final int TYPE_ITEM = 1;  //普通Item View
     public static final int TYPE_FOOT = 2;  //底部FootView
-    public static final int TYPE_HSIMAGE = 3;  //头部View
+    public static final int TYPE_HEADER = 3;  //头部View
 
     /**
      * The foot is a null placeholder kept as the last element of mDatas. It is not an extra count.
@@ -69,7 +69,7 @@ public class AloneReplyAdapter extends RecyclerView.Adapter implements View.OnCl
             Log.d("zyy", "getItemViewType:  return TYPE_FOOT");
             type = TYPE_FOOT;
         } else if (position == 0) {
-            type = TYPE_HSIMAGE;
+            type = TYPE_HEADER;
         }
 
         return type;
@@ -109,7 +109,7 @@ public class AloneReplyAdapter extends RecyclerView.Adapter implements View.OnCl
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
         View view;
-        if (viewType == TYPE_HSIMAGE) {
+        if (viewType == TYPE_HEADER) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.reply_head_item, parent, false);
             holder = new HeadHolder(view);
             Log.i("zyy", "----------------------------1");

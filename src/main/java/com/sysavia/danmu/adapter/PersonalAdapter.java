@@ -31,7 +31,7 @@ public class PersonalAdapter extends RecyclerView.Adapter implements View.OnClic
     //底部FootView
     public static final int TYPE_FOOT = 2;
     //头部布局
-    public static final int TYPE_HSIMAGE = 3;
+    public static final int TYPE_HEADER = 3;
     // 是否有加载更多
     public boolean mHasFoot = false;
     //底部itemView位置
@@ -64,7 +64,7 @@ public class PersonalAdapter extends RecyclerView.Adapter implements View.OnClic
             Log.d("zyy", "getItemViewType:  return TYPE_FOOT");
             type = TYPE_FOOT;
         } else if (position == 0) {
-            type = TYPE_HSIMAGE;
+            type = TYPE_HEADER;
         } else {
             type = TYPE_ITEM;
         }
@@ -188,7 +188,7 @@ public class PersonalAdapter extends RecyclerView.Adapter implements View.OnClic
         }else if (viewType == TYPE_FOOT){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_foot,parent,false);
             holder = new FootViewHolder(view);
-        }else if (viewType == TYPE_HSIMAGE){
+        }else if (viewType == TYPE_HEADER){
             Log.i("zyy", "onCreateViewHolder-------------------------");
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.personal_head_item,parent,false);
             holder = new HeadItemHolder(view);
