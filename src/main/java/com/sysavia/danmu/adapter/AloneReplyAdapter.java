@@ -129,46 +129,46 @@ public class AloneReplyAdapter extends RecyclerView.Adapter implements View.OnCl
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         // head的数据绑定
         if (holder instanceof HeadHolder) {
-            HeadHolder imgHolder = (HeadHolder) holder;
+            HeadHolder headHolder = (HeadHolder) holder;
             // The tags carry headBean, even when it is null, so onClick hands the head bean to the
             // listener.
-            imgHolder.reply_item_rr.setTag(headBean);
-            imgHolder.reply_dianzan_image.setTag(headBean);
+            headHolder.reply_item_rr.setTag(headBean);
+            headHolder.reply_dianzan_image.setTag(headBean);
 
             if (headBean != null) {
                 // A null avatar, an empty avatar and the literal string "null" all fall back to
                 // the default image.
                 if (headBean.getUser_avatar() == null || headBean.getUser_avatar().equals("") || headBean.getUser_avatar().equals("null")) {
-                    imgHolder.reply_icon_image.setImageResource(R.mipmap.morentupian);
+                    headHolder.reply_icon_image.setImageResource(R.mipmap.morentupian);
                 } else {
                     Glide.with(context)
                             .load(headBean.getUser_avatar())
                             .placeholder(R.mipmap.morentupian)
                             .error(R.mipmap.morentupian)
-                            .into(imgHolder.reply_icon_image);
+                            .into(headHolder.reply_icon_image);
 
                 }
 
 
-                imgHolder.reply_username_text.setText(headBean.getNickname());
-                imgHolder.reply_time_text.setText(headBean.getUpdated_at());
+                headHolder.reply_username_text.setText(headBean.getNickname());
+                headHolder.reply_time_text.setText(headBean.getUpdated_at());
 
                 // A rate of "null" or "0" means no rating, so only the text is cleared.
                 if (headBean.getRate().equals("null") || headBean.getRate().equals("0")) {
-                    imgHolder.reply_ratingbar_text.setText("");
+                    headHolder.reply_ratingbar_text.setText("");
                 } else {
-                    imgHolder.reply_ratingbar_text.setText(headBean.getRate());
+                    headHolder.reply_ratingbar_text.setText(headBean.getRate());
                     // The rate is halved for the star bar. Example: "8" shows 4 stars.
-                    imgHolder.reply_ratingbar_show.setRating(Float.parseFloat(headBean.getRate()) / 2);
+                    headHolder.reply_ratingbar_show.setRating(Float.parseFloat(headBean.getRate()) / 2);
                 }
-                imgHolder.reply_content_text.setText(headBean.getContent());
-                imgHolder.reply_dianzan_text.setText(headBean.getLike_count());
+                headHolder.reply_content_text.setText(headBean.getContent());
+                headHolder.reply_dianzan_text.setText(headBean.getLike_count());
 
                 // The liked flag arrives as a string, and only "true" counts as liked.
                 if (headBean.getLiked().equals("true")) {
-                    imgHolder.reply_dianzan_image.setImageResource(R.mipmap.dianzan_dianji);
+                    headHolder.reply_dianzan_image.setImageResource(R.mipmap.dianzan_dianji);
                 } else {
-                    imgHolder.reply_dianzan_image.setImageResource(R.mipmap.dianzan_moren);
+                    headHolder.reply_dianzan_image.setImageResource(R.mipmap.dianzan_moren);
                 }
             }
         }
