@@ -171,13 +171,13 @@ public class AuxiliaryToolsAdapter extends RecyclerView.Adapter implements View.
 	 * items are ignored, and the caller must refresh the view itself.
 	 */
 	public void add(List<ToolsBean> items) {
-		for (ToolsBean bean : items) {
-			String tools_id2 = bean.getTools_id();
-			for (ToolsBean bean2 : mList) {
-				String tools_id = bean2.getTools_id();
+		for (ToolsBean item : items) {
+			String itemId = item.getTools_id();
+			for (ToolsBean row : mList) {
+				String rowId = row.getTools_id();
 				// TextUtils.equals treats two null ids as equal.
-				if (TextUtils.equals(tools_id2, tools_id)) {
-					bean2.progress = bean.progress;
+				if (TextUtils.equals(itemId, rowId)) {
+					row.progress = item.progress;
 					break;
 				}
 			}
