@@ -13,30 +13,30 @@ import com.tendcloud.tenddata.TCAgent;
 public class BaseFragment extends Fragment {
 
     protected boolean isCreated;
-    protected String packageName;
+    protected String pageName;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isCreated = true;
-        packageName = this.getClass().getName();
+        pageName = this.getClass().getName();
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // setUserVisibleHint can run before onCreate. This check keeps events from being sent
-        // before packageName is set.
+        // before pageName is set.
         if (isCreated) {
             //判断是否可见
             if (isVisibleToUser) {
                 if (getActivity() != null) {
-                    TCAgent.onPageStart(getActivity(), packageName);
+                    TCAgent.onPageStart(getActivity(), pageName);
                 }
 
             } else {
                 if (getActivity() != null) {
-                    TCAgent.onPageEnd(getActivity(), packageName);
+                    TCAgent.onPageEnd(getActivity(), pageName);
                 }
             }
         }
@@ -47,7 +47,7 @@ public class BaseFragment extends Fragment {
         super.onResume();
         //只统计当前可见的Fragment页面
         if (getActivity() != null && getUserVisibleHint()) {
-            TCAgent.onPageStart(getActivity(), packageName);
+            TCAgent.onPageStart(getActivity(), pageName);
         }
     }
 
@@ -56,7 +56,7 @@ public class BaseFragment extends Fragment {
         super.onPause();
         // Mirrors onResume: an end is sent only for the fragment that is currently visible.
         if (getActivity() != null && getUserVisibleHint()) {
-            TCAgent.onPageEnd(getActivity(), packageName);
+            TCAgent.onPageEnd(getActivity(), pageName);
         }
     }
 }

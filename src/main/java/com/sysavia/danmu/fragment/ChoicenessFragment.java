@@ -180,7 +180,7 @@ public class ChoicenessFragment extends BaseFragment implements SwipeRefreshLayo
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.shouye_jingxuan, container, false);
-        packageName = "精选-好游";
+        pageName = "精选-好游";
         return view;
     }
 

@@ -98,7 +98,7 @@ public class FindFindFragment extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        packageName = "发现-栏目";
+        pageName = "发现-栏目";
         mRefreshLayout = (SwipeRefreshLayout) mView.findViewById(R.id.recycler_view);
         // The swipe gesture is disabled, so onRefresh runs only if it is triggered from code. It
         // re-sends only the main discovery request, not the carousel one.

@@ -177,7 +177,7 @@ public class FindNewGameFragment extends BaseFragment
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 
-        packageName = "发现-新品游戏";
+        pageName = "发现-新品游戏";
         // 获取id
         int id = (int) SharedPreferencesUtil.get(getActivity(),"new_game_subject_id",1);
 

@@ -70,7 +70,7 @@ public class HotPlayerFragment extends BaseFragment implements SwipeRefreshLayou
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        packageName = "发现-玩主";
+        pageName = "发现-玩主";
         mRefreshLayout = (SwipeRefreshLayout) mView.findViewById(R.id.swipeRefreshLayout);
         mRefreshLayout.setColorSchemeResources(R.color.colorGameYellow);
         /**

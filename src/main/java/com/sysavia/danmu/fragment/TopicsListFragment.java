@@ -65,7 +65,7 @@ public class TopicsListFragment extends BaseFragment implements SwipeRefreshLayo
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        packageName = "精选-专题";
+        pageName = "精选-专题";
         if (doRequest != null) {
             SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
             if (sslContext != null) {
