@@ -76,7 +76,6 @@ public class AuxiliaryToolsAdapter extends RecyclerView.Adapter implements View.
             textView.setText(toolsBean.getVersion_intro());
             handleBtnState(itemViewHolder.down_intro_btn, toolsBean);
             
-            String downLoadSpeed = toolsBean.downLoadSpeed;
 			// getLineCount() only has a value after layout, so the intro text is shaped inside a
 			// layout callback.
 			textView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -135,18 +134,18 @@ public class AuxiliaryToolsAdapter extends RecyclerView.Adapter implements View.
             down_intro_btn.setText("");
             // The state comes from the package name and from the file path under
             // FILE_TOOLS_DOWNLOAD_PATH.
-            int handleBtnEvent = HandleBtnEvent.getBtnState(mContext, toolsListBean.getPackage_name(),
+            int btnState = HandleBtnEvent.getBtnState(mContext, toolsListBean.getPackage_name(),
                     Constans.FILE_TOOLS_DOWNLOAD_PATH + File.separator + toolsListBean.getFile_name());
-            Log.d(TAG, "handleBtnState: handleBtnEvent "+handleBtnEvent);
-            switch (handleBtnEvent) {
+            Log.d(TAG, "handleBtnState: handleBtnEvent "+btnState);
+            switch (btnState) {
 
-                case 1:
+                case HandleBtnEvent.TOOPEN:
                     down_intro_btn.setBackgroundResource(R.mipmap.xiazai_yunxing_moren);
                     break;
-                case 3:
+                case HandleBtnEvent.TODOWNLOAD:
                     down_intro_btn.setBackgroundResource(R.mipmap.xiazai_xiazai_moren);
                     break;
-                case 2:
+                case HandleBtnEvent.TOINSTALL:
                     down_intro_btn.setBackgroundResource(R.mipmap.xiazai_anzhuang_moren);
                     break;
 
@@ -172,13 +171,13 @@ public class AuxiliaryToolsAdapter extends RecyclerView.Adapter implements View.
 	 * items are ignored, and the caller must refresh the view itself.
 	 */
 	public void add(List<ToolsBean> items) {
-		for (ToolsBean bean : items) {
-			String tools_id2 = bean.getTools_id();
-			for (ToolsBean bean2 : mList) {
-				String tools_id = bean2.getTools_id();
+		for (ToolsBean item : items) {
+			String itemId = item.getTools_id();
+			for (ToolsBean row : mList) {
+				String rowId = row.getTools_id();
 				// TextUtils.equals treats two null ids as equal.
-				if (TextUtils.equals(tools_id2, tools_id)) {
-					bean2.progress = bean.progress;
+				if (TextUtils.equals(itemId, rowId)) {
+					row.progress = item.progress;
 					break;
 				}
 			}

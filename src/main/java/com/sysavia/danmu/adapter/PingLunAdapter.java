@@ -51,7 +51,7 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
     public boolean mHasFoot = false;
     private StarRateBean starRateBean;
     private Context context;
-    private int bgColor = Color.parseColor("#999999");//字体颜色
+    private int contentColor = Color.parseColor("#999999");//字体颜色
     public GameDetailsPingLunListBean myPinglun;
 
     /**
@@ -106,25 +106,21 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
         if (viewType == TYPE_FOOT) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_foot, parent, false);
-            FootHolder pingLunFootHolder = new FootHolder(view);
-            holder = pingLunFootHolder;
+            holder = new FootHolder(view);
         } else if (viewType == TYPE_RATING) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.frame_pinglun_item, parent, false);
-            PingLunStarHolser pingLunStarHolser = new PingLunStarHolser(view);
-            holder = pingLunStarHolser;
+            holder = new PingLunStarHolder(view);
             Log.i("zyy","----------------------------1");
         }else if (viewType == TYPE_MY){
             View view=LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.pinglun_my_item,parent,false);
-            PingLunMyHolder myHolder=new PingLunMyHolder(view);
-            holder=myHolder;
+            holder=new PingLunMyHolder(view);
             Log.i("zyy","----------------------------myHolder");
         }else {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.pinglun_demo_item, parent, false);
-            PingLunItemHolder pingLunItemHolder = new PingLunItemHolder(view);
-            holder = pingLunItemHolder;
+            holder = new PingLunItemHolder(view);
         }
         return holder;
 
@@ -137,8 +133,8 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof PingLunStarHolser) {
-            PingLunStarHolser pingLunStarHolser = (PingLunStarHolser) holder;
+        if (holder instanceof PingLunStarHolder) {
+            PingLunStarHolder pingLunStarHolder = (PingLunStarHolder) holder;
             if (starRateBean != null) {
                 // A missing count is written back into the bean as "0". The parses below and the
                 // "人参与" label then read "0" instead of null.
@@ -149,15 +145,15 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
                 // the breakdown and shows the too-few-raters notice. More than 10 shows the
                 // breakdown. The count must be a decimal integer string.
                 if (Integer.parseInt(starRateBean.getRate_count()) == 0) {
-                    pingLunStarHolser.gd_frame_pingfen_no_rr.setVisibility(View.VISIBLE);//显示无评分
+                    pingLunStarHolder.gd_frame_pingfen_no_rr.setVisibility(View.VISIBLE);//显示无评分
                 } else if (Integer.parseInt(starRateBean.getRate_count()) <= 10) {
-                    pingLunStarHolser.gd_frame_pingfen_no_rr.setVisibility(View.GONE);//取消无评分
-                    pingLunStarHolser.gd_pingfen_ll.setVisibility(View.GONE);//隐藏评分
-                    pingLunStarHolser.gd_frame_pingfen_text_renshuguoshao.setVisibility(View.VISIBLE);//显示评分人数过少
+                    pingLunStarHolder.gd_frame_pingfen_no_rr.setVisibility(View.GONE);//取消无评分
+                    pingLunStarHolder.gd_pingfen_ll.setVisibility(View.GONE);//隐藏评分
+                    pingLunStarHolder.gd_frame_pingfen_text_renshuguoshao.setVisibility(View.VISIBLE);//显示评分人数过少
                 } else {
-                    pingLunStarHolser.gd_frame_pingfen_no_rr.setVisibility(View.GONE);//隐藏无评分
-                    pingLunStarHolser.gd_pingfen_ll.setVisibility(View.VISIBLE);//显示评分
-                    pingLunStarHolser.gd_frame_pingfen_text_renshuguoshao.setVisibility(View.GONE);//隐藏评分人数过少
+                    pingLunStarHolder.gd_frame_pingfen_no_rr.setVisibility(View.GONE);//隐藏无评分
+                    pingLunStarHolder.gd_pingfen_ll.setVisibility(View.VISIBLE);//显示评分
+                    pingLunStarHolder.gd_frame_pingfen_text_renshuguoshao.setVisibility(View.GONE);//隐藏评分人数过少
                 }
                 // Takes the rate as a decimal string such as "8.5". The part before the dot goes
                 // to pingfen_text ("8") and the rest, with a dot put back in front, goes to
@@ -167,23 +163,23 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
                 String pingfenvalue = starRateBean.getRate();
                 if (pingfenvalue != null) {
                     String pingfen_array[] = (pingfenvalue + ".0").split("\\.");
-                    pingLunStarHolser.pingfen_text.setText(pingfen_array[0]);
-                    pingLunStarHolser.pingfen_text02.setText("." + pingfen_array[1]);
+                    pingLunStarHolder.pingfen_text.setText(pingfen_array[0]);
+                    pingLunStarHolder.pingfen_text02.setText("." + pingfen_array[1]);
                     Log.i("zyy","pingLunStarHolser.pingfen_text02.setText(pingfen_array[1]);"+pingfen_array[1]);
                 }
                 if (starRateBean.getRate() != null) {
                     // The rate is on a 0–10 scale and the bar has half as many stars, so "7.0"
                     // gives 3.5 stars. The literal string "null" is treated the same as "0".
                     if (starRateBean.getRate().equals("null") || starRateBean.getRate().equals("0")) {
-                        pingLunStarHolser.ratingBar.setRating(0);
+                        pingLunStarHolder.ratingBar.setRating(0);
                     } else {
-                        pingLunStarHolser.ratingBar.setRating(Float.parseFloat(starRateBean.getRate()) / 2);
+                        pingLunStarHolder.ratingBar.setRating(Float.parseFloat(starRateBean.getRate()) / 2);
                     }
                 }
-                pingLunStarHolser.pingfen_peoplenumber_text.setText(starRateBean.getRate_count() + "人参与");
+                pingLunStarHolder.pingfen_peoplenumber_text.setText(starRateBean.getRate_count() + "人参与");
                 Log.i("starRateBean.getStar5()", "starRateBean.getStar5()--------------" + starRateBean.getStar5());
                 //超越了百分之多少的游戏
-                pingLunStarHolser.pf_than_text.setText(starRateBean.getBetter_than_str());
+                pingLunStarHolder.pf_than_text.setText(starRateBean.getBetter_than_str());
                 // Only star5 is checked for null. The other four fractions are parsed on the
                 // assumption that they are present whenever star5 is. Each is expected between 0
                 // and 1.
@@ -199,36 +195,36 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
                     // The label truncates the same fraction to a whole percent: 0.25 gives "25". A
                     // value just under 1 shows "99", not "100". Labels and bars run from 5 stars
                     // (text01, ll01) down to 1 star (text05, ll05).
-                    String star5number_text01 = String.valueOf((int) (Float.parseFloat(starRateBean.getStar5()) * 100));
-                    String star5number_text02 = String.valueOf((int) (Float.parseFloat(starRateBean.getStar4()) * 100));
-                    String star5number_text03 = String.valueOf((int) (Float.parseFloat(starRateBean.getStar3()) * 100));
-                    String star5number_text04 = String.valueOf((int) (Float.parseFloat(starRateBean.getStar2()) * 100));
-                    String star5number_text05 = String.valueOf((int) (Float.parseFloat(starRateBean.getStar1()) * 100));
+                    String star5percent = String.valueOf((int) (Float.parseFloat(starRateBean.getStar5()) * 100));
+                    String star4percent = String.valueOf((int) (Float.parseFloat(starRateBean.getStar4()) * 100));
+                    String star3percent = String.valueOf((int) (Float.parseFloat(starRateBean.getStar3()) * 100));
+                    String star2percent = String.valueOf((int) (Float.parseFloat(starRateBean.getStar2()) * 100));
+                    String star1percent = String.valueOf((int) (Float.parseFloat(starRateBean.getStar1()) * 100));
 
-                    pingLunStarHolser.pfnumber_text01.setText(star5number_text01 + "%");
-                    pingLunStarHolser.pfnumber_text02.setText(star5number_text02 + "%");
-                    pingLunStarHolser.pfnumber_text03.setText(star5number_text03 + "%");
-                    pingLunStarHolser.pfnumber_text04.setText(star5number_text04 + "%");
-                    pingLunStarHolser.pfnumber_text05.setText(star5number_text05 + "%");
+                    pingLunStarHolder.pfnumber_text01.setText(star5percent + "%");
+                    pingLunStarHolder.pfnumber_text02.setText(star4percent + "%");
+                    pingLunStarHolder.pfnumber_text03.setText(star3percent + "%");
+                    pingLunStarHolder.pfnumber_text04.setText(star2percent + "%");
+                    pingLunStarHolder.pfnumber_text05.setText(star1percent + "%");
 
                     // Bars are 10 dp high. All dp sizes go through Utils.dip2px before use. The
                     // new LayoutParams replace whatever params the layout gave these bars, margins
                     // included.
                     LinearLayout.LayoutParams lp_01 = new LinearLayout.LayoutParams(Utils.dip2px(context, star5number), Utils.dip2px(context, 10));
                     lp_01.gravity = Gravity.CENTER;
-                    pingLunStarHolser.pfnumber_ll01.setLayoutParams(lp_01);
+                    pingLunStarHolder.pfnumber_ll01.setLayoutParams(lp_01);
                     LinearLayout.LayoutParams lp_02 = new LinearLayout.LayoutParams(Utils.dip2px(context, star4number), Utils.dip2px(context, 10));
                     lp_02.gravity = Gravity.CENTER;
-                    pingLunStarHolser.pfnumber_ll02.setLayoutParams(lp_02);
+                    pingLunStarHolder.pfnumber_ll02.setLayoutParams(lp_02);
                     LinearLayout.LayoutParams lp_03 = new LinearLayout.LayoutParams(Utils.dip2px(context, star3number), Utils.dip2px(context, 10));
                     lp_03.gravity = Gravity.CENTER;
-                    pingLunStarHolser.pfnumber_ll03.setLayoutParams(lp_03);
+                    pingLunStarHolder.pfnumber_ll03.setLayoutParams(lp_03);
                     LinearLayout.LayoutParams lp_04 = new LinearLayout.LayoutParams(Utils.dip2px(context, star2number), Utils.dip2px(context, 10));
                     lp_04.gravity = Gravity.CENTER;
-                    pingLunStarHolser.pfnumber_ll04.setLayoutParams(lp_04);
+                    pingLunStarHolder.pfnumber_ll04.setLayoutParams(lp_04);
                     LinearLayout.LayoutParams lp_05 = new LinearLayout.LayoutParams(Utils.dip2px(context, star1number), Utils.dip2px(context, 10));
                     lp_05.gravity = Gravity.CENTER;
-                    pingLunStarHolser.pfnumber_ll05.setLayoutParams(lp_05);
+                    pingLunStarHolder.pfnumber_ll05.setLayoutParams(lp_05);
                 }
             }
 
@@ -340,10 +336,9 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
                                             // text inserted later at either edge unstyled.
                                             if (to_user_nickname.equals("")) {
                                                 String compile_user_name = from_user_nickname + " : ";
-                                                String compile_content = comment_content;
-                                                String content = compile_user_name + compile_content;
+                                                String content = compile_user_name + comment_content;
                                                 SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
-                                                style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                                style.setSpan(new ForegroundColorSpan(contentColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 myholder.pinglun_huifu_text01_my.setText(style);
                                             } else {
@@ -351,10 +346,9 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
                                                 // " is 11 chars, so only the reply text after it is
                                                 // restyled.
                                                 String compile_user_name = from_user_nickname + " : @" + to_user_nickname + " ";
-                                                String compile_content = comment_content;
-                                                String content = compile_user_name + compile_content;
+                                                String content = compile_user_name + comment_content;
                                                 SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
-                                                style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                                style.setSpan(new ForegroundColorSpan(contentColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 myholder.pinglun_huifu_text01_my.setText(style);
                                             }
@@ -385,18 +379,16 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
                                                 String date = jsonObject.getString("date");
                                                 if (to_user_nickname.equals("")) {
                                                     String compile_user_name = from_user_nickname + " : ";
-                                                    String compile_content = comment_content;
-                                                    String content = compile_user_name + compile_content;
+                                                    String content = compile_user_name + comment_content;
                                                     SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
-                                                    style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                                    style.setSpan(new ForegroundColorSpan(contentColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                     style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                     myholder.pinglun_huifu_text01_my.setText(style);
                                                 } else {
                                                     String compile_user_name = from_user_nickname + " : @" + to_user_nickname + " ";
-                                                    String compile_content = comment_content;
-                                                    String content = compile_user_name + compile_content;
+                                                    String content = compile_user_name + comment_content;
                                                     SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
-                                                    style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                                    style.setSpan(new ForegroundColorSpan(contentColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                     style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                     myholder.pinglun_huifu_text01_my.setText(style);
                                                 }
@@ -412,18 +404,16 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
                                                 String date = jsonObject.getString("date");
                                                 if (to_user_nickname.equals("")) {
                                                     String compile_user_name = from_user_nickname + " : ";
-                                                    String compile_content = comment_content;
-                                                    String content = compile_user_name + compile_content;
+                                                    String content = compile_user_name + comment_content;
                                                     SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
-                                                    style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                                    style.setSpan(new ForegroundColorSpan(contentColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                     style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                     myholder.pinglun_huifu_text02_my.setText(style);
                                                 } else {
                                                     String compile_user_name = from_user_nickname + " : @" + to_user_nickname + " ";
-                                                    String compile_content = comment_content;
-                                                    String content = compile_user_name + compile_content;
+                                                    String content = compile_user_name + comment_content;
                                                     SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
-                                                    style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                                    style.setSpan(new ForegroundColorSpan(contentColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                     style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                     myholder.pinglun_huifu_text02_my.setText(style);
                                                 }
@@ -459,18 +449,16 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
                                                 String date = jsonObject.getString("date");
                                                 if (to_user_nickname.equals("")) {
                                                     String compile_user_name = from_user_nickname + " : ";
-                                                    String compile_content = comment_content;
-                                                    String content = compile_user_name + compile_content;
+                                                    String content = compile_user_name + comment_content;
                                                     SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
-                                                    style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                                    style.setSpan(new ForegroundColorSpan(contentColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                     style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                     myholder.pinglun_huifu_text01_my.setText(style);
                                                 } else {
                                                     String compile_user_name = from_user_nickname + " : @" + to_user_nickname + " ";
-                                                    String compile_content = comment_content;
-                                                    String content = compile_user_name + compile_content;
+                                                    String content = compile_user_name + comment_content;
                                                     SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
-                                                    style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                                    style.setSpan(new ForegroundColorSpan(contentColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                     style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                     myholder.pinglun_huifu_text01_my.setText(style);
                                                 }
@@ -486,18 +474,16 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
                                                 String date = jsonObject.getString("date");
                                                 if (to_user_nickname.equals("")) {
                                                     String compile_user_name = from_user_nickname + " : ";
-                                                    String compile_content = comment_content;
-                                                    String content = compile_user_name + compile_content;
+                                                    String content = compile_user_name + comment_content;
                                                     SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
-                                                    style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                                    style.setSpan(new ForegroundColorSpan(contentColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                     style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                     myholder.pinglun_huifu_text02_my.setText(style);
                                                 } else {
                                                     String compile_user_name = from_user_nickname + " : @" + to_user_nickname + " ";
-                                                    String compile_content = comment_content;
-                                                    String content = compile_user_name + compile_content;
+                                                    String content = compile_user_name + comment_content;
                                                     SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
-                                                    style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                                    style.setSpan(new ForegroundColorSpan(contentColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                     style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                     myholder.pinglun_huifu_text02_my.setText(style);
                                                 }
@@ -555,7 +541,7 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
 
                         // Review rows start after the rating row and the own-review row, hence the
                         // offset of 2. Position 2 reads element 0.
-                        GameDetailsPingLunListBean gameDetailsPingLunListBean = (GameDetailsPingLunListBean) mDatas.get(position - 2);
+                        GameDetailsPingLunListBean gameDetailsPingLunListBean = mDatas.get(position - 2);
                         // The section title bar shows only above the first review row.
                         if (position-2==0){
                             plholder.pinglun_title_rr.setVisibility(View.VISIBLE);
@@ -628,18 +614,16 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
                                         // so only the reply text is greyed and set to 16 dip.
                                         if (to_user_nickname.equals("")) {
                                             String compile_user_name = from_user_nickname + " : ";
-                                            String compile_content = comment_content;
-                                            String content = compile_user_name + compile_content;
+                                            String content = compile_user_name + comment_content;
                                             SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
-                                            style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                            style.setSpan(new ForegroundColorSpan(contentColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                             style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                             plholder.pinglun_huifu_text01.setText(style);
                                         } else {
                                             String compile_user_name = from_user_nickname + " : @" + to_user_nickname + " ";
-                                            String compile_content = comment_content;
-                                            String content = compile_user_name + compile_content;
+                                            String content = compile_user_name + comment_content;
                                             SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
-                                            style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                            style.setSpan(new ForegroundColorSpan(contentColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                             style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                             plholder.pinglun_huifu_text01.setText(style);
                                         }
@@ -670,18 +654,16 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
                                             String date = jsonObject.getString("date");
                                             if (to_user_nickname.equals("")) {
                                                 String compile_user_name = from_user_nickname + " : ";
-                                                String compile_content = comment_content;
-                                                String content = compile_user_name + compile_content;
+                                                String content = compile_user_name + comment_content;
                                                 SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
-                                                style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                                style.setSpan(new ForegroundColorSpan(contentColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 plholder.pinglun_huifu_text01.setText(style);
                                             } else {
                                                 String compile_user_name = from_user_nickname + " : @" + to_user_nickname + " ";
-                                                String compile_content = comment_content;
-                                                String content = compile_user_name + compile_content;
+                                                String content = compile_user_name + comment_content;
                                                 SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
-                                                style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                                style.setSpan(new ForegroundColorSpan(contentColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 plholder.pinglun_huifu_text01.setText(style);
                                             }
@@ -697,18 +679,16 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
                                             String date = jsonObject.getString("date");
                                             if (to_user_nickname.equals("")) {
                                                 String compile_user_name = from_user_nickname + " : ";
-                                                String compile_content = comment_content;
-                                                String content = compile_user_name + compile_content;
+                                                String content = compile_user_name + comment_content;
                                                 SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
-                                                style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                                style.setSpan(new ForegroundColorSpan(contentColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 plholder.pinglun_huifu_text02.setText(style);
                                             } else {
                                                 String compile_user_name = from_user_nickname + " : @" + to_user_nickname + " ";
-                                                String compile_content = comment_content;
-                                                String content = compile_user_name + compile_content;
+                                                String content = compile_user_name + comment_content;
                                                 SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
-                                                style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                                style.setSpan(new ForegroundColorSpan(contentColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 plholder.pinglun_huifu_text02.setText(style);
                                             }
@@ -743,18 +723,16 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
                                             String date = jsonObject.getString("date");
                                             if (to_user_nickname.equals("")) {
                                                 String compile_user_name = from_user_nickname + " : ";
-                                                String compile_content = comment_content;
-                                                String content = compile_user_name + compile_content;
+                                                String content = compile_user_name + comment_content;
                                                 SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
-                                                style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                                style.setSpan(new ForegroundColorSpan(contentColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 plholder.pinglun_huifu_text01.setText(style);
                                             } else {
                                                 String compile_user_name = from_user_nickname + " : @" + to_user_nickname + " ";
-                                                String compile_content = comment_content;
-                                                String content = compile_user_name + compile_content;
+                                                String content = compile_user_name + comment_content;
                                                 SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
-                                                style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                                style.setSpan(new ForegroundColorSpan(contentColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 plholder.pinglun_huifu_text01.setText(style);
                                             }
@@ -770,18 +748,16 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
                                             String date = jsonObject.getString("date");
                                             if (to_user_nickname.equals("")) {
                                                 String compile_user_name = from_user_nickname + " : ";
-                                                String compile_content = comment_content;
-                                                String content = compile_user_name + compile_content;
+                                                String content = compile_user_name + comment_content;
                                                 SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
-                                                style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                                style.setSpan(new ForegroundColorSpan(contentColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 plholder.pinglun_huifu_text02.setText(style);
                                             } else {
                                                 String compile_user_name = from_user_nickname + " : @" + to_user_nickname + " ";
-                                                String compile_content = comment_content;
-                                                String content = compile_user_name + compile_content;
+                                                String content = compile_user_name + comment_content;
                                                 SpannableStringBuilder style = new SpannableStringBuilder(content);//设置样式
-                                                style.setSpan(new ForegroundColorSpan(bgColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                                style.setSpan(new ForegroundColorSpan(contentColor), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 style.setSpan(new AbsoluteSizeSpan(16, true), compile_user_name.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 plholder.pinglun_huifu_text02.setText(style);
                                             }
@@ -892,7 +868,7 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
      * The rating summary row. It holds the overall rate split into whole and decimal text, a
      * five-star bar, and five percentage bars ordered from 5 stars down to 1 star.
      */
-    public class PingLunStarHolser extends RecyclerView.ViewHolder {
+    public class PingLunStarHolder extends RecyclerView.ViewHolder {
         private TextView pingfen_text, pingfen_text02;//评分
         private TextView pingfen_peoplenumber_text;//评分人数
         private TextView pf_than_text;//超越了百分之多少的游戏
@@ -913,7 +889,7 @@ public class PingLunAdapter extends RecyclerView.Adapter implements View.OnClick
         private LinearLayout pfnumber_ll04;
         private LinearLayout pfnumber_ll05;
 
-        public PingLunStarHolser(View itemView) {
+        public PingLunStarHolder(View itemView) {
             super(itemView);
             gd_pingfen_ll = (LinearLayout) itemView.findViewById(R.id.gd_pingfen_ll);
             gd_frame_pingfen_text_renshuguoshao = (TextView) itemView.findViewById(R.id.gd_frame_pingfen_text_renshuguoshao);
