@@ -15,7 +15,7 @@ import com.sysavia.danmu.activity.DownLoadManagerActivity;
 import com.sysavia.danmu.activity.UserInstallActivity;
 import com.sysavia.danmu.gamedetails2.GameDetailsActivity;
 import com.sysavia.danmu.bean.DownLoadInfo;
-import com.sysavia.danmu.utils.Constans;
+import com.sysavia.danmu.utils.Constants;
 import com.sysavia.danmu.utils.DownLoadUtils;
 import com.sysavia.danmu.utils.sqlite.DownLoadInfoDao;
 
@@ -53,7 +53,7 @@ public class DownloadTest extends ApiTestBase {
     private DownLoadInfo stored(int gameId, String name) {
         String file = "game-" + gameId + ".apk";
         DownLoadInfo info = new DownLoadInfo(server.url() + "/files/" + file, "http://127.0.0.1/img/g.png", name, "1.0",
-                "0", file, Constans.FILE_DOWNLOAD_PATH + File.separator + file, "com.example.game" + gameId, gameId,
+                "0", file, Constants.FILE_DOWNLOAD_PATH + File.separator + file, "com.example.game" + gameId, gameId,
                 null, null, "动作", "中文");
         DownLoadInfoDao.getInstance(ctx).insert(info);
         return info;
@@ -75,7 +75,7 @@ public class DownloadTest extends ApiTestBase {
         assertEquals("0%", button.getText().toString());
         Intent[] install = new Intent[1];
         waitFor(() -> (install[0] = installer()) != null);
-        File apk = new File(Constans.FILE_DOWNLOAD_PATH, "game-1001.apk");
+        File apk = new File(Constants.FILE_DOWNLOAD_PATH, "game-1001.apk");
         assertEquals(Uri.fromFile(apk), install[0].getData());
         assertEquals(5120, apk.length());
         assertEquals("安装", button.getText().toString());
@@ -142,7 +142,7 @@ public class DownloadTest extends ApiTestBase {
         long later = System.currentTimeMillis() + 500;
         waitFor(() -> System.currentTimeMillis() > later);
         assertEquals(null, installer());
-        assertEquals(2560, new File(Constans.FILE_TOOLS_DOWNLOAD_PATH, "录屏大师").length());
+        assertEquals(2560, new File(Constants.FILE_TOOLS_DOWNLOAD_PATH, "录屏大师").length());
     }
 
     /** Puts the package on the device, as installed. */
@@ -171,7 +171,7 @@ public class DownloadTest extends ApiTestBase {
         assertEquals("游戏加速器", text(first, R.id.tv_tools_item_name));
 
         first.findViewById(R.id.down_intro_btn).performClick();
-        File tool = new File(Constans.FILE_TOOLS_DOWNLOAD_PATH, "游戏加速器");
+        File tool = new File(Constants.FILE_TOOLS_DOWNLOAD_PATH, "游戏加速器");
         Intent[] install = new Intent[1];
         waitFor(() -> (install[0] = installer()) != null);
         assertEquals(Uri.fromFile(tool), install[0].getData());

@@ -12,7 +12,7 @@ import com.sysavia.danmu.R;
 import com.sysavia.danmu.adapter.AuxiliaryToolsAdapter;
 import com.sysavia.danmu.bean.ToolsBean;
 import com.sysavia.danmu.utils.CallServer;
-import com.sysavia.danmu.utils.Constans;
+import com.sysavia.danmu.utils.Constants;
 import com.sysavia.danmu.utils.GsonUtil;
 import com.sysavia.danmu.utils.HandleBtnEvent;
 import com.sysavia.danmu.utils.SSLContextUtil;
@@ -102,7 +102,7 @@ public class AuxiliaryToolsActivity extends BaseActivity implements View.OnClick
                     if (toolsBean.progress != null && !toolsBean.progress.equals("100")) {
                         break;
                     }
-                    String path = Constans.FILE_TOOLS_DOWNLOAD_PATH + File.separator + toolsBean.getFile_name();
+                    String path = Constants.FILE_TOOLS_DOWNLOAD_PATH + File.separator + toolsBean.getFile_name();
                     switch (HandleBtnEvent.getBtnState(getApplicationContext(), toolsBean.getPackage_name(), path)) {
                         case 1:
                             HandleBtnEvent.startApp(getApplicationContext(), toolsBean.getPackage_name());

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.sysavia.danmu.R;
 import com.sysavia.danmu.adapter.DownLoadMangerAdapter;
 import com.sysavia.danmu.bean.DownLoadInfo;
-import com.sysavia.danmu.utils.Constans;
+import com.sysavia.danmu.utils.Constants;
 import com.sysavia.danmu.utils.DownLoadManager;
 import com.sysavia.danmu.utils.DownLoadUtils;
 import com.sysavia.danmu.utils.FileUtil;
@@ -161,7 +161,7 @@ public class DownLoadManagerActivity extends BaseActivity implements View.OnClic
             case R.id.down_clear_tv:
                 Log.d(TAG, "onClick: clear");
                 // 删除下载内容
-                FileUtil.delAllFile(Constans.FILE_DOWNLOAD_PATH);
+                FileUtil.delAllFile(Constants.FILE_DOWNLOAD_PATH);
                 for (DownLoadInfo downLoadInfo : DownLoadInfoDao.getInstance(getApplicationContext()).findAll()) {
                     DownLoadInfoDao.getInstance(getApplicationContext()).delete(downLoadInfo.gameId);
                 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.sysavia.danmu.R;
 import com.sysavia.danmu.bean.ToolsBean;
-import com.sysavia.danmu.utils.Constans;
+import com.sysavia.danmu.utils.Constants;
 import com.sysavia.danmu.utils.HandleBtnEvent;
 
 import java.io.File;
@@ -136,7 +136,7 @@ public class AuxiliaryToolsAdapter extends RecyclerView.Adapter implements View.
             // The state comes from the package name and from the file path under
             // FILE_TOOLS_DOWNLOAD_PATH.
             int handleBtnEvent = HandleBtnEvent.getBtnState(mContext, toolsListBean.getPackage_name(),
-                    Constans.FILE_TOOLS_DOWNLOAD_PATH + File.separator + toolsListBean.getFile_name());
+                    Constants.FILE_TOOLS_DOWNLOAD_PATH + File.separator + toolsListBean.getFile_name());
             Log.d(TAG, "handleBtnState: handleBtnEvent "+handleBtnEvent);
             switch (handleBtnEvent) {
 

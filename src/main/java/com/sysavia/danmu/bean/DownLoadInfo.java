@@ -2,7 +2,7 @@ package com.sysavia.danmu.bean;
 
 import android.util.Log;
 
-import com.sysavia.danmu.utils.Constans;
+import com.sysavia.danmu.utils.Constants;
 
 import java.io.File;
 import java.io.Serializable;
@@ -53,13 +53,13 @@ public class DownLoadInfo implements Serializable {
 
 
     /**
-     * Only the file name is given here. The full path is built from Constans.FILE_DOWNLOAD_PATH,
+     * Only the file name is given here. The full path is built from Constants.FILE_DOWNLOAD_PATH,
      * and every other field keeps its default: downLoadSpeed "0", android_status 1, the rest null
      * or 0.
      */
     public DownLoadInfo(String fileName) {
         this.fileName = fileName;
-        this.filePath = Constans.FILE_DOWNLOAD_PATH + File.separator + fileName;
+        this.filePath = Constants.FILE_DOWNLOAD_PATH + File.separator + fileName;
         Log.d(TAG, "DownLoadInfo: " + this.filePath);
     }
 

@@ -92,7 +92,7 @@ public class DownLoadManager {
     }
 
     /**
-     * Saves downLoadUrl to Constans.FILE_DOWNLOAD_PATH under the info's file name, replacing an old
+     * Saves downLoadUrl to Constants.FILE_DOWNLOAD_PATH under the info's file name, replacing an old
      * file. A game that is already downloading is not queued again.
      */
     public void downLoad(DownLoadInfo downLoadInfo) {
@@ -102,7 +102,7 @@ public class DownLoadManager {
         downLoadInfo.progress = "0";
         downLoadInfo.what = downLoadInfo.gameId;
         DownloadRequest downloadRequest = NoHttp.createDownloadRequest(downLoadInfo.downLoadUrl,
-                Constans.FILE_DOWNLOAD_PATH, downLoadInfo.fileName, false, true);
+                Constants.FILE_DOWNLOAD_PATH, downLoadInfo.fileName, false, true);
         mDownLoadMap.put(downLoadInfo.gameId, downLoadInfo);
         mDownLoadList.add(downLoadInfo);
         mDownQueue.add(downLoadInfo.gameId, downloadRequest, mDownLoadListener);

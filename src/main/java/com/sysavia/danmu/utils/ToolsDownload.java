@@ -170,9 +170,9 @@ public class ToolsDownload {
         //设置文件的保存名字
         //设置是否断点下载
         DownloadRequest downloadRequest = NoHttp.createDownloadRequest(toolsBean.getDownload_url(),
-                Constans.FILE_TOOLS_DOWNLOAD_PATH, toolsBean.getFile_name(), false, true);
+                Constants.FILE_TOOLS_DOWNLOAD_PATH, toolsBean.getFile_name(), false, true);
 
-        // The request saves to Constans.FILE_TOOLS_DOWNLOAD_PATH under the bean's file name, with
+        // The request saves to Constants.FILE_TOOLS_DOWNLOAD_PATH under the bean's file name, with
         // no range resume and deletion of any old file. tools_id must parse as an int because it
         // becomes the queue id.
         Log.d(TAG, "downLoad: " + toolsBean.toString());

@@ -7,7 +7,7 @@ import java.io.File;
 /**
  * Where downloads are saved on external storage.
  */
-public class Constans {
+public class Constants {
     /**
      * Folder for downloaded game APKs.
      */
