@@ -44,7 +44,7 @@ import com.sysavia.danmu.fragment.MyFragment;
 import com.sysavia.danmu.utils.EncryptionUtils;
 import com.sysavia.danmu.utils.SSLContextUtil;
 import com.sysavia.danmu.utils.SharedPreferencesUtil;
-import com.sysavia.danmu.utils.StatuBar;
+import com.sysavia.danmu.utils.StatusBar;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.OnResponseListener;
@@ -118,7 +118,7 @@ public class MainActivity extends NetWorkBaseActivity implements
 
 	// 当前程序安装的版本候
 	private int versionCode = 1;
-	StatuBar stu;
+	StatusBar stu;
 	private boolean isFirst = false;// isFirst = false 表示非首次打开（修改提色）
 	private boolean isVersion = false;// isVersion = false 版本请求失败
 
@@ -129,7 +129,7 @@ public class MainActivity extends NetWorkBaseActivity implements
 		isFirst = (boolean) SharedPreferencesUtil.get(getBaseContext(),
 				"isFirst", true);
 		if (stu == null) {
-			stu = new StatuBar();
+			stu = new StatusBar();
 		}
 		stu.fullscreen(MainActivity.this);
 

@@ -16,7 +16,7 @@ import com.sysavia.danmu.utils.Constants;
 import com.sysavia.danmu.utils.GsonUtil;
 import com.sysavia.danmu.utils.HandleBtnEvent;
 import com.sysavia.danmu.utils.SSLContextUtil;
-import com.sysavia.danmu.utils.StatuBar;
+import com.sysavia.danmu.utils.StatusBar;
 import com.sysavia.danmu.utils.ToolsDownload;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
@@ -43,7 +43,7 @@ public class AuxiliaryToolsActivity extends BaseActivity implements View.OnClick
     private RecyclerView tools_recyclerview;
     private AuxiliaryToolsAdapter mAdapter;
     private List<ToolsBean> mDatas = new ArrayList<>();
-    StatuBar stu;
+    StatusBar stu;
     private static final int TOOLS_WHAT = 1;
 
     @Override
@@ -52,7 +52,7 @@ public class AuxiliaryToolsActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_auxiliary_tools);
         packageName = "辅助工具";
         if (stu == null) {
-            stu = new StatuBar();
+            stu = new StatusBar();
         }
         stu.fullscreen(this);
         initView();

@@ -12,7 +12,7 @@ import com.sysavia.danmu.R;
 import com.sysavia.danmu.utils.EncryptionUtils;
 import com.sysavia.danmu.utils.SSLContextUtil;
 import com.sysavia.danmu.utils.SharedPreferencesUtil;
-import com.sysavia.danmu.utils.StatuBar;
+import com.sysavia.danmu.utils.StatusBar;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.OnResponseListener;
@@ -36,7 +36,7 @@ public class ChangePersonalInfoActivity extends BaseActivity implements View.OnC
     private RequestQueue requestQueue;
     private EditText cp_nickname_edit, cp_area_edit, cp_intro_edit;
     private String uid;
-    StatuBar stu;
+    StatusBar stu;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class ChangePersonalInfoActivity extends BaseActivity implements View.OnC
         setContentView(R.layout.activity_change_personal_info);
         packageName = "修改个人资料";
         if (stu == null) {
-            stu = new StatuBar();
+            stu = new StatusBar();
         }
         stu.fullscreen(this);
         Bundle bundle = getIntent().getExtras();

@@ -20,7 +20,7 @@ import com.sysavia.danmu.adapter.ClassifyListAdapter;
 import com.sysavia.danmu.bean.ShouCangBean;
 import com.sysavia.danmu.gamedetails2.GameDetailsActivity;
 import com.sysavia.danmu.utils.SSLContextUtil;
-import com.sysavia.danmu.utils.StatuBar;
+import com.sysavia.danmu.utils.StatusBar;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.error.NetworkError;
@@ -131,7 +131,7 @@ public class ClassifyListActivity extends BaseActivity implements View.OnClickLi
     };
 
     //创建沉浸式 状态栏
-    StatuBar stu;
+    StatusBar stu;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,7 +139,7 @@ public class ClassifyListActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_classify_list);
         requestQueue = NoHttp.newRequestQueue(4);
         if (stu == null) {
-            stu = new StatuBar();
+            stu = new StatusBar();
         }
         stu.fullscreen(this); //创建沉浸式状态栏
 

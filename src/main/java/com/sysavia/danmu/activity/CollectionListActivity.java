@@ -20,7 +20,7 @@ import com.sysavia.danmu.bean.FindNewGameBean;
 import com.sysavia.danmu.gamedetails2.GameDetailsActivity;
 import com.sysavia.danmu.utils.CallServer;
 import com.sysavia.danmu.utils.SSLContextUtil;
-import com.sysavia.danmu.utils.StatuBar;
+import com.sysavia.danmu.utils.StatusBar;
 import com.sysavia.danmu.view.ItemEmptyFactoryView;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
@@ -65,7 +65,7 @@ public class CollectionListActivity extends BaseActivity implements SwipeRefresh
         this.activity = this;
         packageName = "专题的更多游戏界面";
 
-        StatuBar stu = new StatuBar();
+        StatusBar stu = new StatusBar();
         stu.fullscreen(this);
         setContentView(R.layout.activity_collction_list);
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.sysavia.danmu.R;
-import com.sysavia.danmu.utils.StatuBar;
+import com.sysavia.danmu.utils.StatusBar;
 
 /**
  * Static screen whose only behaviour is closing when the back area is tapped.
@@ -15,14 +15,14 @@ public class CorrelationActivity extends BaseActivity implements View.OnClickLis
 
     private RelativeLayout cl_back_rr;
     private ImageView cl_back_image;
-    StatuBar stu;
+    StatusBar stu;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_correlation);
         if (stu == null){
-            stu = new StatuBar();
+            stu = new StatusBar();
         }
      stu.fullscreen(this);
         cl_back_rr = (RelativeLayout) findViewById(R.id.cl_back_rr);

@@ -16,7 +16,7 @@ import com.sysavia.danmu.utils.DownLoadManager;
 import com.sysavia.danmu.utils.DownLoadUtils;
 import com.sysavia.danmu.utils.FileUtil;
 import com.sysavia.danmu.utils.HandleBtnEvent;
-import com.sysavia.danmu.utils.StatuBar;
+import com.sysavia.danmu.utils.StatusBar;
 import com.sysavia.danmu.utils.sqlite.DownLoadInfoDao;
 
 import java.util.ArrayList;
@@ -37,14 +37,14 @@ public class DownLoadManagerActivity extends BaseActivity implements View.OnClic
 
     private List<DownLoadInfo> mDatas = new ArrayList<>();
     private RelativeLayout down_back_rr;
-    StatuBar stu;
+    StatusBar stu;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_down_load_manage);
         packageName = "下载管理";
         if (stu == null){
-            stu = new StatuBar();
+            stu = new StatusBar();
         }
         stu.fullscreen(this);
 

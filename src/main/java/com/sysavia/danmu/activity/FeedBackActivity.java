@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.sysavia.danmu.R;
-import com.sysavia.danmu.utils.StatuBar;
+import com.sysavia.danmu.utils.StatusBar;
 
 /**
  * Static feedback screen; the back area is the only interactive view and closes it.
@@ -13,7 +13,7 @@ import com.sysavia.danmu.utils.StatuBar;
 public class FeedBackActivity extends BaseActivity implements View.OnClickListener {
 
     private RelativeLayout fb_back_rr;
-    StatuBar stu;
+    StatusBar stu;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -21,7 +21,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         packageName = "意见反馈";
         // The status bar helper is created only when none exists yet.
         if (stu == null){
-            stu = new StatuBar();
+            stu = new StatusBar();
         }
         stu.fullscreen(this);
 

@@ -19,7 +19,7 @@ import com.sysavia.danmu.bean.GuanZhuBean;
 import com.sysavia.danmu.utils.EncryptionUtils;
 import com.sysavia.danmu.utils.SSLContextUtil;
 import com.sysavia.danmu.utils.SharedPreferencesUtil;
-import com.sysavia.danmu.utils.StatuBar;
+import com.sysavia.danmu.utils.StatusBar;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.error.NetworkError;
@@ -72,7 +72,7 @@ public class FensiActivity extends BaseActivity implements View.OnClickListener,
             }
         }
     };
-    StatuBar stu;
+    StatusBar stu;
     private int page = 0;//初始化page
     private int tag_pag;
     /**
@@ -97,7 +97,7 @@ public class FensiActivity extends BaseActivity implements View.OnClickListener,
         setContentView(R.layout.activity_fensi);
         packageName = "粉丝";
         if (stu == null) {
-            stu = new StatuBar();
+            stu = new StatusBar();
         }
         stu.fullscreen(this);
         target_id = getIntent().getStringExtra("target_id");

@@ -17,7 +17,7 @@ import com.sysavia.danmu.utils.CountDownTimerUtils;
 import com.sysavia.danmu.utils.EncryptionUtils;
 import com.sysavia.danmu.utils.NetworkTypeUtil;
 import com.sysavia.danmu.utils.SSLContextUtil;
-import com.sysavia.danmu.utils.StatuBar;
+import com.sysavia.danmu.utils.StatusBar;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.OnResponseListener;
@@ -43,7 +43,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     private Button forget_pw_getnumber_btn;
     private Button forget_pw_zhuce_btn;
     private ImageView forget_pw_back_iamge;
-    StatuBar stu;
+    StatusBar stu;
     private int count;
     private int i;
     private int countPhone = 0;
@@ -64,7 +64,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         packageName = "忘记密码";
         // The status bar helper is created only if none exists yet, then applied to this activity.
         if (stu == null) {
-            stu = new StatuBar();
+            stu = new StatusBar();
         }
         stu.fullscreen(this);
         // The queue runs up to 4 requests at once, shared by the code and reset calls.

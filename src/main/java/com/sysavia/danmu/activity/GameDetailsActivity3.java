@@ -46,7 +46,7 @@ import com.sysavia.danmu.utils.EncryptionUtils;
 import com.sysavia.danmu.utils.HandleBtnEvent;
 import com.sysavia.danmu.utils.SSLContextUtil;
 import com.sysavia.danmu.utils.SharedPreferencesUtil;
-import com.sysavia.danmu.utils.StatuBar;
+import com.sysavia.danmu.utils.StatusBar;
 import com.sysavia.danmu.utils.sqlite.DownLoadInfoDao;
 import com.sysavia.danmu.view.WriteCommentDialog;
 import com.scrollablelayout.ScrollableLayout;
@@ -79,7 +79,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
     private TextView gamedetails_gamefenleiname_text;
     private ImageView banner_image ;
     private TextView gamedetails_gamename_text;
-    StatuBar stu;
+    StatusBar stu;
     private LinearLayout wpl_ll;
     private LinearLayout fenxiang_ll;
     private FragmentManager supportFragmentManager;
@@ -177,7 +177,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
         //获取传入的gameid
         game_id = intent.getStringExtra("gameid");
         if (stu == null) {
-            stu = new StatuBar();
+            stu = new StatusBar();
         }
         stu.fullscreen(this);
         //view初始化

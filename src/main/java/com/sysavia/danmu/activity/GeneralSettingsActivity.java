@@ -31,7 +31,7 @@ import com.sysavia.danmu.utils.NetworkTypeUtil;
 import com.sysavia.danmu.utils.SSLContextUtil;
 import com.sysavia.danmu.utils.SharedPreferencesSetting;
 import com.sysavia.danmu.utils.SharedPreferencesUtil;
-import com.sysavia.danmu.utils.StatuBar;
+import com.sysavia.danmu.utils.StatusBar;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.OnResponseListener;
@@ -63,14 +63,14 @@ public class GeneralSettingsActivity extends BaseActivity implements View.OnClic
     private boolean isSaveFlow,isVersion=false,isDelete_anzhuang_tag;
     private static final int INFO_WHAT=2;
     private RequestQueue requestQueue;
-    StatuBar stu;
+    StatusBar stu;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_general_settings);
         packageName="通用设置";
         if(stu==null){
-            stu=new StatuBar();
+            stu=new StatusBar();
         }
         stu.fullscreen(this);
         isSaveFlow=(Boolean) SharedPreferencesSetting.get(getBaseContext(),"isSaveFlow",true);

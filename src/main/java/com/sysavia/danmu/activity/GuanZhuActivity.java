@@ -20,7 +20,7 @@ import com.sysavia.danmu.bean.GuanZhuBean;
 import com.sysavia.danmu.utils.EncryptionUtils;
 import com.sysavia.danmu.utils.SSLContextUtil;
 import com.sysavia.danmu.utils.SharedPreferencesUtil;
-import com.sysavia.danmu.utils.StatuBar;
+import com.sysavia.danmu.utils.StatusBar;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.error.NetworkError;
@@ -39,7 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GuanZhuActivity extends BaseActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
-    StatuBar stu;
+    StatusBar stu;
     private RequestQueue requestQueue;
 
     private static final int GETUSERINFO_WHAT = 80;
@@ -83,7 +83,7 @@ public class GuanZhuActivity extends BaseActivity implements View.OnClickListene
         packageName = "关注";
 
         if (stu == null) {
-            stu = new StatuBar();
+            stu = new StatusBar();
         }
         stu.fullscreen(this);
 

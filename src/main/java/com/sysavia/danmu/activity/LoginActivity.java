@@ -16,7 +16,7 @@ import com.sysavia.danmu.utils.EncryptionUtils;
 import com.sysavia.danmu.utils.SSLContextUtil;
 import com.sysavia.danmu.utils.ShareUtil;
 import com.sysavia.danmu.utils.SharedPreferencesUtil;
-import com.sysavia.danmu.utils.StatuBar;
+import com.sysavia.danmu.utils.StatusBar;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.OnResponseListener;
@@ -41,7 +41,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private Button login_btn;
     private TextView login_forget_text;
     private Button login_weixin_btn;
-    StatuBar stu;
+    StatusBar stu;
     private static final int LOGIN_WHAT = 1;
 
     @Override
@@ -50,7 +50,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         setContentView(R.layout.activity_login);
         packageName = "登录";
         if (stu == null) {
-            stu = new StatuBar();
+            stu = new StatusBar();
         }
         stu.fullscreen(this);
         initView();

@@ -22,7 +22,7 @@ import com.sysavia.danmu.fragment.MessageZanFragment;
 import com.sysavia.danmu.utils.EncryptionUtils;
 import com.sysavia.danmu.utils.SSLContextUtil;
 import com.sysavia.danmu.utils.SharedPreferencesUtil;
-import com.sysavia.danmu.utils.StatuBar;
+import com.sysavia.danmu.utils.StatusBar;
 import com.sysavia.danmu.utils.orm_dao.ReviewBeanDao;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
@@ -67,7 +67,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     private RequestQueue requestQueue;
     private static final int INFO_WHAT = 32;
 
-    StatuBar stu;
+    StatusBar stu;
     /****************
      * 提示消息
      *******************************/
@@ -90,7 +90,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         packageName = "消息";
 
         if (stu == null) {
-            stu = new StatuBar();
+            stu = new StatusBar();
         }
         stu.fullscreen(this);
         /**************修改狀態欄*******************/

@@ -10,7 +10,7 @@ import com.sysavia.danmu.R;
 import com.sysavia.danmu.utils.EncryptionUtils;
 import com.sysavia.danmu.utils.SSLContextUtil;
 import com.sysavia.danmu.utils.SharedPreferencesUtil;
-import com.sysavia.danmu.utils.StatuBar;
+import com.sysavia.danmu.utils.StatusBar;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.OnResponseListener;
@@ -39,7 +39,7 @@ public class MessageNotificationActivity extends BaseActivity implements View.On
     private boolean zan_tag;
     private boolean guanzhu_tag;
 
-    StatuBar stu;
+    StatusBar stu;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public class MessageNotificationActivity extends BaseActivity implements View.On
         packageName = "消息设置";
 
         if (stu == null) {
-            stu = new StatuBar();
+            stu = new StatusBar();
         }
         stu.fullscreen(this);
         /**************修改狀態欄*******************/

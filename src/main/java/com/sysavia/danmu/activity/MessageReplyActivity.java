@@ -16,7 +16,7 @@ import com.sysavia.danmu.R;
 import com.sysavia.danmu.utils.EncryptionUtils;
 import com.sysavia.danmu.utils.SSLContextUtil;
 import com.sysavia.danmu.utils.SharedPreferencesUtil;
-import com.sysavia.danmu.utils.StatuBar;
+import com.sysavia.danmu.utils.StatusBar;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.OnResponseListener;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class MessageReplyActivity extends BaseActivity implements View.OnClickListener {
 
-    StatuBar statuBar;
+    StatusBar statuBar;
 
     private TextView mra_back_text;
     private ImageView mra_back_image;
@@ -58,7 +58,7 @@ public class MessageReplyActivity extends BaseActivity implements View.OnClickLi
         packageName = "回复界面";
 
         if (statuBar==null){
-            statuBar = new StatuBar();
+            statuBar = new StatusBar();
         }
         statuBar.fullscreen(this);
 

@@ -21,7 +21,7 @@ import com.sysavia.danmu.gamedetails2.GameDetailsActivity;
 import com.sysavia.danmu.utils.EncryptionUtils;
 import com.sysavia.danmu.utils.SSLContextUtil;
 import com.sysavia.danmu.utils.SharedPreferencesUtil;
-import com.sysavia.danmu.utils.StatuBar;
+import com.sysavia.danmu.utils.StatusBar;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.error.NetworkError;
@@ -50,7 +50,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
     int i=0;
     final int RESULT_CODE=101;
     private int mLastVisPosition;
-    StatuBar stu;
+    StatusBar stu;
     private RelativeLayout uncontent_rr;
     private RelativeLayout nerror_rr;
     private RelativeLayout unservice_rr;
@@ -181,7 +181,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
         setContentView(R.layout.activity_personal_homepage);
         packageName="个人/客态个人主页";
         if (stu == null) {
-            stu = new StatuBar();
+            stu = new StatusBar();
         }
         stu.fullscreen(PersonalHomepageActivity.this);
         list = new ArrayList<>();

@@ -32,7 +32,7 @@ import com.sysavia.danmu.bean.GameDetailsPingLunListBean;
 import com.sysavia.danmu.utils.EncryptionUtils;
 import com.sysavia.danmu.utils.SSLContextUtil;
 import com.sysavia.danmu.utils.SharedPreferencesUtil;
-import com.sysavia.danmu.utils.StatuBar;
+import com.sysavia.danmu.utils.StatusBar;
 import com.sysavia.danmu.utils.SystemBarTintManager;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
@@ -55,7 +55,7 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
 
 
     public static final String TAG = ReplyCommentActivity.class.getSimpleName();
-    StatuBar stu;
+    StatusBar stu;
     private RequestQueue mRequestQueue;
     private TextView textView;
     private ImageView reply_back_image, reply_huifu_image;

@@ -37,7 +37,7 @@ import com.sysavia.danmu.bean.HotSearchBean;
 import com.sysavia.danmu.bean.SearchHistoryBean;
 import com.sysavia.danmu.utils.CallServer;
 import com.sysavia.danmu.utils.SSLContextUtil;
-import com.sysavia.danmu.utils.StatuBar;
+import com.sysavia.danmu.utils.StatusBar;
 import com.sysavia.danmu.utils.Utils;
 import com.sysavia.danmu.utils.green_dao.CommonUtils;
 import com.sysavia.danmu.view.StreamLableLayout;
@@ -122,7 +122,7 @@ public class SearchActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         packageName = "搜索热词";
-        StatuBar stu = new StatuBar();
+        StatusBar stu = new StatusBar();
         stu.fullscreen(this);
         setContentView(R.layout.activity_search);
         mActivity = this;

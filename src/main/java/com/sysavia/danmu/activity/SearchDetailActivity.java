@@ -22,7 +22,7 @@ import com.sysavia.danmu.R;
 import com.sysavia.danmu.adapter.FragmentAdapter;
 import com.sysavia.danmu.bean.SearchHistoryBean;
 import com.sysavia.danmu.fragment.GameListFragment;
-import com.sysavia.danmu.utils.StatuBar;
+import com.sysavia.danmu.utils.StatusBar;
 import com.sysavia.danmu.utils.Utils;
 import com.sysavia.danmu.utils.green_dao.CommonUtils;
 
@@ -54,7 +54,7 @@ public class SearchDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_search_detail);
         packageName = "搜索详情";
         mActivity = this;
-        StatuBar stu = new StatuBar();
+        StatusBar stu = new StatusBar();
         stu.fullscreen(this);
         mCommonUtils = new CommonUtils(mActivity);
         mSearchTextView = (EditText) findViewById(R.id.et_search);

@@ -22,7 +22,7 @@ import com.sysavia.danmu.gamedetails2.GameDetailsActivity;
 import com.sysavia.danmu.utils.EncryptionUtils;
 import com.sysavia.danmu.utils.SSLContextUtil;
 import com.sysavia.danmu.utils.SharedPreferencesUtil;
-import com.sysavia.danmu.utils.StatuBar;
+import com.sysavia.danmu.utils.StatusBar;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.error.NetworkError;
@@ -60,7 +60,7 @@ public class ShouCangRcActivity extends BaseActivity implements View.OnClickList
     private RelativeLayout nerror_rr, uncontent_rr, unservice_rr;
     //重试按钮
     private Button nerror_btn, uncontent_btn, unservice_btn;
-    StatuBar stu;
+    StatusBar stu;
 
     Handler han = new Handler() {  // 请求结束1s后发消息，移除上拉加载的FooterView
         @Override
@@ -85,7 +85,7 @@ public class ShouCangRcActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_yu_yue);
         packageName = "收藏";
         if (stu == null) {
-            stu = new StatuBar();
+            stu = new StatusBar();
         }
         stu.fullscreen(this);
         requestQueue = NoHttp.newRequestQueue(3);

@@ -18,7 +18,7 @@ import com.bm.library.PhotoView;
 import com.google.gson.JsonArray;
 import com.sysavia.danmu.R;
 import com.sysavia.danmu.adapter.PhotoViewPageAdapter;
-import com.sysavia.danmu.utils.StatuBar;
+import com.sysavia.danmu.utils.StatusBar;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -58,7 +58,7 @@ public class ShowPhotosOfNetActivity extends BaseActivity implements View.OnClic
     String json_Array_str;
     int type;
     private Button button_activity_show_save, pic_btn;
-    StatuBar stu;
+    StatusBar stu;
     private DisplayImageOptions options;
     private ImageLoader imageLoader;
 
@@ -68,7 +68,7 @@ public class ShowPhotosOfNetActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_show_photos_of_net);
         packageName = "详情页点击图片看大图";
         if (stu == null) {
-            stu = new StatuBar();
+            stu = new StatusBar();
         }
         stu.fullscreen(this);
         options = new DisplayImageOptions.Builder()

@@ -8,10 +8,10 @@ import android.os.Message;
 import com.sysavia.danmu.MainActivity;
 import com.sysavia.danmu.R;
 import com.sysavia.danmu.utils.SharedPreferencesSetting;
-import com.sysavia.danmu.utils.StatuBar;
+import com.sysavia.danmu.utils.StatusBar;
 
 public class SplashActivity extends BaseActivity{
-    StatuBar stu;
+    StatusBar stu;
     /**
      * Only message 2 is ever sent: in points to the guide on the first launch, else to MainActivity.
      */
@@ -33,7 +33,7 @@ public class SplashActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         if(stu==null){
-            stu=new StatuBar();
+            stu=new StatusBar();
         }
         stu.fullscreen(this);
         packageName="闪屏";

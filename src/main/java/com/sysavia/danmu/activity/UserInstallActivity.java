@@ -12,7 +12,7 @@ import com.sysavia.danmu.adapter.UserInstallAdapter;
 import com.sysavia.danmu.bean.DownLoadInfo;
 import com.sysavia.danmu.gamedetails2.GameDetailsActivity;
 import com.sysavia.danmu.utils.AppManager;
-import com.sysavia.danmu.utils.StatuBar;
+import com.sysavia.danmu.utils.StatusBar;
 import com.sysavia.danmu.utils.sqlite.DownLoadInfoDao;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.List;
  * page.
  */
 public class UserInstallActivity extends BaseActivity implements View.OnClickListener {
-    StatuBar stu;
+    StatusBar stu;
     private RelativeLayout userinstall_uncontent;
     private RelativeLayout userinstall_back_rr;
     private RecyclerView userinstall_recyclerview;
@@ -34,7 +34,7 @@ public class UserInstallActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_user_install);
         packageName = "安装";
         if (stu == null) {
-            stu = new StatuBar();
+            stu = new StatusBar();
         }
         stu.fullscreen(this);
         initView();

@@ -21,7 +21,7 @@ import com.sysavia.danmu.gamedetails2.GameDetailsActivity;
 import com.sysavia.danmu.utils.EncryptionUtils;
 import com.sysavia.danmu.utils.SSLContextUtil;
 import com.sysavia.danmu.utils.SharedPreferencesUtil;
-import com.sysavia.danmu.utils.StatuBar;
+import com.sysavia.danmu.utils.StatusBar;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.error.NetworkError;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 public class WanguoActivity extends BaseActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener{
 
-    StatuBar stu;
+    StatusBar stu;
     private ImageView wanguo_back_image;
     private RelativeLayout wanguo_back_rr;
     private RequestQueue requestQueue;
@@ -108,7 +108,7 @@ public class WanguoActivity extends BaseActivity implements View.OnClickListener
         packageName = "玩过";
         //设置全屏
         if(stu == null)
-            stu = new StatuBar();
+            stu = new StatusBar();
         stu.fullscreen(this);
         // Three worker threads serve this screen's requests.
         requestQueue = NoHttp.newRequestQueue(3);

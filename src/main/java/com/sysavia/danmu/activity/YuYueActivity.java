@@ -21,7 +21,7 @@ import com.sysavia.danmu.gamedetails2.GameDetailsActivity;
 import com.sysavia.danmu.utils.EncryptionUtils;
 import com.sysavia.danmu.utils.SSLContextUtil;
 import com.sysavia.danmu.utils.SharedPreferencesUtil;
-import com.sysavia.danmu.utils.StatuBar;
+import com.sysavia.danmu.utils.StatusBar;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.error.NetworkError;
@@ -53,7 +53,7 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener,
     private static final int SHOUCANG_WHAT = 64;
     private RequestQueue requestQueue;
     private ImageView yuyue_back_image;
-    StatuBar stu;
+    StatusBar stu;
     /**
      * onFinish posts this one second after each request. It drops the loading footer that a failed
      * load leaves; a newer load cancels it in doYuyueHttp.
@@ -103,7 +103,7 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener,
         setContentView(R.layout.activity_yu_yue);
         packageName = "预约";
         if (stu == null) {
-            stu = new StatuBar();
+            stu = new StatusBar();
         }
         stu.fullscreen(this);
         // At most three requests run at the same time.

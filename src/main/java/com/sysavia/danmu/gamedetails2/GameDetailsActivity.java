@@ -55,7 +55,7 @@ import com.sysavia.danmu.utils.SSLContextUtil;
 import com.sysavia.danmu.utils.ShareUtil;
 import com.sysavia.danmu.utils.SharedPreferencesSetting;
 import com.sysavia.danmu.utils.SharedPreferencesUtil;
-import com.sysavia.danmu.utils.StatuBar;
+import com.sysavia.danmu.utils.StatusBar;
 import com.sysavia.danmu.utils.sqlite.DownLoadInfoDao;
 import com.sysavia.danmu.view.WriteCommentDialog;
 import com.scrollablelayout.ScrollableLayout;
@@ -197,7 +197,7 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
 
     private LinearLayout shoucang_ll, wanguo_ll, fenxiang_ll,wpl_ll;
 
-    StatuBar stu;
+    StatusBar stu;
 
 
     CoordinatorLayout mCoordinatorLayout;
@@ -227,7 +227,7 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
         game_id = getIntent().getStringExtra("gameid");
 
         if (stu == null) {
-            stu = new StatuBar();
+            stu = new StatusBar();
         }
         stu.fullscreen(this);
         mContext = getApplicationContext();

@@ -31,7 +31,7 @@ import com.sysavia.danmu.utils.CallServer;
 import com.sysavia.danmu.utils.GlideUtil;
 import com.sysavia.danmu.utils.GsonUtil;
 import com.sysavia.danmu.utils.SharedPreferencesUtil;
-import com.sysavia.danmu.utils.StatuBar;
+import com.sysavia.danmu.utils.StatusBar;
 import com.sysavia.danmu.video_list.video.JCVideoPlayer;
 import com.sysavia.danmu.video_list.video.JCVideoPlayerStandard;
 import com.yolanda.nohttp.NoHttp;
@@ -72,7 +72,7 @@ public class VideoRecyclerViewActivity extends BaseActivity implements SwipeRefr
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //全面屏状态栏
-        StatuBar stu = new StatuBar();
+        StatusBar stu = new StatusBar();
         stu.fullscreen(this);
         //上下文对象
         mActivity = this;

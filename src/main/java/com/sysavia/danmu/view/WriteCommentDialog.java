@@ -24,7 +24,7 @@ import com.sysavia.danmu.MyApplication;
 import com.sysavia.danmu.R;
 import com.sysavia.danmu.utils.EncryptionUtils;
 import com.sysavia.danmu.utils.SharedPreferencesUtil;
-import com.sysavia.danmu.utils.StatuBar;
+import com.sysavia.danmu.utils.StatusBar;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.OnResponseListener;
@@ -45,7 +45,7 @@ public class WriteCommentDialog {
 
     Context context;
     private Dialog dialog;
-    StatuBar stu;
+    StatusBar stu;
 
     Handler han = new Handler() {
         @Override

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 /**
  * Makes the status bar translucent, so the activity's own title bar reaches the top of the screen.
  */
-public class StatuBar {
+public class StatusBar {
 
     public void fullscreen(Activity activity) {
         if (Build.VERSION.SDK_INT >= 19) {
