@@ -356,7 +356,7 @@ public class MainActivity extends NetWorkBaseActivity implements
 		// 程序版本
 		String version = String.valueOf(versionName);
 		Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.appserver.example/version", RequestMethod.GET);
-		SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();// 获取默认SSLContext
+		SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();// 获取默认SSLContext
 		if (sslContext != null) {
 			doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
 		}

@@ -160,7 +160,7 @@ public class AuxiliaryToolsActivity extends BaseActivity implements View.OnClick
 
     private void doToolsHttp() {
         Request<JSONObject> request = NoHttp.createJsonObjectRequest("https://api.example/v1/tool-list", RequestMethod.GET);
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             request.setSSLSocketFactory(sslContext.getSocketFactory());
         }

@@ -65,7 +65,7 @@ public class ChangePersonalInfoActivity extends BaseActivity implements View.OnC
 
     private Request<JSONObject> newRequest(String url, RequestMethod method) {
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest(url, method);
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }

@@ -374,7 +374,7 @@ public class ClassifyListActivity extends BaseActivity implements View.OnClickLi
             // category branch sends "tag" and "page". Both use 10-second connect and read
             // timeouts.
             Request<JSONObject> request = NoHttp.createJsonObjectRequest("https://api.catalog.example/v1/tag", RequestMethod.GET);
-            SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+            SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
             // The socket factory is applied only if SSLContextUtil returns a context; the hostname
             // verifier is set either way.
             if (sslContext != null) {
@@ -389,7 +389,7 @@ public class ClassifyListActivity extends BaseActivity implements View.OnClickLi
             requestQueue.add(tag_pag, request, onResponseListener);
         } else {
             Request<JSONObject> request = NoHttp.createJsonObjectRequest("https://api.catalog.example/v1/category", RequestMethod.GET);
-            SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+            SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
             if (sslContext != null) {
                 request.setSSLSocketFactory(sslContext.getSocketFactory()); // 配置SSL。
             }

@@ -84,7 +84,7 @@ public class CollectionListActivity extends BaseActivity implements SwipeRefresh
         // The TLS settings and query parameters are set once here, before the first load posted
         // below runs.
         if (doRequest != null) {
-            SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+            SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
             if (sslContext != null) {
                 doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
             }

@@ -300,7 +300,7 @@ public class FensiActivity extends BaseActivity implements View.OnClickListener,
         tag_pag = page + 1;
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.service.example/v1/follower-list", RequestMethod.GET);
         //获取支持HTTPS的sslSocketFactory
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }

@@ -312,7 +312,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         // The phone, code and password are each passed through EncryptionUtils before being added
         // as parameters.
         Request<JSONObject> request = NoHttp.createJsonObjectRequest("https://api.example/v1/password", RequestMethod.PUT);
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         // With no context from SSLContextUtil, the request keeps NoHttp's default socket factory.
         // The hostname verifier is set in either case.
         if (sslContext != null) {
@@ -375,7 +375,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
      */
     private void getCode() {
         Request<JSONObject> request = NoHttp.createJsonObjectRequest("https://api.example/v1/sms-reset", RequestMethod.POST);
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             request.setSSLSocketFactory(sslContext.getSocketFactory());
         }

@@ -492,7 +492,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
     private void doMyPinglunHttp() {
         Request<JSONObject> doGameUserInfoRequest = NoHttp.createJsonObjectRequest("https://api.appserver.example/v1/my-review", RequestMethod.GET);
         //设置Https
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doGameUserInfoRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -513,7 +513,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
     private void doYuYueHttp() {
         Request<JSONObject> doGameUserInfoRequest = NoHttp.createJsonObjectRequest("https://api.appserver.example/v1/game-reservation", RequestMethod.POST);
         //设置Https
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doGameUserInfoRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -561,7 +561,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
     private void doCanCelShouCangHttp() {
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.appserver.example/v1/de-favorite", RequestMethod.POST);
         //设置Https
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -580,7 +580,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
     private void doShouCangHttp() {
         Request<JSONObject> doGameUserInfoRequest = NoHttp.createJsonObjectRequest("https://api.appserver.example/v1/favorite", RequestMethod.POST);
         //设置Https
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doGameUserInfoRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -599,7 +599,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
     private void doGameUserInfo() {
         Request<JSONObject> doGameUserInfoRequest = NoHttp.createJsonObjectRequest("https://api.appserver.example/v1/game-identity", RequestMethod.GET);
         //设置Https
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doGameUserInfoRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -618,7 +618,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
     private void doPingFenInfo() {
         Request<JSONObject> doPingFenInfoRequest = NoHttp.createJsonObjectRequest("https://api.appserver.example/v1/game-rate", RequestMethod.GET);
         //设置Https
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doPingFenInfoRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -638,7 +638,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
             tag_pag = page+1;
         Request<JSONObject> doPingFenInfoRequest = NoHttp.createJsonObjectRequest("https://api.appserver.example/v1/review-list", RequestMethod.GET);
         //设置Https
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doPingFenInfoRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -661,7 +661,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
     private void doGameDetailsHttp() {
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.appserver.example/v1/game-detail", RequestMethod.GET);
         //设置Https
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -678,7 +678,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
     private void doHotPinglunHttp() {
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.appserver.example/v1/review-hot", RequestMethod.GET);
         //设置Https
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }

@@ -219,7 +219,7 @@ public class GeneralSettingsActivity extends BaseActivity implements View.OnClic
     private void doVersionHttp(){
         String version=String.valueOf(versionName);
         Request<JSONObject> request= NoHttp.createJsonObjectRequest("https://api.host.example/version", RequestMethod.GET);
-        SSLContext sslContext= SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext= SSLContextUtil.getDefaultSSLContext();
         if(sslContext!=null){
             request.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -434,7 +434,7 @@ public class GeneralSettingsActivity extends BaseActivity implements View.OnClic
     }
     private void unloginHttp(){
         Request<JSONObject> request= NoHttp.createJsonObjectRequest("https://api.host.example/v1/de-session", RequestMethod.POST);
-        SSLContext sslContext= SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext= SSLContextUtil.getDefaultSSLContext();
         if(sslContext!=null){
             request.setSSLSocketFactory(sslContext.getSocketFactory());
         }

@@ -420,7 +420,7 @@ public class GuanZhuActivity extends BaseActivity implements View.OnClickListene
 
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.game.example/v1/subscribe-list", RequestMethod.GET);
 
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
 
         if (sslContext != null) {
             doRequest.setSSLSocketFactory(sslContext.getSocketFactory());

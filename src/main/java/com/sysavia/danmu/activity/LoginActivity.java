@@ -110,7 +110,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void doLoginHttp(String phone, String password) {
         Request<JSONObject> request = NoHttp.createJsonObjectRequest("https://api.example/v1/session", RequestMethod.POST);
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             request.setSSLSocketFactory(sslContext.getSocketFactory());
         }

@@ -122,7 +122,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
      */
     private void initReadHttp() {
         Request<JSONObject> mRequest = NoHttp.createJsonObjectRequest("https://api.gamehost.example/v1/notice-read", RequestMethod.POST);
-        SSLContext mSSLContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext mSSLContext = SSLContextUtil.getDefaultSSLContext();
         if (mSSLContext != null) {
             mRequest.setSSLSocketFactory(mSSLContext.getSocketFactory());
         }
@@ -141,7 +141,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
      */
     private void initHttp() {
         Request<JSONObject> mRequest = NoHttp.createJsonObjectRequest("https://api.gamehost.example/v1/notice-status", RequestMethod.GET);
-        SSLContext mSSLContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext mSSLContext = SSLContextUtil.getDefaultSSLContext();
         if (mSSLContext != null) {
             mRequest.setSSLSocketFactory(mSSLContext.getSocketFactory());
         }

@@ -73,7 +73,7 @@ public class MessageNotificationActivity extends BaseActivity implements View.On
     private void initHttp(boolean tag) {
         Request<JSONObject> doGameUserInfoRequest = NoHttp.createJsonObjectRequest("https://api.gamehost.example/v1/notice-setting",
                 RequestMethod.POST);
-        SSLContext mSSLContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext mSSLContext = SSLContextUtil.getDefaultSSLContext();
         if (mSSLContext != null) {
             doGameUserInfoRequest.setSSLSocketFactory(mSSLContext.getSocketFactory());
         }

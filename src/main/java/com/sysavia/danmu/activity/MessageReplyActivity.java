@@ -133,7 +133,7 @@ public class MessageReplyActivity extends BaseActivity implements View.OnClickLi
     private void doReplyHttp() {
         String requestUrl = "https://api.service.example/v1/review-comment";
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest(requestUrl, RequestMethod.POST);
-        SSLContext mSLLContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext mSLLContext = SSLContextUtil.getDefaultSSLContext();
         if (mSLLContext != null) {
             doRequest.setSSLSocketFactory(mSLLContext.getSocketFactory());
         }

@@ -553,7 +553,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
 
     private void doGetUserInfo() {
         Request<JSONObject> doRequest=NoHttp.createJsonObjectRequest("https://api.appserver.example/v1/view", RequestMethod.GET);
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if(sslContext != null){
             doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -588,7 +588,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
         tag_pag=page+1;
         //需要传递的参数
         Request<JSONObject> doRequest=NoHttp.createJsonObjectRequest("https://api.appserver.example/v1/user-review", RequestMethod.GET);
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if(sslContext != null){
             doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -711,7 +711,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
     };
     private void doCancelHttp(String target_uid) {
         Request<JSONObject> doRequest=NoHttp.createJsonObjectRequest("https://api.appserver.example/v1/de-subscribe", RequestMethod.POST);
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if(sslContext != null){
             doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -728,7 +728,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
     }
     private void doGuanZhuHttp(String target_uid) {
         Request<JSONObject> doRequest=NoHttp.createJsonObjectRequest("https://api.appserver.example/v1/subscribe", RequestMethod.POST);
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if(sslContext != null){
             doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }

@@ -457,7 +457,7 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.game-service.example/v1/de-like", RequestMethod.POST);
 
         //https
-        SSLContext sslContent = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContent = SSLContextUtil.getDefaultSSLContext();
         if (sslContent != null) {
             doRequest.setSSLSocketFactory(sslContent.getSocketFactory());
         }
@@ -477,7 +477,7 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.game-service.example/v1/like", RequestMethod.POST);
 
         //https
-        SSLContext sslContent = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContent = SSLContextUtil.getDefaultSSLContext();
         if (sslContent != null) {
             doRequest.setSSLSocketFactory(sslContent.getSocketFactory());
         }
@@ -629,7 +629,7 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
         Log.d(TAG, "getData: ");
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.game-service.example/v1/review", RequestMethod.GET);
 
-        SSLContext sslContent = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContent = SSLContextUtil.getDefaultSSLContext();
         if (sslContent != null) {
             doRequest.setSSLSocketFactory(sslContent.getSocketFactory());
         }
@@ -684,7 +684,7 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.game-service.example/v1/review-comment", RequestMethod.POST);
 
         //https
-        SSLContext sslContent = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContent = SSLContextUtil.getDefaultSSLContext();
         if (sslContent != null) {
             doRequest.setSSLSocketFactory(sslContent.getSocketFactory());
         }

@@ -210,7 +210,7 @@ public class SearchActivity extends BaseActivity {
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.hotsearch.example/v1/hot-search", RequestMethod.GET);
         // A custom SSL context is applied only when the util returns one. Otherwise the request
         // keeps its default socket factory.
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             SSLSocketFactory sf = sslContext.getSocketFactory();
             doRequest.setSSLSocketFactory(sf);

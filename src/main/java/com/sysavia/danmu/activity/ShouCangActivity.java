@@ -193,7 +193,7 @@ public class ShouCangActivity extends BaseActivity implements View.OnClickListen
     private void doShouCangHttp() {
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api-old.example/v1/favorite-list", RequestMethod.GET);
 
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }

@@ -274,7 +274,7 @@ public class ShouCangRcActivity extends BaseActivity implements View.OnClickList
         tag_pag = page+1;
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.example/v1/favorite-list", RequestMethod.GET);
 
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }

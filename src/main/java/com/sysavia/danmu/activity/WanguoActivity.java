@@ -275,7 +275,7 @@ public class WanguoActivity extends BaseActivity implements View.OnClickListener
         // with 1 to decide whether to clear the list and whether a full-screen error view applies.
         tag_pag = page + 1;
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.played-host.example/v1/played-list", RequestMethod.GET);
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         // With no custom context, the library's default socket factory stays in use.
         if (sslContext != null)
             doRequest.setSSLSocketFactory(sslContext.getSocketFactory());

@@ -277,7 +277,7 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener,
         tag_pag = page + 1;
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.reservations.example/v1/reservation-list", RequestMethod.GET);
         // Falls back to the default socket factory when no custom SSL context is available.
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }

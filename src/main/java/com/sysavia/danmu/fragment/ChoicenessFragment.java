@@ -314,7 +314,7 @@ public class ChoicenessFragment extends BaseFragment implements SwipeRefreshLayo
 
         // 创建请求对象
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.site.example/v1/app-index", RequestMethod.GET);
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }

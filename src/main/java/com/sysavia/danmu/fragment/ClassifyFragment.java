@@ -265,7 +265,7 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener {
      */
     private void initData() {
         Request<JSONObject> request = NoHttp.createJsonObjectRequest("https://api.games.example/v1/tag-page", RequestMethod.GET);
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         // If no SSL context is available, the request keeps the library's default socket factory.
         // The hostname verifier below is set in either case.
         if (sslContext != null) {

@@ -113,7 +113,7 @@ public class FindFindFragment extends BaseFragment implements SwipeRefreshLayout
         if (doRequest != null) {
             // If no SSLContext is available, the request keeps its default socket factory. The
             // hostname verifier is set either way.
-            SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+            SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
             if (sslContext != null) {
                 doRequest.setSSLSocketFactory(sslContext.getSocketFactory());  // 配置SSL证书。
             }
@@ -121,7 +121,7 @@ public class FindFindFragment extends BaseFragment implements SwipeRefreshLayout
         }
 
         if (doRequest_scroll != null) {
-            SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+            SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
             if (sslContext != null) {
                 doRequest_scroll.setSSLSocketFactory(sslContext.getSocketFactory());  // 配置SSL证书。
             }

@@ -182,7 +182,7 @@ public class FindNewGameFragment extends BaseFragment
         int id = (int) SharedPreferencesUtil.get(getActivity(),"new_game_subject_id",1);
 
         if (doRequest != null) {
-            SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+            SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
             if (sslContext != null) {
                 doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
             }

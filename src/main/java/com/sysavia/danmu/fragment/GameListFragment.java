@@ -283,7 +283,7 @@ public class GameListFragment extends Fragment implements SearchDetailActivity.S
 
         }
         if (doRequest != null) {
-            SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+            SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
             if (sslContext != null) {
                 doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
             }

@@ -105,7 +105,7 @@ public class HotPlayerFragment extends BaseFragment implements SwipeRefreshLayou
                             String url = "https://api.gameapp.example/v1/de-subscribe";
                             String uid = (String) SharedPreferencesUtil.get(getActivity(), "uid", "");
                             Request<JSONObject> doRequestSubscribe = NoHttp.createJsonObjectRequest(url, RequestMethod.POST);
-                            SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+                            SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
                             if (sslContext != null) {
                                 doRequestSubscribe.setSSLSocketFactory(sslContext.getSocketFactory());
                             }
@@ -118,7 +118,7 @@ public class HotPlayerFragment extends BaseFragment implements SwipeRefreshLayou
                             String url = "https://api.gameapp.example/v1/subscribe";
                             String uid = (String) SharedPreferencesUtil.get(getActivity(), "uid", "");
                             Request<JSONObject> doRequestSubscribe = NoHttp.createJsonObjectRequest(url, RequestMethod.POST);
-                            SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+                            SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
                             if (sslContext != null) {
                                 doRequestSubscribe.setSSLSocketFactory(sslContext.getSocketFactory());
                             }
@@ -140,7 +140,7 @@ public class HotPlayerFragment extends BaseFragment implements SwipeRefreshLayou
             }
         });
         doRequest = NoHttp.createJsonObjectRequest("https://api.gameapp.example/v1/user-hot", RequestMethod.GET);
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }

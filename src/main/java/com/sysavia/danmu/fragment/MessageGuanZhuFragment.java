@@ -244,7 +244,7 @@ public class MessageGuanZhuFragment extends Fragment implements View.OnClickList
         tag_pag = page + 1;
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.app.example/v1/subscribe-notice", RequestMethod.GET);
         //设置httpHttps
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if(sslContext!=null){
             //为Request设置SSLSocketFactory
             doRequest.setSSLSocketFactory(sslContext.getSocketFactory());

@@ -378,7 +378,7 @@ public class MessageInformFragment extends Fragment implements View.OnClickListe
         tag_pag = page + 1;
         Request<JSONObject> request = NoHttp.createJsonObjectRequest("https://api.service.example/v1/reservation-notice", RequestMethod.GET);
 
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             request.setSSLSocketFactory(sslContext.getSocketFactory());
         }

@@ -314,7 +314,7 @@ public class MessageReplyFragment extends Fragment implements View.OnClickListen
         }
         tag_pag = page + 1;
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.app.example/v1/comment-notice", RequestMethod.GET);
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -535,7 +535,7 @@ public class MessageReplyFragment extends Fragment implements View.OnClickListen
     //回复评论
     private void doReplyHttp() {
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://review.app.example/v1/review-comment", RequestMethod.POST);
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }

@@ -67,7 +67,7 @@ public class TopicsListFragment extends BaseFragment implements SwipeRefreshLayo
         super.onActivityCreated(savedInstanceState);
         packageName = "精选-专题";
         if (doRequest != null) {
-            SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+            SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
             if (sslContext != null) {
                 doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
             }

@@ -350,7 +350,7 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
 
     private void doGameUserInfo() {
         Request<JSONObject> doGameUserInfoRequest = NoHttp.createJsonObjectRequest("https://api.service.example/v1/game-identity", RequestMethod.GET);
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doGameUserInfoRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -370,7 +370,7 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
 
     private void doPingFenInfo() {
         Request<JSONObject> doPingFenInfoRequest = NoHttp.createJsonObjectRequest("https://api.service.example/v1/game-rate", RequestMethod.GET);
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doPingFenInfoRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -384,7 +384,7 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
 
     private void doGameDetailsHttp() {
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.service.example/v1/game-detail", RequestMethod.GET);
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -746,7 +746,7 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
 
     private void doYuYueHttp() {
         Request<JSONObject> doGameUserInfoRequest = NoHttp.createJsonObjectRequest("https://api.service.example/v1/game-reservation", RequestMethod.POST);
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doGameUserInfoRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -801,7 +801,7 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
 
     private void doCanCelShouCangHttp() {
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.service.example/v1/de-favorite", RequestMethod.POST);
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -855,7 +855,7 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
 
     private void doShouCangHttp() {
         Request<JSONObject> doGameUserInfoRequest = NoHttp.createJsonObjectRequest("https://api.service.example/v1/favorite", RequestMethod.POST);
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doGameUserInfoRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }

@@ -182,7 +182,7 @@ public class PinglunFragment extends BaseFragment implements View.OnClickListene
     private void doPingFenInfo() {
         //设置请求信息
         Request<JSONObject> doPingFenInfoRequest = NoHttp.createJsonObjectRequest("https://api.gamehub.example/v1/game-rate", RequestMethod.GET);
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doPingFenInfoRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -293,7 +293,7 @@ public class PinglunFragment extends BaseFragment implements View.OnClickListene
     private void doMyPinglunHttp() {
         //设置请求信息
         Request<JSONObject> doGameUserInfoRequest = NoHttp.createJsonObjectRequest("https://api.gamehub.example/v1/my-review", RequestMethod.GET);
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doGameUserInfoRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -397,7 +397,7 @@ public class PinglunFragment extends BaseFragment implements View.OnClickListene
         tag_pag = page + 1;
         //设置请求信息
         Request<JSONObject> doPingFenInfoRequest = NoHttp.createJsonObjectRequest("https://api.gamehub.example/v1/review-list", RequestMethod.GET);
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doPingFenInfoRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -702,7 +702,7 @@ public class PinglunFragment extends BaseFragment implements View.OnClickListene
     private void doCanCelZanHttp(String review_id) {
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.gamehub.example/v1/de-like", RequestMethod.POST);
 
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -720,7 +720,7 @@ public class PinglunFragment extends BaseFragment implements View.OnClickListene
     private void doDianZanHttp(String review_id) {
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.gamehub.example/v1/like", RequestMethod.POST);
 
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -740,7 +740,7 @@ public class PinglunFragment extends BaseFragment implements View.OnClickListene
     private void doCanCelZanHttp_PL(String review_id) {
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.gamehub.example/v1/de-like", RequestMethod.POST);
 
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -758,7 +758,7 @@ public class PinglunFragment extends BaseFragment implements View.OnClickListene
     private void doDianZanHttp_PL(String review_id) {
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.gamehub.example/v1/like", RequestMethod.POST);
 
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }

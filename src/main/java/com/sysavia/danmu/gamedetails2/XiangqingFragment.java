@@ -144,7 +144,7 @@ public class XiangqingFragment extends BaseFragment {
     private void doGameDetailsHttp() {
         Request<JSONObject> doRequest = NoHttp
                 .createJsonObjectRequest("https://api.gamehub.example/v1/game-detail", RequestMethod.GET);
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -162,7 +162,7 @@ public class XiangqingFragment extends BaseFragment {
     private void doHotPinglunHttp() {
         Request<JSONObject> doRequest = NoHttp
                 .createJsonObjectRequest("https://api.gamehub.example/v1/review-hot", RequestMethod.GET);
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -192,7 +192,7 @@ public class XiangqingFragment extends BaseFragment {
     private void doCanCelZanHttp(String review_id) {
         Request<JSONObject> doRequest = NoHttp
                 .createJsonObjectRequest("https://api.gamehub.example/v1/de-like", RequestMethod.POST);
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -215,7 +215,7 @@ public class XiangqingFragment extends BaseFragment {
     private void doDianZanHttp(String review_id) {
         Request<JSONObject> doRequest = NoHttp
                 .createJsonObjectRequest("https://api.gamehub.example/v1/like", RequestMethod.POST);
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }

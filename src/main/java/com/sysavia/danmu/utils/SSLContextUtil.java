@@ -20,7 +20,7 @@ public class SSLContextUtil {
     /**
      * @return a TLS context over the system's default trust managers, or null if none can be made
      */
-    public static SSLContext getDefaultSLLContext() {
+    public static SSLContext getDefaultSSLContext() {
         try {
             SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, null, null);
