@@ -92,7 +92,7 @@ public class DownLoadManagerActivity extends BaseActivity implements View.OnClic
                     HandleBtnEvent.launchApp(getApplicationContext(), downLoadInfo.filePath);
                     break;
                 case 3:
-                    DownLoadUtils.downLoadFlie(getApplicationContext(), downLoadInfo);
+                    DownLoadUtils.downLoadFile(getApplicationContext(), downLoadInfo);
                     break;
                 default:
                     break;

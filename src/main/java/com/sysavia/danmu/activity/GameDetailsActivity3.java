@@ -545,7 +545,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
                     HandleBtnEvent.launchApp(getApplicationContext(), mDownLoadInfo.filePath);
                     break;
                 case 3:
-                    DownLoadUtils.downLoadFlie(getApplicationContext(), mDownLoadInfo);
+                    DownLoadUtils.downLoadFile(getApplicationContext(), mDownLoadInfo);
                     DownLoadInfoDao.getInstance(getApplicationContext()).insert(mDownLoadInfo);
                     down_btn.setText("0%");
                     break;

@@ -925,7 +925,7 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
                     HandleBtnEvent.launchApp(getApplicationContext(), mDownLoadInfo.filePath);
                     break;
                 case 3:
-                    DownLoadUtils.downLoadFlie(getApplicationContext(), mDownLoadInfo);
+                    DownLoadUtils.downLoadFile(getApplicationContext(), mDownLoadInfo);
                     DownLoadInfoDao.getInstance(getApplicationContext()).insert(mDownLoadInfo);
                     down_btn.setText("0%");
                     break;

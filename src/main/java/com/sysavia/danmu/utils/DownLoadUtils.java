@@ -11,7 +11,7 @@ import java.util.HashMap;
  */
 public class DownLoadUtils {
 
-    public static void downLoadFlie(Context context, DownLoadInfo downLoadInfo) {
+    public static void downLoadFile(Context context, DownLoadInfo downLoadInfo) {
         DownLoadManager.getInstance(context).downLoad(downLoadInfo);
     }
 
