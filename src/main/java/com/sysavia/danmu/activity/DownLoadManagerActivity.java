@@ -124,7 +124,7 @@ public class DownLoadManagerActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        DownLoadUtils.unRegistCallBack(getApplicationContext(), mDownLoadListener);
+        DownLoadUtils.unRegisterCallBack(getApplicationContext(), mDownLoadListener);
     }
 
     private DownLoadManager.Listener mDownLoadListener = new DownLoadManager.Listener() {
@@ -166,7 +166,7 @@ public class DownLoadManagerActivity extends BaseActivity implements View.OnClic
                     DownLoadInfoDao.getInstance(getApplicationContext()).delete(downLoadInfo.gameId);
                 }
                 mDatas = null;
-                DownLoadUtils.unRegistCallBack(getApplicationContext(), mDownLoadListener);
+                DownLoadUtils.unRegisterCallBack(getApplicationContext(), mDownLoadListener);
                 DownLoadUtils.cancel(getApplicationContext());
                 mAdapter.clear();
                 mAdapter.notifyDataSetChanged();

@@ -198,7 +198,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        DownLoadUtils.unRegistCallBack(getApplicationContext(),mDownLoadListener);
+        DownLoadUtils.unRegisterCallBack(getApplicationContext(),mDownLoadListener);
         requestQueue.stop();
     }
 

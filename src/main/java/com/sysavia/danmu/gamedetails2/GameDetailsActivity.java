@@ -1163,7 +1163,7 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
     protected void onDestroy() {
         super.onDestroy();
         requestQueue.stop();
-        DownLoadUtils.unRegistCallBack(getApplicationContext(), mDownLoadListener);
+        DownLoadUtils.unRegisterCallBack(getApplicationContext(), mDownLoadListener);
         SharedPreferencesUtil.remove(MyApplication.applicationContext, "writeContent");
     }
 

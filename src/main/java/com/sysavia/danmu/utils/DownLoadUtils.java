@@ -28,7 +28,7 @@ public class DownLoadUtils {
         DownLoadManager.getInstance(context).addListener(listener);
     }
 
-    public static void unRegistCallBack(Context context, DownLoadManager.Listener listener) {
+    public static void unRegisterCallBack(Context context, DownLoadManager.Listener listener) {
         DownLoadManager.getInstance(context).removeListener(listener);
     }
 }
