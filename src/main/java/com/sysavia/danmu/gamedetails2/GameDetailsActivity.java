@@ -994,7 +994,7 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
 
                     isDelete_anzhuang_tag = (boolean) SharedPreferencesSetting.get(getBaseContext(), "isDelete_anzhuang_tag", false);
                     if(isDelete_anzhuang_tag){
-                        FileUtil.deleleFile(mDownLoadInfo.filePath);
+                        FileUtil.deleteFile(mDownLoadInfo.filePath);
                     }
 
                     break;

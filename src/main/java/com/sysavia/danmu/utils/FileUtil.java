@@ -12,7 +12,7 @@ public class FileUtil {
      *
      * @return true if the file was deleted
      */
-    public static boolean deleleFile(String filePath) {
+    public static boolean deleteFile(String filePath) {
         File file = new File(filePath);
         return file.isFile() && file.delete();
     }
