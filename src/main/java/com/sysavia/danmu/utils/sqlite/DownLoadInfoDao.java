@@ -66,7 +66,7 @@ public class DownLoadInfoDao {
                 + SQLiteConstants.DOWNLOADURL + ","
                 + SQLiteConstants.GAMEICONURL + ","
                 + SQLiteConstants.GAMENAME + ","
-                + SQLiteConstants.PACKAGEMAME + ","
+                + SQLiteConstants.PACKAGENAME + ","
                 + SQLiteConstants.GAMEVERSIONCODE + ","
                 + SQLiteConstants.FILECOUNT + ","
                 + SQLiteConstants.FILENAME + ","
@@ -160,7 +160,7 @@ public class DownLoadInfoDao {
                 + SQLiteConstants.DOWNLOADURL + "=?,"
                 + SQLiteConstants.GAMEICONURL + "=?,"
                 + SQLiteConstants.GAMENAME + "=?,"
-                + SQLiteConstants.PACKAGEMAME + "=?,"
+                + SQLiteConstants.PACKAGENAME + "=?,"
                 + SQLiteConstants.GAMEVERSIONCODE + "=?,"
                 + SQLiteConstants.FILECOUNT + "=?,"
                 + SQLiteConstants.FILENAME + "=?,"
@@ -199,7 +199,7 @@ public class DownLoadInfoDao {
             String downloadurl = cursor.getString(cursor.getColumnIndex(SQLiteConstants.DOWNLOADURL));
             String gameiconurl = cursor.getString(cursor.getColumnIndex(SQLiteConstants.GAMEICONURL));
             String gamename = cursor.getString(cursor.getColumnIndex(SQLiteConstants.GAMENAME));
-            String packagemane = cursor.getString(cursor.getColumnIndex(SQLiteConstants.PACKAGEMAME));
+            String packagename = cursor.getString(cursor.getColumnIndex(SQLiteConstants.PACKAGENAME));
             String gameversioncode = cursor.getString(cursor.getColumnIndex(SQLiteConstants.GAMEVERSIONCODE));
             String filecount = cursor.getString(cursor.getColumnIndex(SQLiteConstants.FILECOUNT));
             String filename = cursor.getString(cursor.getColumnIndex(SQLiteConstants.FILENAME));
@@ -212,7 +212,7 @@ public class DownLoadInfoDao {
             // filePath, and imagename comes before imagepath.
             downLoadInfo = new DownLoadInfo(downloadurl, gameiconurl, gamename,
                     gameversioncode, filecount, filename, filepath,
-                    packagemane, gameid, imagename, imagepath, category,language);
+                    packagename, gameid, imagename, imagepath, category,language);
         }
         db.close();
         return downLoadInfo;
@@ -230,7 +230,7 @@ public class DownLoadInfoDao {
             String downloadurl = cursor.getString(cursor.getColumnIndex(SQLiteConstants.DOWNLOADURL));
             String gameiconurl = cursor.getString(cursor.getColumnIndex(SQLiteConstants.GAMEICONURL));
             String gamename = cursor.getString(cursor.getColumnIndex(SQLiteConstants.GAMENAME));
-            String packagemane = cursor.getString(cursor.getColumnIndex(SQLiteConstants.PACKAGEMAME));
+            String packagename = cursor.getString(cursor.getColumnIndex(SQLiteConstants.PACKAGENAME));
             String gameversioncode = cursor.getString(cursor.getColumnIndex(SQLiteConstants.GAMEVERSIONCODE));
             String filecount = cursor.getString(cursor.getColumnIndex(SQLiteConstants.FILECOUNT));
             String filename = cursor.getString(cursor.getColumnIndex(SQLiteConstants.FILENAME));
@@ -240,7 +240,7 @@ public class DownLoadInfoDao {
             String category = cursor.getString(cursor.getColumnIndex(SQLiteConstants.CATEGORY));
             String language = cursor.getString(cursor.getColumnIndex(SQLiteConstants.LANGUAGE));
             DownLoadInfo downLoadInfo = new DownLoadInfo(downloadurl, gameiconurl, gamename, gameversioncode,
-                    filecount, filename, filepath, packagemane, gameid, imagename, imagepath,category,language);
+                    filecount, filename, filepath, packagename, gameid, imagename, imagepath,category,language);
             downLoadInfoList.add(downLoadInfo);
         }
         db.close();
@@ -260,7 +260,7 @@ public class DownLoadInfoDao {
             String downloadurl = cursor.getString(cursor.getColumnIndex(SQLiteConstants.DOWNLOADURL));
             String gameiconurl = cursor.getString(cursor.getColumnIndex(SQLiteConstants.GAMEICONURL));
             String gamename = cursor.getString(cursor.getColumnIndex(SQLiteConstants.GAMENAME));
-            String packagemane = cursor.getString(cursor.getColumnIndex(SQLiteConstants.PACKAGEMAME));
+            String packagename = cursor.getString(cursor.getColumnIndex(SQLiteConstants.PACKAGENAME));
             String gameversioncode = cursor.getString(cursor.getColumnIndex(SQLiteConstants.GAMEVERSIONCODE));
             String filecount = cursor.getString(cursor.getColumnIndex(SQLiteConstants.FILECOUNT));
             String filename = cursor.getString(cursor.getColumnIndex(SQLiteConstants.FILENAME));
@@ -270,7 +270,7 @@ public class DownLoadInfoDao {
             String category = cursor.getString(cursor.getColumnIndex(SQLiteConstants.CATEGORY));
             String language = cursor.getString(cursor.getColumnIndex(SQLiteConstants.LANGUAGE));
             DownLoadInfo downLoadInfo = new DownLoadInfo(downloadurl, gameiconurl, gamename, gameversioncode,
-                    filecount, filename, filepath, packagemane, gameid, imagename, imagepath,category,language);
+                    filecount, filename, filepath, packagename, gameid, imagename, imagepath,category,language);
             downLoadInfoList.add(downLoadInfo);
         }
         db.close();

@@ -19,7 +19,7 @@ public class SQLiteConstants {
     public static final String DOWNLOADURL = "downloadUrl";
     public static final String GAMEICONURL = "gameIconUrl";
     public static final String GAMENAME = "gameName";
-    public static final String PACKAGEMAME = "packageName";
+    public static final String PACKAGENAME = "packageName";
     public static final String FILECOUNT = "fileCount";
     public static final String FILENAME = "fileName";
     public static final String FILEPATH = "filePath";

@@ -26,7 +26,7 @@ public class SQLiteDBHelper extends SQLiteOpenHelper {
                 + SQLiteConstants.DOWNLOADURL + " varchar(60),"
                 + SQLiteConstants.GAMEICONURL + " varchar(60),"
                 + SQLiteConstants.GAMENAME + " varchar(60),"
-                + SQLiteConstants.PACKAGEMAME + " varchar(20),"
+                + SQLiteConstants.PACKAGENAME + " varchar(20),"
                 + SQLiteConstants.GAMEVERSIONCODE + " varchar(10),"
                 + SQLiteConstants.FILECOUNT + " varchar(20),"
                 + SQLiteConstants.FILENAME + " varchar(20),"
