@@ -21,12 +21,12 @@ public class DownLoadInfoDao {
 
     private SQLiteDBHelper helper;
     private static DownLoadInfoDao mDownLoadInfoDao = null;
-    private SQLiteDBHelperNodelte nodelteHelper;
+    private SQLiteDBHelperNoDelete noDeleteHelper;
 
     //构造函数
     public DownLoadInfoDao(Context context) {
         helper = new SQLiteDBHelper(context);
-        nodelteHelper = new SQLiteDBHelperNodelte(context);
+        noDeleteHelper = new SQLiteDBHelperNoDelete(context);
     }
 
     //单例模式
@@ -56,9 +56,9 @@ public class DownLoadInfoDao {
         // row with the same id would otherwise be rejected.
         db.execSQL(sqltable, new Object[]{downLoadInfo.gameId});
 
-        SQLiteDatabase nodeltedb = nodelteHelper.getReadableDatabase();
-        String sqltablenodelte = "delete from " + SQLiteConstants.TABLE_NODELETE + " where gameId = ?";
-        nodeltedb.execSQL(sqltablenodelte, new Object[]{downLoadInfo.gameId});
+        SQLiteDatabase noDeleteDb = noDeleteHelper.getReadableDatabase();
+        String sqltablenodelete = "delete from " + SQLiteConstants.TABLE_NODELETE + " where gameId = ?";
+        noDeleteDb.execSQL(sqltablenodelete, new Object[]{downLoadInfo.gameId});
 
         // One column list is shared by both inserts. Its order must match the 13 placeholders and
         // both argument arrays below.
@@ -101,7 +101,7 @@ public class DownLoadInfoDao {
         // for this gameId.
         String sqlnodelete = "insert into " + SQLiteConstants.TABLE_NODELETE
                 + " (" + str + ") values (?,?,?,?,?,?,?,?,?,?,?,?,?)";
-        nodeltedb.execSQL(sqlnodelete, new Object[]{
+        noDeleteDb.execSQL(sqlnodelete, new Object[]{
                 downLoadInfo.gameId,
                 downLoadInfo.downLoadUrl,
                 downLoadInfo.gameIconUrl,
@@ -118,7 +118,7 @@ public class DownLoadInfoDao {
         });
 
         db.close();
-        nodeltedb.close();
+        noDeleteDb.close();
         // Always true once past the null check. SQL failures surface as exceptions, not as false.
         return true;
     }
@@ -252,7 +252,7 @@ public class DownLoadInfoDao {
      * TABLE.
      */
     public List<DownLoadInfo> findAllFromNodeleteTable() {
-        SQLiteDatabase db = nodelteHelper.getReadableDatabase();
+        SQLiteDatabase db = noDeleteHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery("select * from " + SQLiteConstants.TABLE_NODELETE, null);
         List<DownLoadInfo> downLoadInfoList = new ArrayList<DownLoadInfo>();
         while (cursor.moveToNext()) {

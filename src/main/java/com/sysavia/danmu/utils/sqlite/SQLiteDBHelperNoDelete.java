@@ -8,12 +8,12 @@ import android.util.Log;
 /**
  * @Description 保存不随下载记录删除的下载信息
  */
-public class SQLiteDBHelperNodelte extends SQLiteOpenHelper {
+public class SQLiteDBHelperNoDelete extends SQLiteOpenHelper {
     public static final String TAG = SQLiteDBHelper.class.getSimpleName();
 
     Context mContext;
 
-    public SQLiteDBHelperNodelte(Context context) {
+    public SQLiteDBHelperNoDelete(Context context) {
         // This is a separate file from SQLiteDBHelper, so the two tables open, close and upgrade
         // independently. Version 1.
         super(context, SQLiteConstants.DBNAMENODELETE, null, 1);
