@@ -22,7 +22,7 @@ import com.sysavia.danmu.base.BaseFragment;
 import com.sysavia.danmu.bean.JingXuanBean;
 import com.sysavia.danmu.gamedetails2.GameDetailsActivity;
 import com.sysavia.danmu.utils.CallServer;
-import com.sysavia.danmu.utils.JasonParseJingXunUtils;
+import com.sysavia.danmu.utils.JsonParseJingXuanUtils;
 import com.sysavia.danmu.utils.SSLContextUtil;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
@@ -103,7 +103,7 @@ public class ChoicenessFragment extends BaseFragment implements SwipeRefreshLayo
                     JSONObject dataObject = jsonObject .getJSONObject("data");
                     next_page = Integer.parseInt(dataObject .getString("next_page"));
                     List<JingXuanBean> mList = new ArrayList<>();
-                    mList = JasonParseJingXunUtils.parse(jsonObject);
+                    mList = JsonParseJingXuanUtils.parse(jsonObject);
                     if (mList!=null){
                         if(mList.size()!=0){
                             kaiguan_tag = true;

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import com.sysavia.danmu.R;
 import com.sysavia.danmu.adapter.JingXuanAdapter;
 import com.sysavia.danmu.bean.JingXuanBean;
-import com.sysavia.danmu.utils.JasonParseJingXunUtils;
+import com.sysavia.danmu.utils.JsonParseJingXuanUtils;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.OnResponseListener;
@@ -102,7 +102,7 @@ public class TeSeFragment extends Fragment {
             mSrl.setRefreshing(false);
             JSONObject jsonObject = response.get();
             Log.d(TAG, "onSucceed: " + jsonObject);
-            List<JingXuanBean> list = JasonParseJingXunUtils.parse(jsonObject);
+            List<JingXuanBean> list = JsonParseJingXuanUtils.parse(jsonObject);
             // The whole adapter is replaced with the parsed list, so a refresh discards the old
             // items rather than appending to them.
             JingXuanAdapter adapter = new JingXuanAdapter(list);

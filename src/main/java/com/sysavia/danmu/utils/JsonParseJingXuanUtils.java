@@ -14,8 +14,8 @@ import org.json.JSONObject;
 /**
  * Turns the featured-games response into a list of JingXuanBean.
  */
-public class JasonParseJingXunUtils {
-    public static final String TAG = JasonParseJingXunUtils.class.getSimpleName();
+public class JsonParseJingXuanUtils {
+    public static final String TAG = JsonParseJingXuanUtils.class.getSimpleName();
 
     /**
      * Returns null when "code" is missing or is not 200. Otherwise it returns parseGameList's
