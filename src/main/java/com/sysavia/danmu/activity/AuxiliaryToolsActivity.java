@@ -108,7 +108,7 @@ public class AuxiliaryToolsActivity extends BaseActivity implements View.OnClick
                             HandleBtnEvent.startApp(getApplicationContext(), toolsBean.getPackage_name());
                             break;
                         case 2:
-                            HandleBtnEvent.launchApp(getApplicationContext(), path);
+                            HandleBtnEvent.installApk(getApplicationContext(), path);
                             break;
                         case 3:
                             toolsBean.progress = "0";
@@ -148,7 +148,7 @@ public class AuxiliaryToolsActivity extends BaseActivity implements View.OnClick
         @Override
         public void onFinish(String tools_id, String filePath) {
             mAdapter.notifyDataSetChanged();
-            HandleBtnEvent.launchApp(getApplicationContext(), filePath);
+            HandleBtnEvent.installApk(getApplicationContext(), filePath);
         }
 
         @Override

@@ -89,7 +89,7 @@ public class DownLoadManagerActivity extends BaseActivity implements View.OnClic
                     HandleBtnEvent.startApp(getApplicationContext(), downLoadInfo.packageName);
                     break;
                 case 2:
-                    HandleBtnEvent.launchApp(getApplicationContext(), downLoadInfo.filePath);
+                    HandleBtnEvent.installApk(getApplicationContext(), downLoadInfo.filePath);
                     break;
                 case 3:
                     DownLoadUtils.downLoadFile(getApplicationContext(), downLoadInfo);

@@ -542,7 +542,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
                     HandleBtnEvent.startApp(getApplicationContext(), package_name);
                     break;
                 case 2:
-                    HandleBtnEvent.launchApp(getApplicationContext(), mDownLoadInfo.filePath);
+                    HandleBtnEvent.installApk(getApplicationContext(), mDownLoadInfo.filePath);
                     break;
                 case 3:
                     DownLoadUtils.downLoadFile(getApplicationContext(), mDownLoadInfo);
@@ -1622,7 +1622,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
         @Override
         public void onFinish(String gameId, String filePath) {
             handleBtnState();
-            HandleBtnEvent.launchApp(getApplicationContext(), filePath);
+            HandleBtnEvent.installApk(getApplicationContext(), filePath);
         }
 
         @Override

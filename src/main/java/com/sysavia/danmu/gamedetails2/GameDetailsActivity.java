@@ -922,7 +922,7 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
             // 1 open, 2 install, 3 download, 4 reserve
             switch (btnState) {
                 case 2:
-                    HandleBtnEvent.launchApp(getApplicationContext(), mDownLoadInfo.filePath);
+                    HandleBtnEvent.installApk(getApplicationContext(), mDownLoadInfo.filePath);
                     break;
                 case 3:
                     DownLoadUtils.downLoadFile(getApplicationContext(), mDownLoadInfo);
@@ -1184,7 +1184,7 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
         @Override
         public void onFinish(String gameId, String filePath) {
             handleBtnState();
-            HandleBtnEvent.launchApp(getApplicationContext(), filePath);
+            HandleBtnEvent.installApk(getApplicationContext(), filePath);
 
         }
 

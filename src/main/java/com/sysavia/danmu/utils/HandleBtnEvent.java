@@ -116,9 +116,9 @@ public class HandleBtnEvent {
      * @param context
      * @param path    安装包路径
      */
-    public static void launchApp(Context context, String path) {
+    public static void installApk(Context context, String path) {
         try {
-            Log.d(TAG, "launchApp: " + path);
+            Log.d(TAG, "installApk: " + path);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // This flag is required when the Context is not an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -127,7 +127,7 @@ public class HandleBtnEvent {
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d(TAG, "launchApp: 出现异常，安装不成功");
+            Log.d(TAG, "installApk: 出现异常，安装不成功");
         }
     }
 
