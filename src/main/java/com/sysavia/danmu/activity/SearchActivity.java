@@ -232,7 +232,7 @@ public class SearchActivity extends BaseActivity {
                 // Deleting and re-inserting the tapped entry stores it again as the newest item,
                 // so it moves to the top on the next reload.
                 mHistoryBean = (SearchHistoryBean) baseQuickAdapter.getData().get(i);
-                commonUtils.deleteStudent(mHistoryBean);
+                commonUtils.deleteSearchHistory(mHistoryBean);
                 commonUtils.insertSearchHistory(new SearchHistoryBean(null, mHistoryBean.getHistoryString()));
                 Intent intent = new Intent(mActivity, SearchDetailActivity.class);
                 intent.putExtra("searchText", mHistoryBean.getHistoryString());
@@ -245,7 +245,7 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onSimpleItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 SearchHistoryBean mDeleteHistoryBean = (SearchHistoryBean) baseQuickAdapter.getData().get(i);
-                commonUtils.deleteStudent(mDeleteHistoryBean);
+                commonUtils.deleteSearchHistory(mDeleteHistoryBean);
                 baseQuickAdapter.remove(i);
             }
         });

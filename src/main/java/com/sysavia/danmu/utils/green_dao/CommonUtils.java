@@ -27,7 +27,7 @@ public class CommonUtils {
         return daoManager.getDaoSession().loadAll(SearchHistoryBean.class);
     }
 
-    public boolean deleteStudent(SearchHistoryBean searchHistoryBean){
+    public boolean deleteSearchHistory(SearchHistoryBean searchHistoryBean){
         boolean flag=false;
         // Any exception is printed and reported as false instead of being thrown.
         try {
