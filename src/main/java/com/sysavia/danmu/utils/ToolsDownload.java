@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public class ToolsDownload {
     public static final String TAG = ToolsDownload.class.getSimpleName();
-    private static ToolsDownload mToosDownload = null;
+    private static ToolsDownload mToolsDownload = null;
     /**
      * The map and the list hold the same bean objects. Each finished, failed or cancelled download
      * is removed from both.
@@ -152,9 +152,9 @@ public class ToolsDownload {
      * The Context passed on the first call wins; later Contexts are ignored.
      */
     public static ToolsDownload getInstance(Context context) {
-        if (mToosDownload == null)
-            mToosDownload = new ToolsDownload(context);
-        return mToosDownload;
+        if (mToolsDownload == null)
+            mToolsDownload = new ToolsDownload(context);
+        return mToolsDownload;
     }
 
     /**
