@@ -52,9 +52,9 @@ public class ReviewBeanDao {
     public List<Integer> findAll() {
         List<Integer> reviewIds = null;
         try {
-            List<ReviewBean> reviewBeannlist = mDao.queryForAll();
+            List<ReviewBean> reviewBeanList = mDao.queryForAll();
             reviewIds = new ArrayList<Integer>();
-            for (ReviewBean reviewBean : reviewBeannlist) {
+            for (ReviewBean reviewBean : reviewBeanList) {
                 reviewIds.add(reviewBean.reviewId);
             }
         } catch (SQLException e) {
