@@ -105,8 +105,8 @@ public class ShareUtil {
             sp.setImageUrl(picUrl);
         }
         ShareSDK myShareSDK = PublicStaticData.myShareSDK;
-        Platform weibo = ShareSDK.getPlatform(QQ.NAME);
-        weibo.share(sp);
+        Platform qq = ShareSDK.getPlatform(QQ.NAME);
+        qq.share(sp);
     }
 
     public static void shareQZone(String text, String picUrl) {
@@ -117,8 +117,8 @@ public class ShareUtil {
             sp.setImageUrl(picUrl);
         }
         ShareSDK myShareSDK = PublicStaticData.myShareSDK;
-        Platform weibo = ShareSDK.getPlatform(QZone.NAME);
-        weibo.share(sp);
+        Platform qZone = ShareSDK.getPlatform(QZone.NAME);
+        qZone.share(sp);
     }
 
     public static PlatformActionListener mPlatformActionListener = new PlatformActionListener() {
