@@ -48,14 +48,14 @@ public class ShareUtil {
     /** Receives the answer of v1/weixin-user after a sign-in completes (set by the login screen). */
     public static OnResponseListener<JSONObject> loginResponseListener;
 
-    public static void shareWX(String title, String content, String PicUrl, String titleUrl) {
+    public static void shareWX(String title, String content, String picUrl, String titleUrl) {
         type = "share";
         Wechat.ShareParams sp = new Wechat.ShareParams();
         sp.setTitle(title);
         sp.setText(content);
         // With no URL, the app icon bitmap is sent as image data instead.
-        if (PicUrl != null) {
-            sp.setImageUrl(PicUrl);
+        if (picUrl != null) {
+            sp.setImageUrl(picUrl);
         } else {
             sp.setImageData(((BitmapDrawable) context.getResources().getDrawable(R.mipmap.wanya_icon)).getBitmap());
         }
@@ -67,14 +67,14 @@ public class ShareUtil {
         wx.share(sp);
     }
 
-    public static void shareWXMoments(String title, String content, String PicUrl, String url) {
+    public static void shareWXMoments(String title, String content, String picUrl, String url) {
         type = "share";
         WechatMoments.ShareParams sp = new WechatMoments.ShareParams();
         sp.setTitle(title);
         sp.setText(content);
-        // Unlike shareWX, Moments sends no image at all when PicUrl is null.
-        if (PicUrl != null) {
-            sp.setImageUrl(PicUrl);
+        // Unlike shareWX, Moments sends no image at all when picUrl is null.
+        if (picUrl != null) {
+            sp.setImageUrl(picUrl);
         }
         sp.setShareType(Platform.SHARE_WEBPAGE);
         sp.setUrl(url);
@@ -189,10 +189,10 @@ public class ShareUtil {
      * Sets type to "login" but attaches the caller's listener. The static mPlatformActionListener
      * handles the result only if it is the listener passed in.
      */
-    public static void Login(String PlatformName, PlatformActionListener mPlatformActionListener) {
+    public static void Login(String platformName, PlatformActionListener listener) {
         type = "login";
-        Platform mPlatform = ShareSDK.getPlatform(PlatformName);
-        mPlatform.setPlatformActionListener(mPlatformActionListener);
+        Platform mPlatform = ShareSDK.getPlatform(platformName);
+        mPlatform.setPlatformActionListener(listener);
         mPlatform.SSOSetting(true);
         // showUser(null) asks for the authorized user's own profile. The result arrives in the
         // listener's onComplete or onError.
