@@ -15,7 +15,6 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.sysavia.danmu.R;
-import com.sysavia.danmu.utils.sqlite.PublicStaticData;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.OnResponseListener;
@@ -61,7 +60,6 @@ public class ShareUtil {
         }
         sp.setShareType(Platform.SHARE_WEBPAGE);
         sp.setUrl(titleUrl);
-        ShareSDK myShareSDK = PublicStaticData.myShareSDK;
         Platform wx = ShareSDK.getPlatform(Wechat.NAME);
         wx.setPlatformActionListener(mPlatformActionListener);
         wx.share(sp);
@@ -78,7 +76,6 @@ public class ShareUtil {
         }
         sp.setShareType(Platform.SHARE_WEBPAGE);
         sp.setUrl(url);
-        ShareSDK myShareSDK = PublicStaticData.myShareSDK;
         Platform wx = ShareSDK.getPlatform(WechatMoments.NAME);
         wx.setPlatformActionListener(mPlatformActionListener);
         wx.share(sp);
@@ -91,7 +88,6 @@ public class ShareUtil {
         if (picUrl != null) {
             sp.setImageUrl(picUrl);
         }
-        ShareSDK myShareSDK = PublicStaticData.myShareSDK;
         // This method attaches no action listener. The same holds for shareQQ and shareQZone.
         Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
         weibo.share(sp);
@@ -104,7 +100,6 @@ public class ShareUtil {
         if (picUrl != null) {
             sp.setImageUrl(picUrl);
         }
-        ShareSDK myShareSDK = PublicStaticData.myShareSDK;
         Platform qq = ShareSDK.getPlatform(QQ.NAME);
         qq.share(sp);
     }
@@ -116,7 +111,6 @@ public class ShareUtil {
         if (picUrl != null) {
             sp.setImageUrl(picUrl);
         }
-        ShareSDK myShareSDK = PublicStaticData.myShareSDK;
         Platform qZone = ShareSDK.getPlatform(QZone.NAME);
         qZone.share(sp);
     }
