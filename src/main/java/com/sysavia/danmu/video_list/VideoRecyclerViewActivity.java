@@ -64,7 +64,7 @@ public class VideoRecyclerViewActivity extends BaseActivity implements SwipeRefr
     SubJectBean subJectBean;
     private int mPageTarget;
     private SubJectBean.Game_list game_list;
-    private ViedeoReceveiver myReceiver;
+    private VideoReceiver myReceiver;
     /** True when onPause paused the playing video, so that onResume plays it on. */
     private boolean mPausedOnPause;
 
@@ -390,7 +390,7 @@ public class VideoRecyclerViewActivity extends BaseActivity implements SwipeRefr
     //注册网络变化广播
     private void registerReceiver() {
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        myReceiver = new ViedeoReceveiver() {
+        myReceiver = new VideoReceiver() {
             @Override
             public void changeNetStatus(int netWorkState) {
                 // -1 is the value used for no connection. The other values are compared against

@@ -11,7 +11,7 @@ import com.sysavia.danmu.utils.NetUtil;
  * Network change receiver of the video list: each connectivity change is passed on as
  * -1 (no network), ConnectivityManager.TYPE_MOBILE or TYPE_WIFI.
  */
-public abstract class ViedeoReceveiver extends BroadcastReceiver {
+public abstract class VideoReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
