@@ -9,7 +9,7 @@ import com.sysavia.danmu.utils.NetUtil;
 
 /**
  * Network change receiver of the video list: each connectivity change is passed on as
- * -1 (no network), ConnectivityManager.TYPE_MOBILE or TYPE_WIFI.
+ * NetUtil.NETWORK_NONE, NETWORK_MOBILE or NETWORK_WIFI.
  */
 public abstract class VideoReceiver extends BroadcastReceiver {
 

@@ -30,6 +30,7 @@ import com.sysavia.danmu.gamedetails2.GameDetailsActivity;
 import com.sysavia.danmu.utils.CallServer;
 import com.sysavia.danmu.utils.GlideUtil;
 import com.sysavia.danmu.utils.GsonUtil;
+import com.sysavia.danmu.utils.NetUtil;
 import com.sysavia.danmu.utils.SharedPreferencesUtil;
 import com.sysavia.danmu.utils.StatusBar;
 import com.sysavia.danmu.video_list.video.JCVideoPlayer;
@@ -393,13 +394,12 @@ public class VideoRecyclerViewActivity extends BaseActivity implements SwipeRefr
         myReceiver = new VideoReceiver() {
             @Override
             public void changeNetStatus(int netWorkState) {
-                // -1 is the value used for no connection. The other values are compared against
-                // ConnectivityManager network types.
-                if (netWorkState == -1) {
+                // netWorkState is one of NetUtil's NETWORK_ codes.
+                if (netWorkState == NetUtil.NETWORK_NONE) {
                     Log.i("VIDEO", "网络变化----------无网络");
-                } else if (netWorkState == ConnectivityManager.TYPE_MOBILE) {
+                } else if (netWorkState == NetUtil.NETWORK_MOBILE) {
                     Log.i("VIDEO", "网络变化----------网络变化有网络移动");
-                } else if (netWorkState == ConnectivityManager.TYPE_WIFI) {
+                } else if (netWorkState == NetUtil.NETWORK_WIFI) {
                     Log.i("VIDEO", "网络变化----------网络变化有网络wifi");
                 }
             }
