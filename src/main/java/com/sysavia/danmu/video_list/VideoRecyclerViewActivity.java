@@ -122,16 +122,16 @@ public class VideoRecyclerViewActivity extends BaseActivity implements SwipeRefr
              @Override
              public void onScrollStateChanged(RecyclerView recyclerView, int scrollState) {
                  switch (scrollState) {
-                     // Autoplay is decided only when scrolling settles (0 means idle), not during
+                     // Autoplay is decided only when scrolling settles (idle), not during
                      // touch scroll or fling.
-                     case 0:
+                     case RecyclerView.SCROLL_STATE_IDLE:
                          Log.e("videoTest", "SCROLL_STATE_IDLE");
                          autoPlayVideo(recyclerView);//滑动判断
                          break;
-                     case 1:
+                     case RecyclerView.SCROLL_STATE_DRAGGING:
                          Log.e("videoTest", "SCROLL_STATE_TOUCH_SCROLL");
                          break;
-                     case 2:
+                     case RecyclerView.SCROLL_STATE_SETTLING:
                          Log.e("videoTest", "SCROLL_STATE_FLING");
                          break;
                  }
@@ -190,8 +190,8 @@ public class VideoRecyclerViewActivity extends BaseActivity implements SwipeRefr
             // (clipped at the bottom) or 120..600 (clipped at the top) is skipped.
             if (rect.top == 0 && rect.bottom == videoheight3) {
                 //仅在普通(0)或出错(7)状态下开始播放
-                if (videoPlayerStandard1.currentState == 0
-                        || videoPlayerStandard1.currentState == 7) {
+                if (videoPlayerStandard1.currentState == JCVideoPlayer.CURRENT_STATE_NORMAL
+                        || videoPlayerStandard1.currentState == JCVideoPlayer.CURRENT_STATE_ERROR) {
                     Log.e("videoTest", videoPlayerStandard1.currentState + "======================performClick======================");
                     videoPlayerStandard1.startButton.performClick();
 
@@ -255,10 +255,10 @@ public class VideoRecyclerViewActivity extends BaseActivity implements SwipeRefr
         super.onPause();
         if (MyApplication.instance.VideoPlaying != null) {
             //2: 播放中，1: 准备中
-            if (MyApplication.instance.VideoPlaying.currentState == 2) {
+            if (MyApplication.instance.VideoPlaying.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING) {
                 MyApplication.instance.VideoPlaying.startButton.performClick();
                 mPausedOnPause = true;
-            } else if (MyApplication.instance.VideoPlaying.currentState == 1) {
+            } else if (MyApplication.instance.VideoPlaying.currentState == JCVideoPlayer.CURRENT_STATE_PREPARING) {
                 JCVideoPlayer.releaseAllVideos();
             }
         }
