@@ -178,26 +178,26 @@ public class VideoRecyclerViewActivity extends BaseActivity implements SwipeRefr
             // The header row and any other row without a player are skipped here.
             if (view.getChildAt(i).findViewById(R.id.videoplayer) == null) continue;
 
-            JCVideoPlayerStandard videoPlayerStandard1 = (JCVideoPlayerStandard) view.getChildAt(i).findViewById(R.id.videoplayer);
+            JCVideoPlayerStandard videoPlayer = (JCVideoPlayerStandard) view.getChildAt(i).findViewById(R.id.videoplayer);
 
             Rect rect = new Rect();
-            videoPlayerStandard1.getLocalVisibleRect(rect);
+            videoPlayer.getLocalVisibleRect(rect);
 
-            int videoheight3 = videoPlayerStandard1.getHeight();
-            Log.e("videoTest", "i=" + i + "===videoheight3:" + videoheight3 + "===rect.top:" + rect.top + "===rect.bottom:" + rect.bottom);
+            int videoHeight = videoPlayer.getHeight();
+            Log.e("videoTest", "i=" + i + "===videoHeight:" + videoHeight + "===rect.top:" + rect.top + "===rect.bottom:" + rect.bottom);
             // A player counts as fully on screen only when its local visible rect spans its whole
             // height. With a height of 600, a rect of 0..600 starts playback, while 0..450
             // (clipped at the bottom) or 120..600 (clipped at the top) is skipped.
-            if (rect.top == 0 && rect.bottom == videoheight3) {
+            if (rect.top == 0 && rect.bottom == videoHeight) {
                 //仅在普通(0)或出错(7)状态下开始播放
-                if (videoPlayerStandard1.currentState == JCVideoPlayer.CURRENT_STATE_NORMAL
-                        || videoPlayerStandard1.currentState == JCVideoPlayer.CURRENT_STATE_ERROR) {
-                    Log.e("videoTest", videoPlayerStandard1.currentState + "======================performClick======================");
-                    videoPlayerStandard1.startButton.performClick();
+                if (videoPlayer.currentState == JCVideoPlayer.CURRENT_STATE_NORMAL
+                        || videoPlayer.currentState == JCVideoPlayer.CURRENT_STATE_ERROR) {
+                    Log.e("videoTest", videoPlayer.currentState + "======================performClick======================");
+                    videoPlayer.startButton.performClick();
 
                     // This global reference is what onResume, onPause and onKeyDown act on, so it
                     // must always point to the player that was just started, or be null.
-                    MyApplication.instance.VideoPlaying = videoPlayerStandard1;
+                    MyApplication.instance.VideoPlaying = videoPlayer;
 
                     // The flag becomes true only after a volume key press. When it is false, the
                     // music stream is set to 0, so autoplay starts muted. Because setStreamVolume
