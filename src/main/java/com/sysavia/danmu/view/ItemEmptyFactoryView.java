@@ -34,7 +34,7 @@ public class ItemEmptyFactoryView {
         this.mEmptyType=emptyType;
         // Types other than NO_DATA share empty_view and read its children by index: 0 is the large
         // text, 1 the small text, 2 the button, so the layout's child order must match.
-        if (emptyType!=2){
+        if (emptyType!=NO_DATA){
             mView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.empty_view, null);
             mLargeTextView =(TextView) mView.getChildAt(0);
             mSmallTextView=(TextView) mView.getChildAt(1);
