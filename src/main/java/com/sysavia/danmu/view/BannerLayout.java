@@ -47,7 +47,7 @@ public class BannerLayout extends FrameLayout {
     public BannerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BannerLayoutStyle);
-        autoPlayDuration = typedArray.getInt(3, 4000);
+        autoPlayDuration = typedArray.getInt(R.styleable.BannerLayoutStyle_indicator_03_auto_play_duration, 4000);
         typedArray.recycle();
         pager = new ViewPager(context);
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -102,11 +102,11 @@ public class IndicatorLinearLayout extends LinearLayout {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.BannerLayoutStyle, defStyle, 0);
 
         // 样式属性按 BannerLayoutStyle 中的下标读取
-        selectedIndicatorColor = typedArray.getColor(0, selectedIndicatorColor);
-        unSelectedIndicatorColor = typedArray.getColor(1, unSelectedIndicatorColor);
+        selectedIndicatorColor = typedArray.getColor(R.styleable.BannerLayoutStyle_indicator_00_selected_color, selectedIndicatorColor);
+        unSelectedIndicatorColor = typedArray.getColor(R.styleable.BannerLayoutStyle_indicator_01_unselected_color, unSelectedIndicatorColor);
 
         // An index that matches no Shape keeps the oval default.
-        int shapeIndex = typedArray.getInt(2, IndicatorLinearLayout.Shape.oval.ordinal());
+        int shapeIndex = typedArray.getInt(R.styleable.BannerLayoutStyle_indicator_02_shape, IndicatorLinearLayout.Shape.oval.ordinal());
         for(IndicatorLinearLayout.Shape shape : IndicatorLinearLayout.Shape.values()){
             if (shape.ordinal() == shapeIndex){
                 indicatorShape = shape;
@@ -115,15 +115,15 @@ public class IndicatorLinearLayout extends LinearLayout {
         }
 
         // getDimension returns a float in pixels; the cast truncates, e.g. 8.75 becomes 8.
-        selectedIndicatorHeight = (int) typedArray.getDimension(4, selectedIndicatorHeight);
-        selectedIndicatorWidth = (int) typedArray.getDimension(5, selectedIndicatorWidth);
-        unSelectedIndicatorHeight = (int) typedArray.getDimension(6, unSelectedIndicatorHeight);
-        unSelectedIndicatorWidth = (int) typedArray.getDimension(7, unSelectedIndicatorWidth);
+        selectedIndicatorHeight = (int) typedArray.getDimension(R.styleable.BannerLayoutStyle_indicator_04_selected_height, selectedIndicatorHeight);
+        selectedIndicatorWidth = (int) typedArray.getDimension(R.styleable.BannerLayoutStyle_indicator_05_selected_width, selectedIndicatorWidth);
+        unSelectedIndicatorHeight = (int) typedArray.getDimension(R.styleable.BannerLayoutStyle_indicator_06_unselected_height, unSelectedIndicatorHeight);
+        unSelectedIndicatorWidth = (int) typedArray.getDimension(R.styleable.BannerLayoutStyle_indicator_07_unselected_width, unSelectedIndicatorWidth);
 
 
         // An index that matches no Position keeps centerBottom; ordinals are unique, so at most
         // one entry matches.
-        int positionIndex = typedArray.getInt(8, IndicatorLinearLayout.Position.centerBottom.ordinal());
+        int positionIndex = typedArray.getInt(R.styleable.BannerLayoutStyle_indicator_08_position, IndicatorLinearLayout.Position.centerBottom.ordinal());
         for(IndicatorLinearLayout.Position position : IndicatorLinearLayout.Position.values()){
             if (positionIndex == position.ordinal()){
                 indicatorPosition = position;
@@ -131,8 +131,8 @@ public class IndicatorLinearLayout extends LinearLayout {
         }
 
         // The fallbacks for space and margin are raw pixels, while the dot sizes default to dp.
-        indicatorSpace = (int) typedArray.getDimension(9, indicatorSpace);
-        indicatorMargin = (int) typedArray.getDimension(10, indicatorMargin);
+        indicatorSpace = (int) typedArray.getDimension(R.styleable.BannerLayoutStyle_indicator_09_space, indicatorSpace);
+        indicatorMargin = (int) typedArray.getDimension(R.styleable.BannerLayoutStyle_indicator_10_margin, indicatorMargin);
         typedArray.recycle();
 
 
