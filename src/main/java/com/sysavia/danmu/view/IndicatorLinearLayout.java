@@ -161,17 +161,17 @@ public class IndicatorLinearLayout extends LinearLayout {
         Drawable[] selectedLayers = {selectedGradientDrawable};
         LayerDrawable selectedLayerDrawable = new LayerDrawable(selectedLayers);
         selectedDrawable = selectedLayerDrawable;
-        LinearLayout.LayoutParams textviewParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams indicatorParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Adjacent dots are separated by this 8dp margin plus padding on both sides; with the
         // default 3px space, that is 8dp + 6px.
-        textviewParams.leftMargin = Utils.dip2px(getContext(), 8);
+        indicatorParams.leftMargin = Utils.dip2px(getContext(), 8);
 
         for (int i = 0; i < itemCount; i ++) {
             ImageView indicatorImageView = new ImageView(getContext());
             indicatorImageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             indicatorImageView.setPadding(indicatorSpace, indicatorSpace, indicatorSpace, indicatorSpace);
             indicatorImageView.setImageDrawable(unSelectedDrawable);
-            addView(indicatorImageView, textviewParams);
+            addView(indicatorImageView, indicatorParams);
         }
 
         // Starts with the first dot selected.
