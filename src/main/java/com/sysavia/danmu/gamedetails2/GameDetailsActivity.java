@@ -1289,7 +1289,7 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
         }
 
         @Override
-        public void onWriteCommentDialogDiss() {
+        public void onWriteCommentDialogDismiss() {
             Log.d(TAG, "onWriteCommentDialogDiss: ");
         }
     };

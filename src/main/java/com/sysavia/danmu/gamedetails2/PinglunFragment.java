@@ -790,7 +790,7 @@ public class PinglunFragment extends BaseFragment implements View.OnClickListene
         }
 
         @Override
-        public void onWriteCommentDialogDiss() {
+        public void onWriteCommentDialogDismiss() {
 
         }
     };

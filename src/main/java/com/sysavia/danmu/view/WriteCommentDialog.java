@@ -121,7 +121,7 @@ public class WriteCommentDialog {
                     setCommentFlag(true);
                     Toast.makeText(context, "评价成功", Toast.LENGTH_SHORT).show();
                     // Dismissing also fires the dismiss listener set in show(), so the owner
-                    // receives both onWriteCommentDialogDiss and onWriteCommentSuccess.
+                    // receives both onWriteCommentDialogDismiss and onWriteCommentSuccess.
                     dialog.dismiss();
                     Log.d(TAG, "onSucceed: ");
                     if (mOnWriteCommentDialogListener != null) {
@@ -242,7 +242,7 @@ public class WriteCommentDialog {
                 requestQueue.stop();
                 if (mOnWriteCommentDialogListener != null) {
                     Log.d(TAG, "onDismiss: if (mOnWriteCommentDialogListener != null)");
-                    mOnWriteCommentDialogListener.onWriteCommentDialogDiss();
+                    mOnWriteCommentDialogListener.onWriteCommentDialogDismiss();
                 }
             }
         });
@@ -444,11 +444,11 @@ public class WriteCommentDialog {
     }
 
     /**
-     * onWriteCommentDialogDiss fires on every dismissal. onWriteCommentSuccess fires only after a
+     * onWriteCommentDialogDismiss fires on every dismissal. onWriteCommentSuccess fires only after a
      * successful submit.
      */
     public interface onWriteCommentDialogListener {
-        void onWriteCommentDialogDiss();
+        void onWriteCommentDialogDismiss();
         void onWriteCommentSuccess();
     }
 
