@@ -297,11 +297,11 @@ public class WriteCommentDialog {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 // 星级转换为十分制分数
-                float getRat = ratingBar.getRating();
+                float stars = ratingBar.getRating();
                 // Converts stars to a ten-point score, e.g. 3.5 stars gives 7 and 0 stars gives 0.
                 // Zero is read by the submit button as "not rated", so a rating of 0 can never be
                 // sent.
-                rating_pingfen = (int) (getRat *2);
+                rating_pingfen = (int) (stars *2);
             }
         });
 
@@ -407,19 +407,19 @@ public class WriteCommentDialog {
      */
     private void doPingLunHttp() {
 
-        Request<JSONObject> doPingFenRequest = NoHttp.createJsonObjectRequest("https://api.game-review.example/v1/review", RequestMethod.POST);
+        Request<JSONObject> doPingLunRequest = NoHttp.createJsonObjectRequest("https://api.game-review.example/v1/review", RequestMethod.POST);
 
-        doPingFenRequest.setConnectTimeout(10000);
-        doPingFenRequest.setReadTimeout(10000);
+        doPingLunRequest.setConnectTimeout(10000);
+        doPingLunRequest.setReadTimeout(10000);
 
         String uid = (String) SharedPreferencesUtil.get(context, "uid", "");
         String auth_key = (String) SharedPreferencesUtil.get(context, "auth_key", "");
-        doPingFenRequest.add("uid", EncryptionUtils.doEncryption(uid));
-        doPingFenRequest.add("auth_key", EncryptionUtils.doEncryption(auth_key));
-        doPingFenRequest.add("game_id", game_id);
-        doPingFenRequest.add("content", userPingLun);
+        doPingLunRequest.add("uid", EncryptionUtils.doEncryption(uid));
+        doPingLunRequest.add("auth_key", EncryptionUtils.doEncryption(auth_key));
+        doPingLunRequest.add("game_id", game_id);
+        doPingLunRequest.add("content", userPingLun);
 
-        requestQueue.add(PINGLUN_WHAT, doPingFenRequest, onPingLunResponseListener);
+        requestQueue.add(PINGLUN_WHAT, doPingLunRequest, onPingLunResponseListener);
     }
 
     private onWriteCommentDialogListener mOnWriteCommentDialogListener;
