@@ -70,27 +70,20 @@ public class JsonParseJingXuanUtils {
             // entry, not just that field.
             try {
 
-                String game_id = jso.getString("game_id");
-                bean.game_id = game_id;
+                bean.game_id = jso.getString("game_id");
 
-                String game_name = jso.getString("name");
-                bean.game_name = game_name;
+                bean.game_name = jso.getString("name");
 
-                String brief_intro = jso.getString("brief_intro");
-                bean.brief_intro = brief_intro;
+                bean.brief_intro = jso.getString("brief_intro");
                 // The JSON key "rate" fills zan_num and "rate_user_count" fills xiaoxi_num, so
                 // bean names do not match the keys.
-                String zan_num = jso.getString("rate");
-                bean.zan_num = zan_num;
+                bean.zan_num = jso.getString("rate");
 
-                String xiaoxi_num = jso.getString("rate_user_count");
-                bean.xiaoxi_num = xiaoxi_num;
+                bean.xiaoxi_num = jso.getString("rate_user_count");
 
-                String img_url = jso.getJSONObject("game_image").getString("url");
-                bean.game_image_url = img_url;
+                bean.game_image_url = jso.getJSONObject("game_image").getString("url");
 
-                String tuijian = jso.getJSONObject("created_by").getString("nickname");
-                bean.tuijian = tuijian;
+                bean.tuijian = jso.getJSONObject("created_by").getString("nickname");
 
                 Log.d(TAG, "parseGameList: bean " + bean.toString());
 
