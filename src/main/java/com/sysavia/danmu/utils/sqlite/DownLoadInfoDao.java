@@ -62,7 +62,7 @@ public class DownLoadInfoDao {
 
         // One column list is shared by both inserts. Its order must match the 13 placeholders and
         // both argument arrays below.
-        String str = SQLiteConstants.GAMEID + ","
+        String columns = SQLiteConstants.GAMEID + ","
                 + SQLiteConstants.DOWNLOADURL + ","
                 + SQLiteConstants.GAMEICONURL + ","
                 + SQLiteConstants.GAMENAME + ","
@@ -77,9 +77,9 @@ public class DownLoadInfoDao {
                 SQLiteConstants.LANGUAGE;
 
         String sql = "insert into " + SQLiteConstants.TABLE
-                + " (" + str + ") values (?,?,?,?,?,?,?,?,?,?,?,?,?)";
+                + " (" + columns + ") values (?,?,?,?,?,?,?,?,?,?,?,?,?)";
 
-        // Values follow the order of str, from gameId first to language last.
+        // Values follow the order of columns, from gameId first to language last.
         db.execSQL(sql, new Object[]{
                 downLoadInfo.gameId,
                 downLoadInfo.downLoadUrl,
@@ -100,7 +100,7 @@ public class DownLoadInfoDao {
         // The same columns and values go into the no-delete table, so it mirrors the latest insert
         // for this gameId.
         String sqlnodelete = "insert into " + SQLiteConstants.TABLE_NODELETE
-                + " (" + str + ") values (?,?,?,?,?,?,?,?,?,?,?,?,?)";
+                + " (" + columns + ") values (?,?,?,?,?,?,?,?,?,?,?,?,?)";
         noDeleteDb.execSQL(sqlnodelete, new Object[]{
                 downLoadInfo.gameId,
                 downLoadInfo.downLoadUrl,
