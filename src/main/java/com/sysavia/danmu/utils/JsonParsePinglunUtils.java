@@ -9,17 +9,17 @@ public class JsonParsePinglunUtils {
     /**
      * Only a response whose "code" is 200 reaches parseData.
      */
-    public void parse(JSONObject o) {
+    public void parse(JSONObject jsonObject) {
         String code = null;
         try {
-            code = o.getString("code");
+            code = jsonObject.getString("code");
         } catch (JSONException e) {
             e.printStackTrace();
             return;
         }
         int codeint = Integer.valueOf(code);
         if (codeint == 200) {
-            parseData(o);
+            parseData(jsonObject);
         }
     }
 
@@ -27,12 +27,12 @@ public class JsonParsePinglunUtils {
      * 获取游戏点评列表
      * 字段：review_id, uid, nickname, user_avatar, updated_at, rate, like_count
      */
-    private void parseData(JSONObject o) {
+    private void parseData(JSONObject jsonObject) {
         // The review entries are expected as an array directly under "data". If it is absent,
         // nothing more is read.
         JSONArray jsonArray = null;
         try {
-            jsonArray = o
+            jsonArray = jsonObject
                     .getJSONArray("data");
         } catch (JSONException e) {
             e.printStackTrace();
