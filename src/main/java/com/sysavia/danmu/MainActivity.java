@@ -45,7 +45,7 @@ import com.sysavia.danmu.utils.EncryptionUtils;
 import com.sysavia.danmu.utils.NetUtil;
 import com.sysavia.danmu.utils.SSLContextUtil;
 import com.sysavia.danmu.utils.SharedPreferencesUtil;
-import com.sysavia.danmu.utils.StatuBar;
+import com.sysavia.danmu.utils.StatusBar;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.OnResponseListener;
@@ -119,7 +119,7 @@ public class MainActivity extends NetWorkBaseActivity implements
 
 	// 当前程序安装的版本候
 	private int versionCode = 1;
-	StatuBar stu;
+	StatusBar stu;
 	private boolean isFirst = false;// isFirst = false 表示非首次打开（修改提色）
 	private boolean isVersion = false;// isVersion = false 版本请求失败
 
@@ -130,7 +130,7 @@ public class MainActivity extends NetWorkBaseActivity implements
 		isFirst = (boolean) SharedPreferencesUtil.get(getBaseContext(),
 				"isFirst", true);
 		if (stu == null) {
-			stu = new StatuBar();
+			stu = new StatusBar();
 		}
 		stu.fullscreen(MainActivity.this);
 
@@ -357,7 +357,7 @@ public class MainActivity extends NetWorkBaseActivity implements
 		// 程序版本
 		String version = String.valueOf(versionName);
 		Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.appserver.example/version", RequestMethod.GET);
-		SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();// 获取默认SSLContext
+		SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();// 获取默认SSLContext
 		if (sslContext != null) {
 			doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
 		}

@@ -12,11 +12,11 @@ import com.sysavia.danmu.R;
 import com.sysavia.danmu.adapter.AuxiliaryToolsAdapter;
 import com.sysavia.danmu.bean.ToolsBean;
 import com.sysavia.danmu.utils.CallServer;
-import com.sysavia.danmu.utils.Constans;
+import com.sysavia.danmu.utils.Constants;
 import com.sysavia.danmu.utils.GsonUtil;
 import com.sysavia.danmu.utils.HandleBtnEvent;
 import com.sysavia.danmu.utils.SSLContextUtil;
-import com.sysavia.danmu.utils.StatuBar;
+import com.sysavia.danmu.utils.StatusBar;
 import com.sysavia.danmu.utils.ToolsDownload;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
@@ -43,7 +43,7 @@ public class AuxiliaryToolsActivity extends BaseActivity implements View.OnClick
     private RecyclerView tools_recyclerview;
     private AuxiliaryToolsAdapter mAdapter;
     private List<ToolsBean> mDatas = new ArrayList<>();
-    StatuBar stu;
+    StatusBar stu;
     private static final int TOOLS_WHAT = 1;
 
     @Override
@@ -52,7 +52,7 @@ public class AuxiliaryToolsActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_auxiliary_tools);
         packageName = "辅助工具";
         if (stu == null) {
-            stu = new StatuBar();
+            stu = new StatusBar();
         }
         stu.fullscreen(this);
         initView();
@@ -102,13 +102,13 @@ public class AuxiliaryToolsActivity extends BaseActivity implements View.OnClick
                     if (toolsBean.progress != null && !toolsBean.progress.equals("100")) {
                         break;
                     }
-                    String path = Constans.FILE_TOOLS_DOWNLOAD_PATH + File.separator + toolsBean.getFile_name();
+                    String path = Constants.FILE_TOOLS_DOWNLOAD_PATH + File.separator + toolsBean.getFile_name();
                     switch (HandleBtnEvent.getBtnState(getApplicationContext(), toolsBean.getPackage_name(), path)) {
                         case HandleBtnEvent.TOOPEN:
                             HandleBtnEvent.startApp(getApplicationContext(), toolsBean.getPackage_name());
                             break;
                         case HandleBtnEvent.TOINSTALL:
-                            HandleBtnEvent.launchApp(getApplicationContext(), path);
+                            HandleBtnEvent.installApk(getApplicationContext(), path);
                             break;
                         case HandleBtnEvent.TODOWNLOAD:
                             toolsBean.progress = "0";
@@ -148,7 +148,7 @@ public class AuxiliaryToolsActivity extends BaseActivity implements View.OnClick
         @Override
         public void onFinish(String tools_id, String filePath) {
             mAdapter.notifyDataSetChanged();
-            HandleBtnEvent.launchApp(getApplicationContext(), filePath);
+            HandleBtnEvent.installApk(getApplicationContext(), filePath);
         }
 
         @Override
@@ -160,7 +160,7 @@ public class AuxiliaryToolsActivity extends BaseActivity implements View.OnClick
 
     private void doToolsHttp() {
         Request<JSONObject> request = NoHttp.createJsonObjectRequest("https://api.example/v1/tool-list", RequestMethod.GET);
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             request.setSSLSocketFactory(sslContext.getSocketFactory());
         }

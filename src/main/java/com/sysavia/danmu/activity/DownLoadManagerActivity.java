@@ -11,12 +11,12 @@ import android.widget.RelativeLayout;
 import com.sysavia.danmu.R;
 import com.sysavia.danmu.adapter.DownLoadManagerAdapter;
 import com.sysavia.danmu.bean.DownLoadInfo;
-import com.sysavia.danmu.utils.Constans;
+import com.sysavia.danmu.utils.Constants;
 import com.sysavia.danmu.utils.DownLoadManager;
 import com.sysavia.danmu.utils.DownLoadUtils;
 import com.sysavia.danmu.utils.FileUtil;
 import com.sysavia.danmu.utils.HandleBtnEvent;
-import com.sysavia.danmu.utils.StatuBar;
+import com.sysavia.danmu.utils.StatusBar;
 import com.sysavia.danmu.utils.sqlite.DownLoadInfoDao;
 
 import java.util.ArrayList;
@@ -37,14 +37,14 @@ public class DownLoadManagerActivity extends BaseActivity implements View.OnClic
 
     private List<DownLoadInfo> mDatas = new ArrayList<>();
     private RelativeLayout down_back_rr;
-    StatuBar stu;
+    StatusBar stu;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_down_load_manage);
         packageName = "下载管理";
         if (stu == null){
-            stu = new StatuBar();
+            stu = new StatusBar();
         }
         stu.fullscreen(this);
 
@@ -89,10 +89,10 @@ public class DownLoadManagerActivity extends BaseActivity implements View.OnClic
                     HandleBtnEvent.startApp(getApplicationContext(), downLoadInfo.packageName);
                     break;
                 case HandleBtnEvent.TOINSTALL:
-                    HandleBtnEvent.launchApp(getApplicationContext(), downLoadInfo.filePath);
+                    HandleBtnEvent.installApk(getApplicationContext(), downLoadInfo.filePath);
                     break;
                 case HandleBtnEvent.TODOWNLOAD:
-                    DownLoadUtils.downLoadFlie(getApplicationContext(), downLoadInfo);
+                    DownLoadUtils.downLoadFile(getApplicationContext(), downLoadInfo);
                     break;
                 default:
                     break;
@@ -124,7 +124,7 @@ public class DownLoadManagerActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        DownLoadUtils.unRegistCallBack(getApplicationContext(), mDownLoadListener);
+        DownLoadUtils.unRegisterCallBack(getApplicationContext(), mDownLoadListener);
     }
 
     private DownLoadManager.Listener mDownLoadListener = new DownLoadManager.Listener() {
@@ -161,12 +161,12 @@ public class DownLoadManagerActivity extends BaseActivity implements View.OnClic
             case R.id.down_clear_tv:
                 Log.d(TAG, "onClick: clear");
                 // 删除下载内容
-                FileUtil.delAllFile(Constans.FILE_DOWNLOAD_PATH);
+                FileUtil.delAllFile(Constants.FILE_DOWNLOAD_PATH);
                 for (DownLoadInfo downLoadInfo : DownLoadInfoDao.getInstance(getApplicationContext()).findAll()) {
                     DownLoadInfoDao.getInstance(getApplicationContext()).delete(downLoadInfo.gameId);
                 }
                 mDatas = null;
-                DownLoadUtils.unRegistCallBack(getApplicationContext(), mDownLoadListener);
+                DownLoadUtils.unRegisterCallBack(getApplicationContext(), mDownLoadListener);
                 DownLoadUtils.cancel(getApplicationContext());
                 mAdapter.clear();
                 mAdapter.notifyDataSetChanged();

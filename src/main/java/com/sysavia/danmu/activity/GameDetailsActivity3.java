@@ -46,7 +46,7 @@ import com.sysavia.danmu.utils.EncryptionUtils;
 import com.sysavia.danmu.utils.HandleBtnEvent;
 import com.sysavia.danmu.utils.SSLContextUtil;
 import com.sysavia.danmu.utils.SharedPreferencesUtil;
-import com.sysavia.danmu.utils.StatuBar;
+import com.sysavia.danmu.utils.StatusBar;
 import com.sysavia.danmu.utils.sqlite.DownLoadInfoDao;
 import com.sysavia.danmu.view.WriteCommentDialog;
 import com.scrollablelayout.ScrollableLayout;
@@ -79,7 +79,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
     private TextView gamedetails_gamefenleiname_text;
     private ImageView banner_image ;
     private TextView gamedetails_gamename_text;
-    StatuBar stu;
+    StatusBar stu;
     private LinearLayout wpl_ll;
     private LinearLayout fenxiang_ll;
     private FragmentManager supportFragmentManager;
@@ -177,7 +177,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
         //获取传入的gameid
         game_id = intent.getStringExtra("gameid");
         if (stu == null) {
-            stu = new StatuBar();
+            stu = new StatusBar();
         }
         stu.fullscreen(this);
         //view初始化
@@ -198,7 +198,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        DownLoadUtils.unRegistCallBack(getApplicationContext(),mDownLoadListener);
+        DownLoadUtils.unRegisterCallBack(getApplicationContext(),mDownLoadListener);
         requestQueue.stop();
     }
 
@@ -492,7 +492,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
     private void doMyPinglunHttp() {
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.appserver.example/v1/my-review", RequestMethod.GET);
         //设置Https
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -513,7 +513,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
     private void doYuYueHttp() {
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.appserver.example/v1/game-reservation", RequestMethod.POST);
         //设置Https
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -542,10 +542,10 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
                     HandleBtnEvent.startApp(getApplicationContext(), package_name);
                     break;
                 case HandleBtnEvent.TOINSTALL:
-                    HandleBtnEvent.launchApp(getApplicationContext(), mDownLoadInfo.filePath);
+                    HandleBtnEvent.installApk(getApplicationContext(), mDownLoadInfo.filePath);
                     break;
                 case HandleBtnEvent.TODOWNLOAD:
-                    DownLoadUtils.downLoadFlie(getApplicationContext(), mDownLoadInfo);
+                    DownLoadUtils.downLoadFile(getApplicationContext(), mDownLoadInfo);
                     DownLoadInfoDao.getInstance(getApplicationContext()).insert(mDownLoadInfo);
                     down_btn.setText("0%");
                     break;
@@ -561,7 +561,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
     private void doCancelShouCangHttp() {
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.appserver.example/v1/de-favorite", RequestMethod.POST);
         //设置Https
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -580,7 +580,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
     private void doShouCangHttp() {
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.appserver.example/v1/favorite", RequestMethod.POST);
         //设置Https
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -599,7 +599,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
     private void doGameUserInfo() {
         Request<JSONObject> doGameUserInfoRequest = NoHttp.createJsonObjectRequest("https://api.appserver.example/v1/game-identity", RequestMethod.GET);
         //设置Https
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doGameUserInfoRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -618,7 +618,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
     private void doPingFenInfo() {
         Request<JSONObject> doPingFenInfoRequest = NoHttp.createJsonObjectRequest("https://api.appserver.example/v1/game-rate", RequestMethod.GET);
         //设置Https
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doPingFenInfoRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -638,7 +638,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
             tag_pag = page+1;
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.appserver.example/v1/review-list", RequestMethod.GET);
         //设置Https
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -661,7 +661,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
     private void doGameDetailsHttp() {
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.appserver.example/v1/game-detail", RequestMethod.GET);
         //设置Https
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -678,7 +678,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
     private void doHotPinglunHttp() {
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.appserver.example/v1/review-hot", RequestMethod.GET);
         //设置Https
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -1622,7 +1622,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
         @Override
         public void onFinish(String gameId, String filePath) {
             handleBtnState();
-            HandleBtnEvent.launchApp(getApplicationContext(), filePath);
+            HandleBtnEvent.installApk(getApplicationContext(), filePath);
         }
 
         @Override

@@ -21,7 +21,7 @@ import com.sysavia.danmu.gamedetails2.GameDetailsActivity;
 import com.sysavia.danmu.utils.EncryptionUtils;
 import com.sysavia.danmu.utils.SSLContextUtil;
 import com.sysavia.danmu.utils.SharedPreferencesUtil;
-import com.sysavia.danmu.utils.StatuBar;
+import com.sysavia.danmu.utils.StatusBar;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.error.NetworkError;
@@ -50,7 +50,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
     int i=0;
     final int RESULT_CODE=101;
     private int mLastVisPosition;
-    StatuBar stu;
+    StatusBar stu;
     private RelativeLayout uncontent_rr;
     private RelativeLayout nerror_rr;
     private RelativeLayout unservice_rr;
@@ -181,7 +181,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
         setContentView(R.layout.activity_personal_homepage);
         packageName="个人/客态个人主页";
         if (stu == null) {
-            stu = new StatuBar();
+            stu = new StatusBar();
         }
         stu.fullscreen(PersonalHomepageActivity.this);
         list = new ArrayList<>();
@@ -553,7 +553,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
 
     private void doGetUserInfo() {
         Request<JSONObject> doRequest=NoHttp.createJsonObjectRequest("https://api.appserver.example/v1/view", RequestMethod.GET);
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if(sslContext != null){
             doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -588,7 +588,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
         tag_pag=page+1;
         //需要传递的参数
         Request<JSONObject> doRequest=NoHttp.createJsonObjectRequest("https://api.appserver.example/v1/user-review", RequestMethod.GET);
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if(sslContext != null){
             doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -711,7 +711,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
     };
     private void doCancelHttp(String target_uid) {
         Request<JSONObject> doRequest=NoHttp.createJsonObjectRequest("https://api.appserver.example/v1/de-subscribe", RequestMethod.POST);
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if(sslContext != null){
             doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -728,7 +728,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
     }
     private void doGuanZhuHttp(String target_uid) {
         Request<JSONObject> doRequest=NoHttp.createJsonObjectRequest("https://api.appserver.example/v1/subscribe", RequestMethod.POST);
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if(sslContext != null){
             doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }

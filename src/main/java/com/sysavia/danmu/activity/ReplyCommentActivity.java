@@ -32,7 +32,7 @@ import com.sysavia.danmu.bean.GameDetailsPingLunListBean;
 import com.sysavia.danmu.utils.EncryptionUtils;
 import com.sysavia.danmu.utils.SSLContextUtil;
 import com.sysavia.danmu.utils.SharedPreferencesUtil;
-import com.sysavia.danmu.utils.StatuBar;
+import com.sysavia.danmu.utils.StatusBar;
 import com.sysavia.danmu.utils.SystemBarTintManager;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
@@ -55,7 +55,7 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
 
 
     public static final String TAG = ReplyCommentActivity.class.getSimpleName();
-    StatuBar stu;
+    StatusBar stu;
     private RequestQueue mRequestQueue;
     private TextView textView;
     private ImageView reply_back_image, reply_huifu_image;
@@ -456,7 +456,7 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.game-service.example/v1/de-like", RequestMethod.POST);
 
         //https
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -476,7 +476,7 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.game-service.example/v1/like", RequestMethod.POST);
 
         //https
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -627,7 +627,7 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
         Log.d(TAG, "getData: ");
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.game-service.example/v1/review", RequestMethod.GET);
 
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -682,7 +682,7 @@ public class ReplyCommentActivity extends BaseActivity implements View.OnClickLi
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.game-service.example/v1/review-comment", RequestMethod.POST);
 
         //https
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }

@@ -37,7 +37,7 @@ import com.sysavia.danmu.bean.HotSearchBean;
 import com.sysavia.danmu.bean.SearchHistoryBean;
 import com.sysavia.danmu.utils.CallServer;
 import com.sysavia.danmu.utils.SSLContextUtil;
-import com.sysavia.danmu.utils.StatuBar;
+import com.sysavia.danmu.utils.StatusBar;
 import com.sysavia.danmu.utils.Utils;
 import com.sysavia.danmu.utils.green_dao.CommonUtils;
 import com.sysavia.danmu.view.StreamLableLayout;
@@ -122,7 +122,7 @@ public class SearchActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         packageName = "搜索热词";
-        StatuBar stu = new StatuBar();
+        StatusBar stu = new StatusBar();
         stu.fullscreen(this);
         setContentView(R.layout.activity_search);
         mActivity = this;
@@ -210,7 +210,7 @@ public class SearchActivity extends BaseActivity {
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.hotsearch.example/v1/hot-search", RequestMethod.GET);
         // A custom SSL context is applied only when the util returns one. Otherwise the request
         // keeps its default socket factory.
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             SSLSocketFactory sf = sslContext.getSocketFactory();
             doRequest.setSSLSocketFactory(sf);
@@ -232,7 +232,7 @@ public class SearchActivity extends BaseActivity {
                 // Deleting and re-inserting the tapped entry stores it again as the newest item,
                 // so it moves to the top on the next reload.
                 mHistoryBean = (SearchHistoryBean) baseQuickAdapter.getData().get(i);
-                commonUtils.deleteStudent(mHistoryBean);
+                commonUtils.deleteSearchHistory(mHistoryBean);
                 commonUtils.insertSearchHistory(new SearchHistoryBean(null, mHistoryBean.getHistoryString()));
                 Intent intent = new Intent(mActivity, SearchDetailActivity.class);
                 intent.putExtra("searchText", mHistoryBean.getHistoryString());
@@ -245,7 +245,7 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onSimpleItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 SearchHistoryBean mDeleteHistoryBean = (SearchHistoryBean) baseQuickAdapter.getData().get(i);
-                commonUtils.deleteStudent(mDeleteHistoryBean);
+                commonUtils.deleteSearchHistory(mDeleteHistoryBean);
                 baseQuickAdapter.remove(i);
             }
         });

@@ -55,7 +55,7 @@ import com.sysavia.danmu.utils.SSLContextUtil;
 import com.sysavia.danmu.utils.ShareUtil;
 import com.sysavia.danmu.utils.SharedPreferencesSetting;
 import com.sysavia.danmu.utils.SharedPreferencesUtil;
-import com.sysavia.danmu.utils.StatuBar;
+import com.sysavia.danmu.utils.StatusBar;
 import com.sysavia.danmu.utils.sqlite.DownLoadInfoDao;
 import com.sysavia.danmu.view.WriteCommentDialog;
 import com.scrollablelayout.ScrollableLayout;
@@ -197,7 +197,7 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
 
     private LinearLayout shoucang_ll, wanguo_ll, fenxiang_ll,wpl_ll;
 
-    StatuBar stu;
+    StatusBar stu;
 
 
     CoordinatorLayout mCoordinatorLayout;
@@ -227,7 +227,7 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
         game_id = getIntent().getStringExtra("gameid");
 
         if (stu == null) {
-            stu = new StatuBar();
+            stu = new StatusBar();
         }
         stu.fullscreen(this);
         mContext = getApplicationContext();
@@ -350,7 +350,7 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
 
     private void doGameUserInfo() {
         Request<JSONObject> doGameUserInfoRequest = NoHttp.createJsonObjectRequest("https://api.service.example/v1/game-identity", RequestMethod.GET);
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doGameUserInfoRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -370,7 +370,7 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
 
     private void doPingFenInfo() {
         Request<JSONObject> doPingFenInfoRequest = NoHttp.createJsonObjectRequest("https://api.service.example/v1/game-rate", RequestMethod.GET);
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doPingFenInfoRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -384,7 +384,7 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
 
     private void doGameDetailsHttp() {
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.service.example/v1/game-detail", RequestMethod.GET);
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -746,7 +746,7 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
 
     private void doYuYueHttp() {
         Request<JSONObject> doGameUserInfoRequest = NoHttp.createJsonObjectRequest("https://api.service.example/v1/game-reservation", RequestMethod.POST);
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doGameUserInfoRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -801,7 +801,7 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
 
     private void doCanCelShouCangHttp() {
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.service.example/v1/de-favorite", RequestMethod.POST);
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -855,7 +855,7 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
 
     private void doShouCangHttp() {
         Request<JSONObject> doGameUserInfoRequest = NoHttp.createJsonObjectRequest("https://api.service.example/v1/favorite", RequestMethod.POST);
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             doGameUserInfoRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
@@ -922,10 +922,10 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
             // 1 open, 2 install, 3 download, 4 reserve
             switch (btnState) {
                 case 2:
-                    HandleBtnEvent.launchApp(getApplicationContext(), mDownLoadInfo.filePath);
+                    HandleBtnEvent.installApk(getApplicationContext(), mDownLoadInfo.filePath);
                     break;
                 case 3:
-                    DownLoadUtils.downLoadFlie(getApplicationContext(), mDownLoadInfo);
+                    DownLoadUtils.downLoadFile(getApplicationContext(), mDownLoadInfo);
                     DownLoadInfoDao.getInstance(getApplicationContext()).insert(mDownLoadInfo);
                     down_btn.setText("0%");
                     break;
@@ -994,7 +994,7 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
 
                     isDelete_anzhuang_tag = (boolean) SharedPreferencesSetting.get(getBaseContext(), "isDelete_anzhuang_tag", false);
                     if(isDelete_anzhuang_tag){
-                        FileUtil.deleleFile(mDownLoadInfo.filePath);
+                        FileUtil.deleteFile(mDownLoadInfo.filePath);
                     }
 
                     break;
@@ -1163,7 +1163,7 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
     protected void onDestroy() {
         super.onDestroy();
         requestQueue.stop();
-        DownLoadUtils.unRegistCallBack(getApplicationContext(), mDownLoadListener);
+        DownLoadUtils.unRegisterCallBack(getApplicationContext(), mDownLoadListener);
         SharedPreferencesUtil.remove(MyApplication.applicationContext, "writeContent");
     }
 
@@ -1184,7 +1184,7 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
         @Override
         public void onFinish(String gameId, String filePath) {
             handleBtnState();
-            HandleBtnEvent.launchApp(getApplicationContext(), filePath);
+            HandleBtnEvent.installApk(getApplicationContext(), filePath);
 
         }
 
@@ -1289,7 +1289,7 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
         }
 
         @Override
-        public void onWriteCommentDialogDiss() {
+        public void onWriteCommentDialogDismiss() {
             Log.d(TAG, "onWriteCommentDialogDiss: ");
         }
     };

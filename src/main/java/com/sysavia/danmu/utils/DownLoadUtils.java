@@ -11,7 +11,7 @@ import java.util.HashMap;
  */
 public class DownLoadUtils {
 
-    public static void downLoadFlie(Context context, DownLoadInfo downLoadInfo) {
+    public static void downLoadFile(Context context, DownLoadInfo downLoadInfo) {
         DownLoadManager.getInstance(context).downLoad(downLoadInfo);
     }
 
@@ -28,7 +28,7 @@ public class DownLoadUtils {
         DownLoadManager.getInstance(context).addListener(listener);
     }
 
-    public static void unRegistCallBack(Context context, DownLoadManager.Listener listener) {
+    public static void unRegisterCallBack(Context context, DownLoadManager.Listener listener) {
         DownLoadManager.getInstance(context).removeListener(listener);
     }
 }

@@ -15,7 +15,6 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.sysavia.danmu.R;
-import com.sysavia.danmu.utils.sqlite.PublicStaticData;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.OnResponseListener;
@@ -48,37 +47,35 @@ public class ShareUtil {
     /** Receives the answer of v1/weixin-user after a sign-in completes (set by the login screen). */
     public static OnResponseListener<JSONObject> loginResponseListener;
 
-    public static void shareWX(String title, String content, String PicUrl, String titleUrl) {
+    public static void shareWX(String title, String content, String picUrl, String titleUrl) {
         type = "share";
         Wechat.ShareParams sp = new Wechat.ShareParams();
         sp.setTitle(title);
         sp.setText(content);
         // With no URL, the app icon bitmap is sent as image data instead.
-        if (PicUrl != null) {
-            sp.setImageUrl(PicUrl);
+        if (picUrl != null) {
+            sp.setImageUrl(picUrl);
         } else {
             sp.setImageData(((BitmapDrawable) context.getResources().getDrawable(R.mipmap.wanya_icon)).getBitmap());
         }
         sp.setShareType(Platform.SHARE_WEBPAGE);
         sp.setUrl(titleUrl);
-        ShareSDK myShareSDK = PublicStaticData.myShareSDK;
         Platform wx = ShareSDK.getPlatform(Wechat.NAME);
         wx.setPlatformActionListener(mPlatformActionListener);
         wx.share(sp);
     }
 
-    public static void shareWXMoments(String title, String content, String PicUrl, String url) {
+    public static void shareWXMoments(String title, String content, String picUrl, String url) {
         type = "share";
         WechatMoments.ShareParams sp = new WechatMoments.ShareParams();
         sp.setTitle(title);
         sp.setText(content);
-        // Unlike shareWX, Moments sends no image at all when PicUrl is null.
-        if (PicUrl != null) {
-            sp.setImageUrl(PicUrl);
+        // Unlike shareWX, Moments sends no image at all when picUrl is null.
+        if (picUrl != null) {
+            sp.setImageUrl(picUrl);
         }
         sp.setShareType(Platform.SHARE_WEBPAGE);
         sp.setUrl(url);
-        ShareSDK myShareSDK = PublicStaticData.myShareSDK;
         Platform wx = ShareSDK.getPlatform(WechatMoments.NAME);
         wx.setPlatformActionListener(mPlatformActionListener);
         wx.share(sp);
@@ -91,7 +88,6 @@ public class ShareUtil {
         if (picUrl != null) {
             sp.setImageUrl(picUrl);
         }
-        ShareSDK myShareSDK = PublicStaticData.myShareSDK;
         // This method attaches no action listener. The same holds for shareQQ and shareQZone.
         Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
         weibo.share(sp);
@@ -104,9 +100,8 @@ public class ShareUtil {
         if (picUrl != null) {
             sp.setImageUrl(picUrl);
         }
-        ShareSDK myShareSDK = PublicStaticData.myShareSDK;
-        Platform weibo = ShareSDK.getPlatform(QQ.NAME);
-        weibo.share(sp);
+        Platform qq = ShareSDK.getPlatform(QQ.NAME);
+        qq.share(sp);
     }
 
     public static void shareQZone(String text, String picUrl) {
@@ -116,9 +111,8 @@ public class ShareUtil {
         if (picUrl != null) {
             sp.setImageUrl(picUrl);
         }
-        ShareSDK myShareSDK = PublicStaticData.myShareSDK;
-        Platform weibo = ShareSDK.getPlatform(QZone.NAME);
-        weibo.share(sp);
+        Platform qZone = ShareSDK.getPlatform(QZone.NAME);
+        qZone.share(sp);
     }
 
     public static PlatformActionListener mPlatformActionListener = new PlatformActionListener() {
@@ -189,10 +183,10 @@ public class ShareUtil {
      * Sets type to "login" but attaches the caller's listener. The static mPlatformActionListener
      * handles the result only if it is the listener passed in.
      */
-    public static void Login(String PlatformName, PlatformActionListener mPlatformActionListener) {
+    public static void Login(String platformName, PlatformActionListener listener) {
         type = "login";
-        Platform mPlatform = ShareSDK.getPlatform(PlatformName);
-        mPlatform.setPlatformActionListener(mPlatformActionListener);
+        Platform mPlatform = ShareSDK.getPlatform(platformName);
+        mPlatform.setPlatformActionListener(listener);
         mPlatform.SSOSetting(true);
         // showUser(null) asks for the authorized user's own profile. The result arrives in the
         // listener's onComplete or onError.

@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public class ToolsDownload {
     public static final String TAG = ToolsDownload.class.getSimpleName();
-    private static ToolsDownload mToosDownload = null;
+    private static ToolsDownload mToolsDownload = null;
     /**
      * The map and the list hold the same bean objects. Each finished, failed or cancelled download
      * is removed from both.
@@ -152,9 +152,9 @@ public class ToolsDownload {
      * The Context passed on the first call wins; later Contexts are ignored.
      */
     public static ToolsDownload getInstance(Context context) {
-        if (mToosDownload == null)
-            mToosDownload = new ToolsDownload(context);
-        return mToosDownload;
+        if (mToolsDownload == null)
+            mToolsDownload = new ToolsDownload(context);
+        return mToolsDownload;
     }
 
     /**
@@ -170,9 +170,9 @@ public class ToolsDownload {
         //设置文件的保存名字
         //设置是否断点下载
         DownloadRequest downloadRequest = NoHttp.createDownloadRequest(toolsBean.getDownload_url(),
-                Constans.FILE_TOOLS_DOWNLOAD_PATH, toolsBean.getFile_name(), false, true);
+                Constants.FILE_TOOLS_DOWNLOAD_PATH, toolsBean.getFile_name(), false, true);
 
-        // The request saves to Constans.FILE_TOOLS_DOWNLOAD_PATH under the bean's file name, with
+        // The request saves to Constants.FILE_TOOLS_DOWNLOAD_PATH under the bean's file name, with
         // no range resume and deletion of any old file. tools_id must parse as an int because it
         // becomes the queue id.
         Log.d(TAG, "downLoad: " + toolsBean.toString());

@@ -30,8 +30,9 @@ import com.sysavia.danmu.gamedetails2.GameDetailsActivity;
 import com.sysavia.danmu.utils.CallServer;
 import com.sysavia.danmu.utils.GlideUtil;
 import com.sysavia.danmu.utils.GsonUtil;
+import com.sysavia.danmu.utils.NetUtil;
 import com.sysavia.danmu.utils.SharedPreferencesUtil;
-import com.sysavia.danmu.utils.StatuBar;
+import com.sysavia.danmu.utils.StatusBar;
 import com.sysavia.danmu.video_list.video.JCVideoPlayer;
 import com.sysavia.danmu.video_list.video.JCVideoPlayerStandard;
 import com.yolanda.nohttp.NoHttp;
@@ -64,7 +65,7 @@ public class VideoRecyclerViewActivity extends BaseActivity implements SwipeRefr
     SubJectBean subJectBean;
     private int mPageTarget;
     private SubJectBean.Game_list game_list;
-    private ViedeoReceveiver myReceiver;
+    private VideoReceiver myReceiver;
     /** True when onPause paused the playing video, so that onResume plays it on. */
     private boolean mPausedOnPause;
 
@@ -72,7 +73,7 @@ public class VideoRecyclerViewActivity extends BaseActivity implements SwipeRefr
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //全面屏状态栏
-        StatuBar stu = new StatuBar();
+        StatusBar stu = new StatusBar();
         stu.fullscreen(this);
         //上下文对象
         mActivity = this;
@@ -121,16 +122,16 @@ public class VideoRecyclerViewActivity extends BaseActivity implements SwipeRefr
              @Override
              public void onScrollStateChanged(RecyclerView recyclerView, int scrollState) {
                  switch (scrollState) {
-                     // Autoplay is decided only when scrolling settles (0 means idle), not during
+                     // Autoplay is decided only when scrolling settles (idle), not during
                      // touch scroll or fling.
-                     case 0:
+                     case RecyclerView.SCROLL_STATE_IDLE:
                          Log.e("videoTest", "SCROLL_STATE_IDLE");
                          autoPlayVideo(recyclerView);//滑动判断
                          break;
-                     case 1:
+                     case RecyclerView.SCROLL_STATE_DRAGGING:
                          Log.e("videoTest", "SCROLL_STATE_TOUCH_SCROLL");
                          break;
-                     case 2:
+                     case RecyclerView.SCROLL_STATE_SETTLING:
                          Log.e("videoTest", "SCROLL_STATE_FLING");
                          break;
                  }
@@ -177,26 +178,26 @@ public class VideoRecyclerViewActivity extends BaseActivity implements SwipeRefr
             // The header row and any other row without a player are skipped here.
             if (view.getChildAt(i).findViewById(R.id.videoplayer) == null) continue;
 
-            JCVideoPlayerStandard videoPlayerStandard1 = (JCVideoPlayerStandard) view.getChildAt(i).findViewById(R.id.videoplayer);
+            JCVideoPlayerStandard videoPlayer = (JCVideoPlayerStandard) view.getChildAt(i).findViewById(R.id.videoplayer);
 
             Rect rect = new Rect();
-            videoPlayerStandard1.getLocalVisibleRect(rect);
+            videoPlayer.getLocalVisibleRect(rect);
 
-            int videoheight3 = videoPlayerStandard1.getHeight();
-            Log.e("videoTest", "i=" + i + "===videoheight3:" + videoheight3 + "===rect.top:" + rect.top + "===rect.bottom:" + rect.bottom);
+            int videoHeight = videoPlayer.getHeight();
+            Log.e("videoTest", "i=" + i + "===videoHeight:" + videoHeight + "===rect.top:" + rect.top + "===rect.bottom:" + rect.bottom);
             // A player counts as fully on screen only when its local visible rect spans its whole
             // height. With a height of 600, a rect of 0..600 starts playback, while 0..450
             // (clipped at the bottom) or 120..600 (clipped at the top) is skipped.
-            if (rect.top == 0 && rect.bottom == videoheight3) {
+            if (rect.top == 0 && rect.bottom == videoHeight) {
                 //仅在普通(0)或出错(7)状态下开始播放
-                if (videoPlayerStandard1.currentState == 0
-                        || videoPlayerStandard1.currentState == 7) {
-                    Log.e("videoTest", videoPlayerStandard1.currentState + "======================performClick======================");
-                    videoPlayerStandard1.startButton.performClick();
+                if (videoPlayer.currentState == JCVideoPlayer.CURRENT_STATE_NORMAL
+                        || videoPlayer.currentState == JCVideoPlayer.CURRENT_STATE_ERROR) {
+                    Log.e("videoTest", videoPlayer.currentState + "======================performClick======================");
+                    videoPlayer.startButton.performClick();
 
                     // This global reference is what onResume, onPause and onKeyDown act on, so it
                     // must always point to the player that was just started, or be null.
-                    MyApplication.instance.VideoPlaying = videoPlayerStandard1;
+                    MyApplication.instance.VideoPlaying = videoPlayer;
 
                     // The flag becomes true only after a volume key press. When it is false, the
                     // music stream is set to 0, so autoplay starts muted. Because setStreamVolume
@@ -254,10 +255,10 @@ public class VideoRecyclerViewActivity extends BaseActivity implements SwipeRefr
         super.onPause();
         if (MyApplication.instance.VideoPlaying != null) {
             //2: 播放中，1: 准备中
-            if (MyApplication.instance.VideoPlaying.currentState == 2) {
+            if (MyApplication.instance.VideoPlaying.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING) {
                 MyApplication.instance.VideoPlaying.startButton.performClick();
                 mPausedOnPause = true;
-            } else if (MyApplication.instance.VideoPlaying.currentState == 1) {
+            } else if (MyApplication.instance.VideoPlaying.currentState == JCVideoPlayer.CURRENT_STATE_PREPARING) {
                 JCVideoPlayer.releaseAllVideos();
             }
         }
@@ -390,16 +391,15 @@ public class VideoRecyclerViewActivity extends BaseActivity implements SwipeRefr
     //注册网络变化广播
     private void registerReceiver() {
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        myReceiver = new ViedeoReceveiver() {
+        myReceiver = new VideoReceiver() {
             @Override
             public void changeNetStatus(int netWorkState) {
-                // -1 is the value used for no connection. The other values are compared against
-                // ConnectivityManager network types.
-                if (netWorkState == -1) {
+                // netWorkState is one of NetUtil's NETWORK_ codes.
+                if (netWorkState == NetUtil.NETWORK_NONE) {
                     Log.i("VIDEO", "网络变化----------无网络");
-                } else if (netWorkState == ConnectivityManager.TYPE_MOBILE) {
+                } else if (netWorkState == NetUtil.NETWORK_MOBILE) {
                     Log.i("VIDEO", "网络变化----------网络变化有网络移动");
-                } else if (netWorkState == ConnectivityManager.TYPE_WIFI) {
+                } else if (netWorkState == NetUtil.NETWORK_WIFI) {
                     Log.i("VIDEO", "网络变化----------网络变化有网络wifi");
                 }
             }

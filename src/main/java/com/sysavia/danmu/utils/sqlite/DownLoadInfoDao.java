@@ -21,12 +21,12 @@ public class DownLoadInfoDao {
 
     private SQLiteDBHelper helper;
     private static DownLoadInfoDao mDownLoadInfoDao = null;
-    private SQLiteDBHelperNodelte nodelteHelper;
+    private SQLiteDBHelperNoDelete noDeleteHelper;
 
     //构造函数
     public DownLoadInfoDao(Context context) {
         helper = new SQLiteDBHelper(context);
-        nodelteHelper = new SQLiteDBHelperNodelte(context);
+        noDeleteHelper = new SQLiteDBHelperNoDelete(context);
     }
 
     //单例模式
@@ -56,17 +56,17 @@ public class DownLoadInfoDao {
         // row with the same id would otherwise be rejected.
         db.execSQL(sqltable, new Object[]{downLoadInfo.gameId});
 
-        SQLiteDatabase nodeltedb = nodelteHelper.getReadableDatabase();
-        String sqltablenodelte = "delete from " + SQLiteConstants.TABLE_NODELETE + " where gameId = ?";
-        nodeltedb.execSQL(sqltablenodelte, new Object[]{downLoadInfo.gameId});
+        SQLiteDatabase noDeleteDb = noDeleteHelper.getReadableDatabase();
+        String sqltablenodelete = "delete from " + SQLiteConstants.TABLE_NODELETE + " where gameId = ?";
+        noDeleteDb.execSQL(sqltablenodelete, new Object[]{downLoadInfo.gameId});
 
         // One column list is shared by both inserts. Its order must match the 13 placeholders and
         // both argument arrays below.
-        String str = SQLiteConstants.GAMEID + ","
+        String columns = SQLiteConstants.GAMEID + ","
                 + SQLiteConstants.DOWNLOADURL + ","
                 + SQLiteConstants.GAMEICONURL + ","
                 + SQLiteConstants.GAMENAME + ","
-                + SQLiteConstants.PACKAGEMAME + ","
+                + SQLiteConstants.PACKAGENAME + ","
                 + SQLiteConstants.GAMEVERSIONCODE + ","
                 + SQLiteConstants.FILECOUNT + ","
                 + SQLiteConstants.FILENAME + ","
@@ -77,9 +77,9 @@ public class DownLoadInfoDao {
                 SQLiteConstants.LANGUAGE;
 
         String sql = "insert into " + SQLiteConstants.TABLE
-                + " (" + str + ") values (?,?,?,?,?,?,?,?,?,?,?,?,?)";
+                + " (" + columns + ") values (?,?,?,?,?,?,?,?,?,?,?,?,?)";
 
-        // Values follow the order of str, from gameId first to language last.
+        // Values follow the order of columns, from gameId first to language last.
         db.execSQL(sql, new Object[]{
                 downLoadInfo.gameId,
                 downLoadInfo.downLoadUrl,
@@ -100,8 +100,8 @@ public class DownLoadInfoDao {
         // The same columns and values go into the no-delete table, so it mirrors the latest insert
         // for this gameId.
         String sqlnodelete = "insert into " + SQLiteConstants.TABLE_NODELETE
-                + " (" + str + ") values (?,?,?,?,?,?,?,?,?,?,?,?,?)";
-        nodeltedb.execSQL(sqlnodelete, new Object[]{
+                + " (" + columns + ") values (?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        noDeleteDb.execSQL(sqlnodelete, new Object[]{
                 downLoadInfo.gameId,
                 downLoadInfo.downLoadUrl,
                 downLoadInfo.gameIconUrl,
@@ -118,7 +118,7 @@ public class DownLoadInfoDao {
         });
 
         db.close();
-        nodeltedb.close();
+        noDeleteDb.close();
         // Always true once past the null check. SQL failures surface as exceptions, not as false.
         return true;
     }
@@ -160,7 +160,7 @@ public class DownLoadInfoDao {
                 + SQLiteConstants.DOWNLOADURL + "=?,"
                 + SQLiteConstants.GAMEICONURL + "=?,"
                 + SQLiteConstants.GAMENAME + "=?,"
-                + SQLiteConstants.PACKAGEMAME + "=?,"
+                + SQLiteConstants.PACKAGENAME + "=?,"
                 + SQLiteConstants.GAMEVERSIONCODE + "=?,"
                 + SQLiteConstants.FILECOUNT + "=?,"
                 + SQLiteConstants.FILENAME + "=?,"
@@ -199,7 +199,7 @@ public class DownLoadInfoDao {
             String downloadurl = cursor.getString(cursor.getColumnIndex(SQLiteConstants.DOWNLOADURL));
             String gameiconurl = cursor.getString(cursor.getColumnIndex(SQLiteConstants.GAMEICONURL));
             String gamename = cursor.getString(cursor.getColumnIndex(SQLiteConstants.GAMENAME));
-            String packagemane = cursor.getString(cursor.getColumnIndex(SQLiteConstants.PACKAGEMAME));
+            String packagename = cursor.getString(cursor.getColumnIndex(SQLiteConstants.PACKAGENAME));
             String gameversioncode = cursor.getString(cursor.getColumnIndex(SQLiteConstants.GAMEVERSIONCODE));
             String filecount = cursor.getString(cursor.getColumnIndex(SQLiteConstants.FILECOUNT));
             String filename = cursor.getString(cursor.getColumnIndex(SQLiteConstants.FILENAME));
@@ -212,7 +212,7 @@ public class DownLoadInfoDao {
             // filePath, and imagename comes before imagepath.
             downLoadInfo = new DownLoadInfo(downloadurl, gameiconurl, gamename,
                     gameversioncode, filecount, filename, filepath,
-                    packagemane, gameid, imagename, imagepath, category,language);
+                    packagename, gameid, imagename, imagepath, category,language);
         }
         db.close();
         return downLoadInfo;
@@ -230,7 +230,7 @@ public class DownLoadInfoDao {
             String downloadurl = cursor.getString(cursor.getColumnIndex(SQLiteConstants.DOWNLOADURL));
             String gameiconurl = cursor.getString(cursor.getColumnIndex(SQLiteConstants.GAMEICONURL));
             String gamename = cursor.getString(cursor.getColumnIndex(SQLiteConstants.GAMENAME));
-            String packagemane = cursor.getString(cursor.getColumnIndex(SQLiteConstants.PACKAGEMAME));
+            String packagename = cursor.getString(cursor.getColumnIndex(SQLiteConstants.PACKAGENAME));
             String gameversioncode = cursor.getString(cursor.getColumnIndex(SQLiteConstants.GAMEVERSIONCODE));
             String filecount = cursor.getString(cursor.getColumnIndex(SQLiteConstants.FILECOUNT));
             String filename = cursor.getString(cursor.getColumnIndex(SQLiteConstants.FILENAME));
@@ -240,7 +240,7 @@ public class DownLoadInfoDao {
             String category = cursor.getString(cursor.getColumnIndex(SQLiteConstants.CATEGORY));
             String language = cursor.getString(cursor.getColumnIndex(SQLiteConstants.LANGUAGE));
             DownLoadInfo downLoadInfo = new DownLoadInfo(downloadurl, gameiconurl, gamename, gameversioncode,
-                    filecount, filename, filepath, packagemane, gameid, imagename, imagepath,category,language);
+                    filecount, filename, filepath, packagename, gameid, imagename, imagepath,category,language);
             downLoadInfoList.add(downLoadInfo);
         }
         db.close();
@@ -252,7 +252,7 @@ public class DownLoadInfoDao {
      * TABLE.
      */
     public List<DownLoadInfo> findAllFromNodeleteTable() {
-        SQLiteDatabase db = nodelteHelper.getReadableDatabase();
+        SQLiteDatabase db = noDeleteHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery("select * from " + SQLiteConstants.TABLE_NODELETE, null);
         List<DownLoadInfo> downLoadInfoList = new ArrayList<DownLoadInfo>();
         while (cursor.moveToNext()) {
@@ -260,7 +260,7 @@ public class DownLoadInfoDao {
             String downloadurl = cursor.getString(cursor.getColumnIndex(SQLiteConstants.DOWNLOADURL));
             String gameiconurl = cursor.getString(cursor.getColumnIndex(SQLiteConstants.GAMEICONURL));
             String gamename = cursor.getString(cursor.getColumnIndex(SQLiteConstants.GAMENAME));
-            String packagemane = cursor.getString(cursor.getColumnIndex(SQLiteConstants.PACKAGEMAME));
+            String packagename = cursor.getString(cursor.getColumnIndex(SQLiteConstants.PACKAGENAME));
             String gameversioncode = cursor.getString(cursor.getColumnIndex(SQLiteConstants.GAMEVERSIONCODE));
             String filecount = cursor.getString(cursor.getColumnIndex(SQLiteConstants.FILECOUNT));
             String filename = cursor.getString(cursor.getColumnIndex(SQLiteConstants.FILENAME));
@@ -270,7 +270,7 @@ public class DownLoadInfoDao {
             String category = cursor.getString(cursor.getColumnIndex(SQLiteConstants.CATEGORY));
             String language = cursor.getString(cursor.getColumnIndex(SQLiteConstants.LANGUAGE));
             DownLoadInfo downLoadInfo = new DownLoadInfo(downloadurl, gameiconurl, gamename, gameversioncode,
-                    filecount, filename, filepath, packagemane, gameid, imagename, imagepath,category,language);
+                    filecount, filename, filepath, packagename, gameid, imagename, imagepath,category,language);
             downLoadInfoList.add(downLoadInfo);
         }
         db.close();

@@ -8,12 +8,12 @@ import android.util.Log;
 /**
  * @Description 保存不随下载记录删除的下载信息
  */
-public class SQLiteDBHelperNodelte extends SQLiteOpenHelper {
+public class SQLiteDBHelperNoDelete extends SQLiteOpenHelper {
     public static final String TAG = SQLiteDBHelper.class.getSimpleName();
 
     Context mContext;
 
-    public SQLiteDBHelperNodelte(Context context) {
+    public SQLiteDBHelperNoDelete(Context context) {
         // This is a separate file from SQLiteDBHelper, so the two tables open, close and upgrade
         // independently. Version 1.
         super(context, SQLiteConstants.DBNAMENODELETE, null, 1);
@@ -25,7 +25,7 @@ public class SQLiteDBHelperNodelte extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // Same columns as TABLE in SQLiteDBHelper. Keep the two in step, because DownLoadInfoDao
         // inserts one shared column list into both.
-        String sqlnodelete = "create table if not exists " + SQLiteConstants.TABLE_NODELETE + " (" + SQLiteConstants.GAMEID + " integer primary key autoincrement, " + SQLiteConstants.DOWNLOADURL + " varchar(60), " + SQLiteConstants.GAMEICONURL + " varchar(60), " + SQLiteConstants.GAMENAME + " varchar(60), " + SQLiteConstants.PACKAGEMAME + " varchar(20), " + SQLiteConstants.GAMEVERSIONCODE + " varchar(10), " + SQLiteConstants.FILECOUNT + " varchar(20), " + SQLiteConstants.FILENAME + " varchar(20), " + SQLiteConstants.FILEPATH + " vachar(20), " + SQLiteConstants.IMAGEPATH + " varchar(20), " + SQLiteConstants.IMAGEFILENAME + " varchar(20), " + SQLiteConstants.CATEGORY + " varchar(20), " + SQLiteConstants.LANGUAGE + " varchar(20))";
+        String sqlnodelete = "create table if not exists " + SQLiteConstants.TABLE_NODELETE + " (" + SQLiteConstants.GAMEID + " integer primary key autoincrement, " + SQLiteConstants.DOWNLOADURL + " varchar(60), " + SQLiteConstants.GAMEICONURL + " varchar(60), " + SQLiteConstants.GAMENAME + " varchar(60), " + SQLiteConstants.PACKAGENAME + " varchar(20), " + SQLiteConstants.GAMEVERSIONCODE + " varchar(10), " + SQLiteConstants.FILECOUNT + " varchar(20), " + SQLiteConstants.FILENAME + " varchar(20), " + SQLiteConstants.FILEPATH + " vachar(20), " + SQLiteConstants.IMAGEPATH + " varchar(20), " + SQLiteConstants.IMAGEFILENAME + " varchar(20), " + SQLiteConstants.CATEGORY + " varchar(20), " + SQLiteConstants.LANGUAGE + " varchar(20))";
         Log.d(TAG, "onCreate: " + sqlnodelete);
         db.execSQL(sqlnodelete);
 
