@@ -52,7 +52,7 @@ public class HotPlayerFragment extends BaseFragment implements SwipeRefreshLayou
     private View mView;
     private RecyclerView mRecyclerView;
     private HotPlayerBean hotPlayerBean;
-    private HotPlayersAdapter mHotPlayAdpter;
+    private HotPlayersAdapter mHotPlayAdapter;
     private boolean mLoadMore;
     private int mPageTarget;
     boolean closeFollow;
@@ -83,21 +83,21 @@ public class HotPlayerFragment extends BaseFragment implements SwipeRefreshLayou
                 onRefresh();
             }
         });
-        mHotPlayAdpter = new HotPlayersAdapter(R.layout.item_hot_game_player, null, getActivity());
+        mHotPlayAdapter = new HotPlayersAdapter(R.layout.item_hot_game_player, null, getActivity());
         mRefreshLayout.setOnRefreshListener(this);
         mRecyclerView = (RecyclerView) mView.findViewById(R.id.recycler_view);
         //布局管理
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.setAdapter(mHotPlayAdpter);
+        mRecyclerView.setAdapter(mHotPlayAdapter);
         mRecyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                boolean isLogin = (boolean) SharedPreferencesUtil.get(getContext(), "isFirst", true);
+                boolean isFirst = (boolean) SharedPreferencesUtil.get(getContext(), "isFirst", true);
                 users = (HotPlayerBean.Hot_users) adapter.getData().get(position);
                 mTvType = (TextView) view;
-                if (isLogin) {
+                if (isFirst) {
                     startActivityForResult(new Intent(getActivity(), LoginActivity.class), 1);
                 } else {
                     if (users.getFollowable()) {
@@ -211,7 +211,7 @@ public class HotPlayerFragment extends BaseFragment implements SwipeRefreshLayou
             } else {
                 hotPlayerBean = gson.fromJson(jsonObject.toString(), HotPlayerBean.class);
                 if (hotPlayerBean.getData().getHot_users().size() >= 10) {
-                    mHotPlayAdpter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+                    mHotPlayAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                         @Override
                         public void onLoadMoreRequested() {
                             mRecyclerView.postDelayed(new Runnable() {
@@ -228,19 +228,19 @@ public class HotPlayerFragment extends BaseFragment implements SwipeRefreshLayou
                 }
                 //判断是否为加载更多的数据
                 if (mLoadMore) {
-                    mHotPlayAdpter.addData(hotPlayerBean.getData().getHot_users());
+                    mHotPlayAdapter.addData(hotPlayerBean.getData().getHot_users());
                     if (hotPlayerBean.getData().getHot_users().size() < 10) {
-                        mHotPlayAdpter.loadMoreEnd();
+                        mHotPlayAdapter.loadMoreEnd();
                     } else {
-                        mHotPlayAdpter.loadMoreComplete();
+                        mHotPlayAdapter.loadMoreComplete();
                     }
                     mLoadMore = false;
                 } else {
                     if (hotPlayerBean.getData().getHot_users().size() > 0) {
-                        mHotPlayAdpter.setNewData(hotPlayerBean.getData().getHot_users());
+                        mHotPlayAdapter.setNewData(hotPlayerBean.getData().getHot_users());
                     } else {
                         ItemEmptyFactoryView itemEmptyFactoryView = new ItemEmptyFactoryView(2, getActivity());
-                        mHotPlayAdpter.setEmptyView(itemEmptyFactoryView.getEmptyView());
+                        mHotPlayAdapter.setEmptyView(itemEmptyFactoryView.getEmptyView());
                     }
                 }
             }
@@ -261,9 +261,9 @@ public class HotPlayerFragment extends BaseFragment implements SwipeRefreshLayou
                         mRefreshLayout.setRefreshing(true);
                     }
                 });
-                mHotPlayAdpter.setEmptyView(itemEmptyFactoryView.getEmptyView());
+                mHotPlayAdapter.setEmptyView(itemEmptyFactoryView.getEmptyView());
             }
-            mHotPlayAdpter.loadMoreFail();
+            mHotPlayAdapter.loadMoreFail();
         }
 
         @Override
