@@ -199,14 +199,14 @@ public class ChoicenessFragment extends BaseFragment implements SwipeRefreshLayo
         nerror_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initDate();
+                initData();
             }
         });
         unservice_btn = (Button) view.findViewById(R.id.request_unservice_btn);
         unservice_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initDate();
+                initData();
             }
         });
     }
@@ -252,7 +252,7 @@ public class ChoicenessFragment extends BaseFragment implements SwipeRefreshLayo
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if(mLastVisPosition == mJxAdapter.getItemCount()-1 && newState == 0 && isItmeFullOfScreen() && next_page!=0){
+                if(mLastVisPosition == mJxAdapter.getItemCount()-1 && newState == 0 && isItemFullOfScreen() && next_page!=0){
                     mJxAdapter.addFootView();
                     mRecyclerJx.smoothScrollToPosition(mJxAdapter.getItemCount()-1);
                     Log.i("doShouYeHttp","doShouYeHttp-----------onScrollStateChanged");
@@ -269,7 +269,7 @@ public class ChoicenessFragment extends BaseFragment implements SwipeRefreshLayo
         });
     }
 
-    public boolean isItmeFullOfScreen(){
+    public boolean isItemFullOfScreen(){
         int fp = mLaymanagerJx.findFirstCompletelyVisibleItemPosition();
         int lp = mLaymanagerJx.findLastCompletelyVisibleItemPosition();
         int ds = mJxAdapter.getItemCount()-1;
@@ -332,10 +332,10 @@ public class ChoicenessFragment extends BaseFragment implements SwipeRefreshLayo
 
     @Override
     public void onRefresh() {
-        initDate();
+        initData();
     }
 
-    public void initDate() {
+    public void initData() {
         shouye_jingxuan_sw.setRefreshing(true);
         page = 0;
         next_page = -2;

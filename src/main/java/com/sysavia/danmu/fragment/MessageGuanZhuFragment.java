@@ -129,7 +129,7 @@ public class MessageGuanZhuFragment extends Fragment implements View.OnClickList
         sw_layout = (SwipeRefreshLayout) view.findViewById(R.id.mess_sw);
         sw_layout.setColorSchemeResources(R.color.colorGameYellow);
         // Posting runs the first load after the layout is attached, so the refresh indicator
-        // started in initDate can show.
+        // started in initData can show.
         sw_layout.post(new Runnable() {
             @Override
             public void run() {
@@ -148,14 +148,14 @@ public class MessageGuanZhuFragment extends Fragment implements View.OnClickList
         nerror_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initDate();
+                initData();
             }
         });
         unservice_btn = (Button) view.findViewById(R.id.request_unservice_btn);
         unservice_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initDate();
+                initData();
             }
         });
     }
@@ -202,7 +202,7 @@ public class MessageGuanZhuFragment extends Fragment implements View.OnClickList
         }
     };
     //---------判断子项是否占满屏幕
-    public boolean isItmeFullOfScreen(){
+    public boolean isItemFullOfScreen(){
         // Returns false only when the first and last items are both fully visible, meaning the
         // list fits on screen. For example, with 5 items, fp=0 and lp=4 against ds=4 gives false,
         // so no further page is loaded.
@@ -220,9 +220,9 @@ public class MessageGuanZhuFragment extends Fragment implements View.OnClickList
     //----------------------------------
     @Override
     public void onRefresh() {
-        initDate();
+        initData();
     }
-    public void initDate(){
+    public void initData(){
         sw_layout.setRefreshing(true);
         page = 0;
         next_page = -2;
@@ -399,7 +399,7 @@ public class MessageGuanZhuFragment extends Fragment implements View.OnClickList
                 super.onScrollStateChanged(recyclerView, newState);
                 // More is loaded only when the last item was reached, scrolling has stopped, the
                 // list overflows the screen, and the server has not reported next_page 0.
-                if( mLastVisPosition == (mAdapter.getItemCount() - 1) && newState == RecyclerView.SCROLL_STATE_IDLE && isItmeFullOfScreen() && next_page!=0){
+                if( mLastVisPosition == (mAdapter.getItemCount() - 1) && newState == RecyclerView.SCROLL_STATE_IDLE && isItemFullOfScreen() && next_page!=0){
                     mAdapter.addFootView();
                     // Scrolls so the newly added footer is visible.
                     mRecyclerView.smoothScrollToPosition(mAdapter.getItemCount() - 1);

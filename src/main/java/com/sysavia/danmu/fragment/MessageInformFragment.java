@@ -105,7 +105,7 @@ public class MessageInformFragment extends Fragment implements View.OnClickListe
     private void initVisible() {
         sw_layout = (SwipeRefreshLayout) view.findViewById(R.id.mess_sw);
         sw_layout.setColorSchemeResources(R.color.colorGameYellow);
-        // Posted so the first load runs once the layout is attached. It goes through initDate,
+        // Posted so the first load runs once the layout is attached. It goes through initData,
         // which also shows the spinner.
         sw_layout.post(new Runnable() {
             @Override
@@ -123,7 +123,7 @@ public class MessageInformFragment extends Fragment implements View.OnClickListe
         nerror_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initDate();
+                initData();
             }
         });
 
@@ -131,7 +131,7 @@ public class MessageInformFragment extends Fragment implements View.OnClickListe
         unservice_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initDate();
+                initData();
             }
         });
     }
@@ -144,7 +144,7 @@ public class MessageInformFragment extends Fragment implements View.OnClickListe
     /*********************************************刷新*************************************/
 
     private SwipeRefreshLayout.OnRefreshListener mOnRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
-        // Used by the swipe gesture, which already shows the spinner itself. Unlike initDate, it
+        // Used by the swipe gesture, which already shows the spinner itself. Unlike initData, it
         // leaves kaiguan_tag unchanged.
         @Override
         public void onRefresh() {
@@ -189,7 +189,7 @@ public class MessageInformFragment extends Fragment implements View.OnClickListe
     /**
      * 判断列表数据是否达到一屏
      */
-    public boolean isItmeFullOfScreen() {
+    public boolean isItemFullOfScreen() {
         // Returns false only when the first and last items are both fully visible. With 5 items
         // all on screen, fp is 0, lp is 4 and the count minus 1 is 4, so the list counts as not
         // full and scrolling will not load more.
@@ -206,10 +206,10 @@ public class MessageInformFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onRefresh() {
-        initDate();
+        initData();
     }
 
-    public void initDate() {
+    public void initData() {
         sw_layout.setRefreshing(true);
         page = 0;
         next_page = -2;
@@ -229,7 +229,7 @@ public class MessageInformFragment extends Fragment implements View.OnClickListe
 
     /**
      * Becomes true once a non-empty page has been added. While it is true, the empty, error and
-     * service views are not shown, so rows already loaded stay visible. Only initDate resets it;
+     * service views are not shown, so rows already loaded stay visible. Only initData resets it;
      * the swipe gesture does not.
      */
     private boolean kaiguan_tag = false;
@@ -432,7 +432,7 @@ public class MessageInformFragment extends Fragment implements View.OnClickListe
                 // not returned next_page 0.
                 if (mLastVisPosition == (mAdapter.getItemCount() - 1) &&
                         newState == RecyclerView.SCROLL_STATE_IDLE &&
-                        isItmeFullOfScreen() && next_page != 0) {
+                        isItemFullOfScreen() && next_page != 0) {
                     mAdapter.addFootView();
                     mRecyclerView.smoothScrollToPosition(mAdapter.getItemCount() - 1);
                     if (!shangla_http_tag) {

@@ -141,14 +141,14 @@ public class MessageReplyFragment extends Fragment implements View.OnClickListen
         nerror_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initDate();
+                initData();
             }
         });
         unservice_btn = (Button) view.findViewById(R.id.request_unservice_btn);
         unservice_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initDate();
+                initData();
             }
         });
     }
@@ -181,7 +181,7 @@ public class MessageReplyFragment extends Fragment implements View.OnClickListen
         mRecyclerView.setVisibility(View.GONE);
     }
 
-    public boolean isItmeFullOfScreen() {
+    public boolean isItemFullOfScreen() {
         int fp = mLayoutManager.findFirstCompletelyVisibleItemPosition();
         int lp = mLayoutManager.findLastCompletelyVisibleItemPosition();
         int ds = mAdapter.getItemCount() - 1;
@@ -191,10 +191,10 @@ public class MessageReplyFragment extends Fragment implements View.OnClickListen
 
     @Override
     public void onRefresh() {
-        initDate();
+        initData();
     }
 
-    public void initDate() {
+    public void initData() {
         sw_layout.setRefreshing(true);
         page = 0;
         next_page = -2;
@@ -277,7 +277,7 @@ public class MessageReplyFragment extends Fragment implements View.OnClickListen
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (mLastVisPosition == mAdapter.getItemCount() - 1 && newState == RecyclerView.SCROLL_STATE_IDLE && isItmeFullOfScreen()) {
+                if (mLastVisPosition == mAdapter.getItemCount() - 1 && newState == RecyclerView.SCROLL_STATE_IDLE && isItemFullOfScreen()) {
                     if(next_page!=0){
                     mAdapter.addFootView();
                     mRecyclerView.smoothScrollToPosition(mAdapter.getItemCount() - 1);

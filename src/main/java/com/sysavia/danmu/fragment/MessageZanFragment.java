@@ -99,7 +99,7 @@ public class MessageZanFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Pull-to-refresh comes here rather than to initDate. It leaves kaiguan_tag as it is, so once
+     * Pull-to-refresh comes here rather than to initData. It leaves kaiguan_tag as it is, so once
      * a list has been shown, empty or error replies keep it visible.
      */
     private SwipeRefreshLayout.OnRefreshListener mOnRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
@@ -129,14 +129,14 @@ public class MessageZanFragment extends Fragment implements View.OnClickListener
         nerror_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initDate();
+                initData();
             }
         });
         unservice_btn = (Button) view.findViewById(R.id.request_unservice_btn);                      //维护界面刷新
         unservice_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initDate();
+                initData();
             }
         });
     }
@@ -180,7 +180,7 @@ public class MessageZanFragment extends Fragment implements View.OnClickListener
      * Returns false only when the first and last items are both fully visible, i.e. everything
      * fits on screen. With 3 items, fp 0 and lp 2 against ds 2, no load-more is triggered.
      */
-    public boolean isItmeFullOfScreen() {        //item是否超出一屏
+    public boolean isItemFullOfScreen() {        //item是否超出一屏
         int fp = mLayoutManager.findFirstCompletelyVisibleItemPosition();
         int lp = mLayoutManager.findLastCompletelyVisibleItemPosition();
         int ds = mAdapter.getItemCount() - 1;               //最后一个item的位置
@@ -194,10 +194,10 @@ public class MessageZanFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onRefresh() {
-        initDate();
+        initData();
     }
 
-    public void initDate() {
+    public void initData() {
         sw_layout.setRefreshing(true);
         page = 0;
         next_page = -2;
@@ -238,7 +238,7 @@ public class MessageZanFragment extends Fragment implements View.OnClickListener
                 // Loads the next page only when the last item is visible, scrolling has stopped,
                 // the items overflow the screen and the server has not reported next_page 0. The
                 // -2 set on reset is not 0, so loading stays allowed until a reply says otherwise.
-                if (mLastVisPosition == mAdapter.getItemCount() - 1 && newState == RecyclerView.SCROLL_STATE_IDLE && isItmeFullOfScreen() && next_page != 0) {
+                if (mLastVisPosition == mAdapter.getItemCount() - 1 && newState == RecyclerView.SCROLL_STATE_IDLE && isItemFullOfScreen() && next_page != 0) {
                     mAdapter.addFootView();
                     mRecyclerView.smoothScrollToPosition(mAdapter.getItemCount() - 1);
                     // shangla_http_tag is set in initHttp and cleared in onFinish, so a load that
