@@ -220,9 +220,9 @@ public class MessageZanFragment extends Fragment implements View.OnClickListener
         mAdapter.setItemClickListener(new MessageZanAdapter.ItemClickListener() {
             @Override
             public void OnClick(View v, Object object) {
-                M_zanBean mSquare = new M_zanBean();
+                M_zanBean zanBean = new M_zanBean();
                 if (object instanceof M_zanBean) {
-                    mSquare = (M_zanBean) object;
+                    zanBean = (M_zanBean) object;
                 }
                 switch (v.getId()) {
                     default:
