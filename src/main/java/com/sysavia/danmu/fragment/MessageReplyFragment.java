@@ -93,7 +93,7 @@ public class MessageReplyFragment extends Fragment implements View.OnClickListen
     private String to_uid;
     private String comment_id;
     private String review_id;
-    private String context;
+    private String replyText;
     private String nickName;
     private String review_target_id;
     private String game_id;
@@ -185,8 +185,7 @@ public class MessageReplyFragment extends Fragment implements View.OnClickListen
         int fp = mLayoutManager.findFirstCompletelyVisibleItemPosition();
         int lp = mLayoutManager.findLastCompletelyVisibleItemPosition();
         int ds = mAdapter.getItemCount() - 1;
-        boolean b = (fp == 0) && (lp == ds) ? false : true;
-        return b;
+        return (fp == 0) && (lp == ds) ? false : true;
     }
 
     @Override
@@ -223,12 +222,12 @@ public class MessageReplyFragment extends Fragment implements View.OnClickListen
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
-                    String str1 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str1 += str[i];
+                    String[] pieces = s.toString().split(" ");
+                    String withoutSpaces = "";
+                    for (int i = 0; i < pieces.length; i++) {
+                        withoutSpaces += pieces[i];
                     }
-                    mess_reply_edit.setText(str1);
+                    mess_reply_edit.setText(withoutSpaces);
                     mess_reply_edit.setSelection(start);
                     Toast.makeText(getContext(), "不能输入空格", Toast.LENGTH_SHORT).show();
                 }
@@ -237,9 +236,9 @@ public class MessageReplyFragment extends Fragment implements View.OnClickListen
             @Override
             public void afterTextChanged(Editable s) {
                 if (!TextUtils.isEmpty(s)) {
-                    context = s + "";
+                    replyText = s + "";
                 } else {
-                    context = null;
+                    replyText = null;
                 }
             }
         });
