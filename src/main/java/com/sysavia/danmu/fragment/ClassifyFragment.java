@@ -81,7 +81,7 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener {
      * Set true only after a 200 response with a non-empty tag_list and false again when the view
      * is destroyed, because a new view has new, empty flow layouts that the request must fill.
      */
-    private boolean tag = false;
+    private boolean tagsLoaded = false;
 
     // 设置网络异常和服务器访问不到的界面显示
     private RelativeLayout nerror_rr, unservice_rr;
@@ -91,7 +91,7 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener {
     // 设置流式布局数据
     private MyFlowLayout mFlowLayout, huafeng_mFlowLayout;
     private List<ClassifyBean> mlist_01, mlist_02;
-    private String[] mVale, mVale02;
+    private String[] mVals, mVals02;
     private LinearLayout classify_ll_juese, classify_ll_xiuxian, classify_ll_dongzuo, classify_ll_yizhi, classify_ll_moni, classify_ll_maoxian, classify_ll_jieji, classify_ll_celve, classify_ll_kapai, classify_ll_tiyu,
             classify_ll_jingsu, classify_ll_zhishiwenda, classify_ll_jiaoyu, classify_ll_pailei, classify_ll_yingyue, classify_ll_wenzi;
 
@@ -149,12 +149,12 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener {
                                             // onViewCreated.
                                             mlist_01.add(bean);
                                         }
-                                        // mVale holds the names in the same order as mlist_01. The
+                                        // mVals holds the names in the same order as mlist_01. The
                                         // tag click handlers rely on position i in one matching
                                         // position i in the other.
-                                        mVale = new String[mlist_01.size()];
-                                        for (int j = 0; j < mVale.length; j++) {
-                                            mVale[j] = mlist_01.get(j).getCategory_name();
+                                        mVals = new String[mlist_01.size()];
+                                        for (int j = 0; j < mVals.length; j++) {
+                                            mVals[j] = mlist_01.get(j).getCategory_name();
                                         }
                                         initFlow_tese_Data();
                                     }
@@ -178,9 +178,9 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener {
                                             }
                                             mlist_02.add(bean);
                                         }
-                                        mVale02 = new String[mlist_02.size()];
-                                        for (int j = 0; j < mVale02.length; j++) {
-                                            mVale02[j] = mlist_02.get(j).getCategory_name();
+                                        mVals02 = new String[mlist_02.size()];
+                                        for (int j = 0; j < mVals02.length; j++) {
+                                            mVals02[j] = mlist_02.get(j).getCategory_name();
                                         }
                                         initFlow_huafeng_Data();
                                     }
@@ -188,7 +188,7 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener {
                             }
                             // This is reached whenever tag_list is non-empty, even if both groups
                             // had no tags.
-                            tag = true;
+                            tagsLoaded = true;
                             setMoren_Visible();
                         } else {
                             // An empty tag_list is treated like a server error.
@@ -245,7 +245,7 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener {
         data_list = new ArrayList<>();
         initView();
         initVisible();
-        if (!tag) {
+        if (!tagsLoaded) {
             initData();
         }
         Log.i("zyy", "001");
@@ -257,7 +257,7 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener {
     public void onDestroyView() {
         super.onDestroyView();
         requestQueue.stop();
-        tag = false;
+        tagsLoaded = false;
     }
 
     /**
@@ -535,11 +535,11 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener {
     // 设置第一组标签的流式布局数据
     private void initFlow_tese_Data() {
         LayoutInflater mInflater = LayoutInflater.from(mContext);
-        for (int i = 0; i < mVale.length; i++) {
+        for (int i = 0; i < mVals.length; i++) {
             // Inflated with the parent for layout params but not attached, because addView below
             // attaches it.
             TextView tView = (TextView) mInflater.inflate(R.layout.flow_text, mFlowLayout, false);
-            tView.setText(mVale[i] + "");
+            tView.setText(mVals[i] + "");
             // Ids run 0 to n-1 and repeat across both flow layouts. The click handler uses the
             // captured index, not the view id.
             tView.setId(i);
@@ -566,14 +566,14 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener {
     // 设置第二组标签的流式布局数据
     private void initFlow_huafeng_Data() {
         LayoutInflater mInflater = LayoutInflater.from(mContext);
-        for (int i = 0; i < mVale02.length; i++) {
+        for (int i = 0; i < mVals02.length; i++) {
             // Inflated with the parent for layout params but not attached, because addView below
             // attaches it.
             TextView tView = (TextView) mInflater.inflate(R.layout.flow_text, huafeng_mFlowLayout, false);
-            tView.setText(mVale02[i] + "");
+            tView.setText(mVals02[i] + "");
             tView.setId(i);
 
-            // Index into mlist_02, which mirrors mVale02 position for position.
+            // Index into mlist_02, which mirrors mVals02 position for position.
             final int finalI = i;
             tView.setOnClickListener(new View.OnClickListener() {
                 @Override
