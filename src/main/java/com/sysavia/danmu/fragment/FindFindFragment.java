@@ -68,7 +68,7 @@ public class FindFindFragment extends BaseFragment implements SwipeRefreshLayout
     private ViewPager mViewPageNewFind, viewPageType1,viewPageType2,viewPageType3;
     private TextView textNewFind,textType1,textType2,textType3;
     private ImageView img1, img2, img3, img4, img5, mIvTop;
-    private List<ImageView> docs = new ArrayList<>();
+    private List<ImageView> dots = new ArrayList<>();
     private int oldPosition = 0;
     private List<ImageView> imageViews = null;
     private RelativeLayout asvp_scroll_rr;
@@ -248,10 +248,10 @@ public class FindFindFragment extends BaseFragment implements SwipeRefreshLayout
                             } else if (data.length() == 2) {
                                 Log.i("imageViews", "imageViews:----------------16");
                                 asvp_scroll_rr.setVisibility(View.VISIBLE);
-                                // Dots are added in page order, so docs.get(position) is the dot
+                                // Dots are added in page order, so dots.get(position) is the dot
                                 // for carousel page position.
-                                docs.add(img1);
-                                docs.add(img2);
+                                dots.add(img1);
+                                dots.add(img2);
                                 img3.setVisibility(View.GONE);
                                 img4.setVisibility(View.GONE);
                                 img5.setVisibility(View.GONE);
@@ -259,9 +259,9 @@ public class FindFindFragment extends BaseFragment implements SwipeRefreshLayout
 
                             }else if(data.length() == 3){
                                 asvp_scroll_rr.setVisibility(View.VISIBLE);
-                                docs.add(img1);
-                                docs.add(img2);
-                                docs.add(img3);
+                                dots.add(img1);
+                                dots.add(img2);
+                                dots.add(img3);
                                 img4.setVisibility(View.GONE);
                                 img5.setVisibility(View.GONE);
                                 Log.i("imageViews", "imageViews:----------------18");
@@ -270,33 +270,33 @@ public class FindFindFragment extends BaseFragment implements SwipeRefreshLayout
                                 Log.i("imageViews", "imageViews:----------------19");
                                 asvp_scroll_rr.setVisibility(View.VISIBLE);
                                 Log.i("imageViews", "imageViews:----------------20");
-                                docs.add(img1);
+                                dots.add(img1);
                                 Log.i("imageViews", "imageViews:----------------21");
-                                docs.add(img2);
+                                dots.add(img2);
                                 Log.i("imageViews", "imageViews:----------------22");
-                                docs.add(img3);
+                                dots.add(img3);
                                 Log.i("imageViews", "imageViews:----------------23");
-                                docs.add(img4);
+                                dots.add(img4);
                                 Log.i("imageViews", "imageViews:----------------24");
                                 img5.setVisibility(View.GONE);
                                 Log.i("imageViews", "imageViews:----------------25");
                             }else if(data.length() == 5){
                                 Log.i("imageViews", "imageViews:----------------26");
                                 asvp_scroll_rr.setVisibility(View.VISIBLE);
-                                docs.add(img1);
-                                docs.add(img2);
-                                docs.add(img3);
-                                docs.add(img4);
-                                docs.add(img5);
+                                dots.add(img1);
+                                dots.add(img2);
+                                dots.add(img3);
+                                dots.add(img4);
+                                dots.add(img5);
                                 Log.i("imageViews", "imageViews:----------------27");
                             } else {
                                 Log.i("imageViews", "imageViews:----------------28");
                                 asvp_scroll_rr.setVisibility(View.VISIBLE);
-                                docs.add(img1);
-                                docs.add(img2);
-                                docs.add(img3);
-                                docs.add(img4);
-                                docs.add(img5);
+                                dots.add(img1);
+                                dots.add(img2);
+                                dots.add(img3);
+                                dots.add(img4);
+                                dots.add(img5);
                                 Log.i("imageViews", "imageViews:----------------29");
                             }
 
@@ -321,8 +321,8 @@ public class FindFindFragment extends BaseFragment implements SwipeRefreshLayout
                                     public void onPageSelected(int position) {
                                         // oldPosition starts at 0, so the first page change clears
                                         // the first dot.
-                                        docs.get(position).setBackgroundResource(R.drawable.mine_pick_tuijian);
-                                        docs.get(oldPosition).setBackgroundResource(R.drawable.mine_unpick_tuijian);
+                                        dots.get(position).setBackgroundResource(R.drawable.mine_pick_tuijian);
+                                        dots.get(oldPosition).setBackgroundResource(R.drawable.mine_unpick_tuijian);
                                         oldPosition = position;
                                     }
 
@@ -657,21 +657,21 @@ public class FindFindFragment extends BaseFragment implements SwipeRefreshLayout
             // be a ViewGroup with the icon ImageView at index 0 and the name TextView at index 1.
             for (itemLength= 0; itemLength < 4; itemLength++) {
                 // 每页显示4个游戏，listTarget为每页在列表中的起始下标
-                final int taggetCount = listTarget[position] + itemLength;
+                final int targetIndex = listTarget[position] + itemLength;
                 viewGroup = (ViewGroup) itemView.get(position).getChildAt(itemLength);
                 imageView = (ImageView) viewGroup.getChildAt(0);
                 // If game_lists is shorter than the slot's index, get() throws here. The catch
                 // then skips the icon, name and click listener for that slot only, and the
                 // remaining slots are still filled.
                 try {
-                    GlideUtil.loadRound(getActivity(),game_lists.get(taggetCount).getIcon().getUrl(),imageView);
+                    GlideUtil.loadRound(getActivity(),game_lists.get(targetIndex).getIcon().getUrl(),imageView);
                     textView = (TextView) viewGroup.getChildAt(1);
-                    textView.setText(game_lists.get(taggetCount).getName());
+                    textView.setText(game_lists.get(targetIndex).getName());
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             startActivity(new Intent(getActivity(), GameDetailsActivity.class)
-                            .putExtra("gameid",""+game_lists.get(taggetCount).getId()));
+                            .putExtra("gameid",""+game_lists.get(targetIndex).getId()));
                         }
                     });
                 }catch (Exception e){
