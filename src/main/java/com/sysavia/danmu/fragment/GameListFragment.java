@@ -42,7 +42,7 @@ public class GameListFragment extends Fragment implements SearchDetailActivity.S
     // 网络请求
     private Request<JSONObject> doRequest;
     private RecyclerView mRecyclerView;
-    SearchGameListAdapter findGameAdapter;
+    SearchGameListAdapter searchGameListAdapter;
     private SearchCollectionAdapter searchCollectionAdapter;
     private String mSearchText;
     private View mView;
@@ -65,7 +65,7 @@ public class GameListFragment extends Fragment implements SearchDetailActivity.S
         Bundle bundle = getArguments();
         mSearchText = bundle.getString("searchText", " ");
         type = bundle.getInt("type", 0);
-        findGameAdapter = new SearchGameListAdapter(R.layout.item_search_game_list, null, getActivity());
+        searchGameListAdapter = new SearchGameListAdapter(R.layout.item_search_game_list, null, getActivity());
         searchCollectionAdapter = new SearchCollectionAdapter(R.layout.item_search_game_list, null, getActivity());
         mRefreshLayout = (SwipeRefreshLayout) mView.findViewById(R.id.swipeRefreshLayout);
         mRefreshLayout.setColorSchemeResources(R.color.colorGameYellow);
@@ -124,7 +124,7 @@ public class GameListFragment extends Fragment implements SearchDetailActivity.S
 
                     if (searchGameListBean.getData().getGame_list().size() >= 10) {
                         // 设置 加载更多
-                        findGameAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+                        searchGameListAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                             @Override
                             public void onLoadMoreRequested() {
 
@@ -148,14 +148,14 @@ public class GameListFragment extends Fragment implements SearchDetailActivity.S
                     //判断是否为加载更多
                     if (mLoadMore) {
                         //加载更多的情况，增加数据
-                        findGameAdapter.addData(searchGameListBean.getData().getGame_list());
+                        searchGameListAdapter.addData(searchGameListBean.getData().getGame_list());
                         //判断获得数据量是否小于分页大小，分页加载完成
                         if (searchGameListBean.getData().getGame_list().size() < 10) {
-                            findGameAdapter.loadMoreEnd();
+                            searchGameListAdapter.loadMoreEnd();
                             //分页加载没有完成
                         } else {
 
-                            findGameAdapter.loadMoreComplete();
+                            searchGameListAdapter.loadMoreComplete();
                         }
                         //将加载更多标识设置为fale,以便接受新的加载
                         mLoadMore = false;
@@ -163,10 +163,10 @@ public class GameListFragment extends Fragment implements SearchDetailActivity.S
                         //刷新或是第一次网络请求
                         if (searchGameListBean.getData().getGame_list().size() > 0) {
 
-                            findGameAdapter.setNewData(searchGameListBean.getData().getGame_list());
+                            searchGameListAdapter.setNewData(searchGameListBean.getData().getGame_list());
                         } else {
                             //没有数据
-                            findGameAdapter.setEmptyView("没有找到你要的内容");
+                            searchGameListAdapter.setEmptyView("没有找到你要的内容");
 
                         }
                     }
@@ -246,8 +246,8 @@ public class GameListFragment extends Fragment implements SearchDetailActivity.S
                 searchCollectionAdapter.setEmptyView(itemEmptyFactoryView.getEmptyView());
                 searchCollectionAdapter.loadMoreFail();
             } else {
-                findGameAdapter.setEmptyView(itemEmptyFactoryView.getEmptyView());
-                findGameAdapter.loadMoreFail();
+                searchGameListAdapter.setEmptyView(itemEmptyFactoryView.getEmptyView());
+                searchGameListAdapter.loadMoreFail();
             }
         }
 
@@ -271,7 +271,7 @@ public class GameListFragment extends Fragment implements SearchDetailActivity.S
             doRequest.add("keyword", mSearchText);
             doRequest.add("page", mPageTarget);
             doRequest.add("pageSize", 10);
-            mRecyclerView.setAdapter(findGameAdapter);
+            mRecyclerView.setAdapter(searchGameListAdapter);
 
         } else {
 
