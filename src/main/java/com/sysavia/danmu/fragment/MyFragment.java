@@ -188,14 +188,14 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                     // Every field is read before any view is touched, so a missing key throws
                     // JSONException and leaves the header unchanged rather than half-filled.
                     String nickname = data_jsonObject.getString("nickname");
-                    String avatar_ = data_jsonObject.getString("avatar");
+                    String avatar = data_jsonObject.getString("avatar");
                     String like_count = data_jsonObject.getString("like_count");
                     String subscribe_count = data_jsonObject.getString("subscribe_count");
                     String follower_count = data_jsonObject.getString("follower_count");
                     // The displayed ID comes from the locally stored uid, not from the response.
                     String uid = (String) SharedPreferencesUtil.get(mContext, "uid", "");
                     // The same drawable is shown while loading and when the load fails.
-                    Glide.with(mContext).load(avatar_).placeholder(R.mipmap.moren_youxi).error(R.mipmap.moren_youxi).into(personal_image);
+                    Glide.with(mContext).load(avatar).placeholder(R.mipmap.moren_youxi).error(R.mipmap.moren_youxi).into(personal_image);
                     personal_login_username_text.setText(nickname);
                     personal_login_userid_text.setText("ID : " + uid);
                     personal_guanzhu_text.setText(subscribe_count);
