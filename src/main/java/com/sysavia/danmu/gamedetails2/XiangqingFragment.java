@@ -46,8 +46,8 @@ import org.json.JSONObject;
  */
 public class XiangqingFragment extends BaseFragment {
 
-    private static final int Game_WHAT = 32;
-    private static final int HOT_WHAT = 0x22;
+    private static final int GAME_WHAT = 32;
+    private static final int HOT_WHAT = 34;
     public static final String TAG = XiangqingFragment.class.getSimpleName();
     private String game_id = "55";
     private FragmentCallBack mFragmentCallBack;
@@ -153,7 +153,7 @@ public class XiangqingFragment extends BaseFragment {
         doRequest.setReadTimeout(10000);
         doRequest.add("id", game_id);
         doRequest.add("platform", "android");
-        requestQueue.add(Game_WHAT, doRequest, onGameDetailsResponseListener);
+        requestQueue.add(GAME_WHAT, doRequest, onGameDetailsResponseListener);
     }
 
     /**
@@ -189,7 +189,7 @@ public class XiangqingFragment extends BaseFragment {
     /**
      * 取消点赞
      */
-    private void doCanCelZanHttp(String review_id) {
+    private void doCancelZanHttp(String review_id) {
         Request<JSONObject> doRequest = NoHttp
                 .createJsonObjectRequest("https://api.gamehub.example/v1/de-like", RequestMethod.POST);
         SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
@@ -239,7 +239,7 @@ public class XiangqingFragment extends BaseFragment {
      * 解析游戏详情数据
      * @param jsonObject
      */
-    private void doSome(JSONObject jsonObject) {
+    private void parseGameDetails(JSONObject jsonObject) {
         Log.d(TAG, "doSome: ");
         try {
             JSONObject data_jsonObject = jsonObject.getJSONObject("data");
@@ -387,13 +387,13 @@ public class XiangqingFragment extends BaseFragment {
                 int code = Integer.parseInt(jsonObject.getString("code"));
                 String message = jsonObject.getString("message");
                 if (code == 200) {
-                    JSONArray data_jsonArry = jsonObject.getJSONArray("data");
-                    if (data_jsonArry != null) {
+                    JSONArray data_jsonArray = jsonObject.getJSONArray("data");
+                    if (data_jsonArray != null) {
                         if (hotPinglunBeanList == null) hotPinglunBeanList = new ArrayList<HotPinglunBean>();
                         hotPinglunBeanList.clear();
-                        for (int i = 0; i < data_jsonArry.length(); i++) {
+                        for (int i = 0; i < data_jsonArray.length(); i++) {
                             hotPinglunBean = new HotPinglunBean();
-                            JSONObject data_jsonObject = data_jsonArry.getJSONObject(i);
+                            JSONObject data_jsonObject = data_jsonArray.getJSONObject(i);
                             String review_id = data_jsonObject.getString("review_id");
                             hotPinglunBean.setPosition(i);//集合中的位置
                             hotPinglunBean.setReview_id(review_id);
@@ -456,7 +456,7 @@ public class XiangqingFragment extends BaseFragment {
                 String message = jsonObject.getString("message");
                 if (code == 200) {
                 /*有数据才走这里-代表详情界面的所有数据*/
-                    doSome(jsonObject);//处理数据
+                    parseGameDetails(jsonObject);//处理数据
                     doHotPinglunHttp();//请求热评数据
                 }
             } catch (JSONException e) {
@@ -693,15 +693,15 @@ public class XiangqingFragment extends BaseFragment {
                     isFirst = (boolean) SharedPreferencesUtil.get(getActivity(), "isFirst", true);
                     if (isFirst == true) {
                         //跳转登录界面
-                        Intent itent = new Intent(getActivity(), LoginActivity.class);
-                        startActivity(itent);
+                        Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
+                        startActivity(loginIntent);
                     } else {
                         //http
                         if (mhotPinglunBean != null) {
                             Log.i("doDianZanHttp", "onClick:---------------适配器点击" + mhotPinglunBean.getLiked());
                             if (mhotPinglunBean.getLiked().equals("true")) {
                         /*去取消点赞*/
-                                doCanCelZanHttp(mhotPinglunBean.getReview_id());
+                                doCancelZanHttp(mhotPinglunBean.getReview_id());
                             } else {
                         /*去点赞*/
                                 doDianZanHttp(mhotPinglunBean.getReview_id());
