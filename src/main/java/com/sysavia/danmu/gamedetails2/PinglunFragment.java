@@ -52,7 +52,7 @@ public class PinglunFragment extends BaseFragment implements View.OnClickListene
     private final static int PINGFENINFO_WHAT = 33;
     private final static int PINGLUNLIST_WHAT = 35;
     private final static int GAMEUSERINFO_WHAT = 36;
-    private List<GameDetailsPingLunListBean> gameDetailsPingLunListBeen_list;
+    private List<GameDetailsPingLunListBean> gameDetailsPingLunListBean_list;
     private int mLastVisPosition;
     private int page = 0;
     private int next_page = -2;
@@ -127,7 +127,7 @@ public class PinglunFragment extends BaseFragment implements View.OnClickListene
 
     private void getData() {
         requestQueue = NoHttp.newRequestQueue(3);
-        gameDetailsPingLunListBeen_list = new ArrayList<GameDetailsPingLunListBean>();
+        gameDetailsPingLunListBean_list = new ArrayList<GameDetailsPingLunListBean>();
         mGameId = getArguments().getString("gameid");
         requestData(false);
     }
@@ -170,9 +170,9 @@ public class PinglunFragment extends BaseFragment implements View.OnClickListene
 
     }
 
-    public void hanldeAdatepr() {
+    public void handleAdapter() {
         if (mPingLunAdapter == null) {
-            mPingLunAdapter = new PingLunAdapter(gameDetailsPingLunListBeen_list, mOnClickListener, starRateBean, getActivity(), myPinglun);
+            mPingLunAdapter = new PingLunAdapter(gameDetailsPingLunListBean_list, mOnClickListener, starRateBean, getActivity(), myPinglun);
             mRecyclerView.setAdapter(mPingLunAdapter);
         } else {
             mPingLunAdapter.notifyDataSetChanged();
@@ -259,7 +259,7 @@ public class PinglunFragment extends BaseFragment implements View.OnClickListene
 
                     Log.i("zyy", "评星的刷新适配器");
                     Log.i("hanldeAdatepr", "hanldeAdatepr----------------------1");
-                    hanldeAdatepr();
+                    handleAdapter();
                     /**
                      * 获取自己的评论信息
                      */
@@ -366,7 +366,7 @@ public class PinglunFragment extends BaseFragment implements View.OnClickListene
                         myPinglun.setComments_count(comments_count);
                         Log.i("zyy", "------------------------------" + "我的评论请求成功，解析成功");
                         Log.i("hanldeAdatepr", "hanldeAdatepr----------------------2");
-                        hanldeAdatepr();
+                        handleAdapter();
                     }
 
 
@@ -396,25 +396,25 @@ public class PinglunFragment extends BaseFragment implements View.OnClickListene
 
         tag_pag = page + 1;
         //设置请求信息
-        Request<JSONObject> doPingFenInfoRequest = NoHttp.createJsonObjectRequest("https://api.gamehub.example/v1/review-list", RequestMethod.GET);
+        Request<JSONObject> doPinglunListRequest = NoHttp.createJsonObjectRequest("https://api.gamehub.example/v1/review-list", RequestMethod.GET);
         SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
         if (sslContext != null) {
-            doPingFenInfoRequest.setSSLSocketFactory(sslContext.getSocketFactory());
+            doPinglunListRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
-        doPingFenInfoRequest.setHostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
-        doPingFenInfoRequest.setConnectTimeout(10000);
-        doPingFenInfoRequest.setReadTimeout(10000);
+        doPinglunListRequest.setHostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
+        doPinglunListRequest.setConnectTimeout(10000);
+        doPinglunListRequest.setReadTimeout(10000);
         String uid = (String) SharedPreferencesUtil.get(getActivity().getBaseContext(), "uid", "");
         String auth_key = (String) SharedPreferencesUtil.get(getActivity().getBaseContext(), "auth_key", "");
-        doPingFenInfoRequest.add("game_id", mGameId);
-        doPingFenInfoRequest.add("uid", EncryptionUtils.doEncryption(uid));
-        doPingFenInfoRequest.add("auth_key", EncryptionUtils.doEncryption(auth_key));
-        doPingFenInfoRequest.add("page", tag_pag);
+        doPinglunListRequest.add("game_id", mGameId);
+        doPinglunListRequest.add("uid", EncryptionUtils.doEncryption(uid));
+        doPinglunListRequest.add("auth_key", EncryptionUtils.doEncryption(auth_key));
+        doPinglunListRequest.add("page", tag_pag);
 
-        requestQueue.add(PINGLUNLIST_WHAT, doPingFenInfoRequest, onPingFenlistResponseListener);
+        requestQueue.add(PINGLUNLIST_WHAT, doPinglunListRequest, onPinglunListResponseListener);
     }
 
-    private OnResponseListener<JSONObject> onPingFenlistResponseListener = new OnResponseListener<JSONObject>() {
+    private OnResponseListener<JSONObject> onPinglunListResponseListener = new OnResponseListener<JSONObject>() {
         @Override
         public void onStart(int what) {
 
@@ -424,7 +424,7 @@ public class PinglunFragment extends BaseFragment implements View.OnClickListene
         public void onSucceed(int what, Response<JSONObject> response) {
 
             if (tag_pag == 1) {
-                gameDetailsPingLunListBeen_list.clear();
+                gameDetailsPingLunListBean_list.clear();
             }
             page = tag_pag;
 
@@ -449,7 +449,7 @@ public class PinglunFragment extends BaseFragment implements View.OnClickListene
                                     GameDetailsPingLunListBean gameDetailsPingLunListBean = new GameDetailsPingLunListBean();
                                     JSONObject review_JsonObject = review_listJsonArray.getJSONObject(i);
 
-                                    gameDetailsPingLunListBean.setPosition(gameDetailsPingLunListBeen_list.size());
+                                    gameDetailsPingLunListBean.setPosition(gameDetailsPingLunListBean_list.size());
                                     String review_id = review_JsonObject.getString("review_id");
                                     gameDetailsPingLunListBean.setReview_id(review_id);
                                     String uid = review_JsonObject.getString("uid");
@@ -476,16 +476,16 @@ public class PinglunFragment extends BaseFragment implements View.OnClickListene
                                     gameDetailsPingLunListBean.setComments(comments);
                                     String comments_count = review_JsonObject.getString("comments_count");
                                     gameDetailsPingLunListBean.setComments_count(comments_count);
-                                    gameDetailsPingLunListBeen_list.add(gameDetailsPingLunListBean);
+                                    gameDetailsPingLunListBean_list.add(gameDetailsPingLunListBean);
                                 }
                                 Log.i("hanldeAdatepr", "hanldeAdatepr----------------------3");
-                                hanldeAdatepr();
+                                handleAdapter();
                             }
                         } else {
                             pinglunTag = "false";
                             Log.i("hanldeAdatepr", "hanldeAdatepr----------------------4");
 
-                            hanldeAdatepr();
+                            handleAdapter();
                         }
 
 
@@ -620,7 +620,7 @@ public class PinglunFragment extends BaseFragment implements View.OnClickListene
                 String message = jsonObject.getString("message");
                 Log.i("doDianZanHttp", "doDianZanHttp--------------" + "取消点赞onSucceed");
                 if (code == 200) {
-                    GameDetailsPingLunListBean mBean = gameDetailsPingLunListBeen_list.get(bean.getPosition());
+                    GameDetailsPingLunListBean mBean = gameDetailsPingLunListBean_list.get(bean.getPosition());
                     Log.i("doDianZanHttp", "doDianZanHttp()-----onSucceed------" + "取消点赞200" + response.get().toString());
                     Log.i("doDianZanHttp", "doDianZanHttp()-----onSucceed------" + "取消点赞" + mBean.toString());
                     mBean.setLiked("flase");
@@ -628,11 +628,11 @@ public class PinglunFragment extends BaseFragment implements View.OnClickListene
                     JSONObject data_jsonObject = jsonObject.getJSONObject("data");
                     int like_count = data_jsonObject.getInt("like_count");
                     mBean.setLike_count(String.valueOf(like_count));
-                    gameDetailsPingLunListBeen_list.set(bean.getPosition(), mBean);
+                    gameDetailsPingLunListBean_list.set(bean.getPosition(), mBean);
                     mPingLunAdapter.notifyDataSetChanged();
                 } else {
                     Log.i("doDianZanHttp", "doDianZanHttp()-----onSucceed------" + "取消点赞400" + response.get().toString());
-                    GameDetailsPingLunListBean mBean = gameDetailsPingLunListBeen_list.get(bean.getPosition());
+                    GameDetailsPingLunListBean mBean = gameDetailsPingLunListBean_list.get(bean.getPosition());
                     Log.i("doDianZanHttp", "doDianZanHttp()-----onSucceed------" + "取消点赞" + "mBean" + mBean.toString());
                 }
 
@@ -666,19 +666,19 @@ public class PinglunFragment extends BaseFragment implements View.OnClickListene
                 String message = jsonObject.getString("message");
                 if (code == 200) {
                     Log.i("doDianZanHttp", "doDianZanHttp()-----onSucceed------" + "点赞200" + jsonObject.toString());
-                    GameDetailsPingLunListBean mBean = gameDetailsPingLunListBeen_list.get(bean.getPosition());
+                    GameDetailsPingLunListBean mBean = gameDetailsPingLunListBean_list.get(bean.getPosition());
                     mBean.setLiked("true");
 
                     JSONObject data_jsonObject = jsonObject.getJSONObject("data");
                     int like_count = data_jsonObject.getInt("like_count");
                     mBean.setLike_count(String.valueOf(like_count));
-                    gameDetailsPingLunListBeen_list.set(bean.getPosition(), mBean);
+                    gameDetailsPingLunListBean_list.set(bean.getPosition(), mBean);
                     mPingLunAdapter.notifyDataSetChanged();
 
                     JSONObject data_jsonObject0 = jsonObject.getJSONObject("data");
                 } else {
                     Log.i("doDianZanHttp", "doDianZanHttp()-----onSucceed------" + "点赞400" + jsonObject.toString());
-                    GameDetailsPingLunListBean mBean = gameDetailsPingLunListBeen_list.get(bean.getPosition());
+                    GameDetailsPingLunListBean mBean = gameDetailsPingLunListBean_list.get(bean.getPosition());
                     Log.i("doDianZanHttp", "doDianZanHttp()-----onSucceed------" + "mbean" + mBean.toString());
                 }
 
@@ -699,7 +699,7 @@ public class PinglunFragment extends BaseFragment implements View.OnClickListene
         }
     };
 
-    private void doCanCelZanHttp(String review_id) {
+    private void doCancelZanHttp(String review_id) {
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.gamehub.example/v1/de-like", RequestMethod.POST);
 
         SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
@@ -737,7 +737,7 @@ public class PinglunFragment extends BaseFragment implements View.OnClickListene
         requestQueue.add(4, doRequest, mDianZanOnResponseListener);
     }
 
-    private void doCanCelZanHttp_PL(String review_id) {
+    private void doCancelZanHttp_PL(String review_id) {
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.gamehub.example/v1/de-like", RequestMethod.POST);
 
         SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
@@ -838,15 +838,15 @@ public class PinglunFragment extends BaseFragment implements View.OnClickListene
                 case R.id.pinglun_dianzan__ll_item://评论item的点赞按钮
                     isFirst = (boolean) SharedPreferencesUtil.get(getActivity(), "isFirst", true);
                     if (isFirst) {
-                        Intent itent = new Intent(getActivity(), LoginActivity.class);
-                        startActivity(itent);
+                        Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
+                        startActivity(loginIntent);
                     } else {
                         if (bean != null) {
 
                             Log.i("doDianZanHttp", "doDianZanHttp--------------" + "点击点赞------" + bean.toString());
                             if (bean.getLiked().equals("true")) {
                                 //取消
-                                doCanCelZanHttp_PL(bean.getReview_id());
+                                doCancelZanHttp_PL(bean.getReview_id());
                                 Log.i("doDianZanHttp", "doDianZanHttp--------------" + "点击点赞------" + "取消" + bean.toString());
                             } else {
                                 //点赞
@@ -885,7 +885,7 @@ public class PinglunFragment extends BaseFragment implements View.OnClickListene
                     Log.i("doDianZanHttp", "doDianZanHttp--------------" + "pinglun_dianzan__ll_item_my" + bean.toString());
                     if (bean.getLiked().equals("true")) {
                         //取消赞
-                        doCanCelZanHttp(bean.getReview_id());
+                        doCancelZanHttp(bean.getReview_id());
                         Log.i("doDianZanHttp", "doDianZanHttp--------------" + "取消点赞");
                     } else {
                         //点赞
@@ -899,8 +899,8 @@ public class PinglunFragment extends BaseFragment implements View.OnClickListene
                     Log.i("pinglun_no_btn", "pinglun_no_btn---------------");
                     isFirst = (boolean) SharedPreferencesUtil.get(getActivity(), "isFirst", true);
                     if (isFirst) {
-                        Intent itent = new Intent(getActivity(), LoginActivity.class);
-                        startActivity(itent);
+                        Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
+                        startActivity(loginIntent);
                     } else {
                         mWriteCommentDialog = new WriteCommentDialog(getActivity(), mGameId);
                         mWriteCommentDialog.setOnWriteCommentDialogListener(mOnWriteCommentDialogListener);
