@@ -80,7 +80,7 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
 
     public static final String TAG = GameDetailsActivity.class.getSimpleName();
     private static Context mContext;
-    private static final int Game_WHAT = 32;
+    private static final int GAME_WHAT = 32;
     private static final int PINGFENINFO_WHAT = 33;
     private static final int HOT_WHAT = 34;
     private static final int PINGLUNLIST_WHAT = 35;
@@ -105,7 +105,7 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
     private StarRateBean starRateBean;
     private HotPinglunBean hotPinglunBean;
     private List<HotPinglunBean> hotPinglunBeanList;
-    private List<GameDetailsPingLunListBean> gameDetailsPingLunListBeen_list;
+    private List<GameDetailsPingLunListBean> gameDetailsPingLunListBean_list;
     private ThirdRecyclerViewAdapter mAdapter1;
     private RecyclerView mRecyclerView;
     private View mXiangqingLine, mPinglunLine;
@@ -220,7 +220,7 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
         DownLoadUtils.registerCallBack(getApplicationContext(), mDownLoadListener);
         requestQueue = NoHttp.newRequestQueue(3);
         supportFragmentManager = getSupportFragmentManager();
-        gameDetailsPingLunListBeen_list = new ArrayList<>();
+        gameDetailsPingLunListBean_list = new ArrayList<>();
         gameDetailsHsBean = new GameDetailsHsBean();
         myPinglun = new GameDetailsPingLunListBean();
 
@@ -392,7 +392,7 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
         doRequest.setConnectTimeout(10 * 1000);
         doRequest.setReadTimeout(10 * 1000);
         doRequest.add("id", game_id);
-        requestQueue.add(Game_WHAT, doRequest, onGameDetailsResponseListener);
+        requestQueue.add(GAME_WHAT, doRequest, onGameDetailsResponseListener);
     }
 
 
@@ -561,8 +561,8 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
                 int code = Integer.parseInt(jsonObject.getString("code"));
                 String message = jsonObject.getString("message");
                 if (code == 200) {
-                    doSome(jsonObject);
-                    GameDetailsdoShow();
+                    parseGameDetails(jsonObject);
+                    showGameDetails();
                     showToast(message);
                 } else {
                     showToast(message);
@@ -583,7 +583,7 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
         }
     };
 
-    private void doSome(final JSONObject jsonObject) {
+    private void parseGameDetails(final JSONObject jsonObject) {
         try {
             JSONObject data_jsonObject = jsonObject.getJSONObject("data");
             JSONObject icon = data_jsonObject.getJSONObject("icon");
@@ -758,9 +758,9 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
         doGameUserInfoRequest.add("uid", EncryptionUtils.doEncryption(uid));
         doGameUserInfoRequest.add("auth_key", EncryptionUtils.doEncryption(auth_key));
         doGameUserInfoRequest.add("game_id", game_id);
-        requestQueue.add(GAMEUSERINFO_WHAT, doGameUserInfoRequest, onYyueResponseListener);
+        requestQueue.add(GAMEUSERINFO_WHAT, doGameUserInfoRequest, onYuYueResponseListener);
     }
-    private OnResponseListener<JSONObject> onYyueResponseListener = new OnResponseListener<JSONObject>() {
+    private OnResponseListener<JSONObject> onYuYueResponseListener = new OnResponseListener<JSONObject>() {
         @Override
         public void onStart(int what) {
 
@@ -799,7 +799,7 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
         }
     };
 
-    private void doCanCelShouCangHttp() {
+    private void doCancelShouCangHttp() {
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest("https://api.service.example/v1/de-favorite", RequestMethod.POST);
         SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
         if (sslContext != null) {
@@ -813,10 +813,10 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
         doRequest.add("uid", EncryptionUtils.doEncryption(uid));
         doRequest.add("auth_key", EncryptionUtils.doEncryption(auth_key));
         doRequest.add("game_id", game_id);
-        requestQueue.add(2, doRequest, onCanCelSCResponseListener);
+        requestQueue.add(2, doRequest, onCancelSCResponseListener);
     }
 
-    private OnResponseListener<JSONObject> onCanCelSCResponseListener = new OnResponseListener<JSONObject>() {
+    private OnResponseListener<JSONObject> onCancelSCResponseListener = new OnResponseListener<JSONObject>() {
         @Override
         public void onStart(int what) {
 
@@ -946,7 +946,7 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
     }
 
 
-    private void GameDetailsdoShow() {
+    private void showGameDetails() {
         Glide.with(getBaseContext()).load(banner_url).placeholder(R.mipmap.moren_tupian).error(R.mipmap.moren_tupian).into(banner_image);
         gamedetails_gamename_text.setText(name);
         gamedetails_gameauthorname_text.setText(author_name);
@@ -1050,9 +1050,9 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
                 break;
             case R.id.gamedetails_gameimage_sign:
                 if (video_url != null && !video_url.equals("")) {
-                    Intent paly_intent = new Intent(this, VideoPlayerActivity.class);
-                    paly_intent.putExtra("url", video_url);
-                    startActivity(paly_intent);
+                    Intent play_intent = new Intent(this, VideoPlayerActivity.class);
+                    play_intent.putExtra("url", video_url);
+                    startActivity(play_intent);
                 }
 
                 break;
@@ -1063,8 +1063,8 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
             case R.id.gamedetails_pfgs_image:
             case R.id.gamedetails_swsx_image:
                 if (isFirst) {
-                    Intent itent = new Intent(this, LoginActivity.class);
-                    startActivity(itent);
+                    Intent loginIntent = new Intent(this, LoginActivity.class);
+                    startActivity(loginIntent);
                 } else {
                     WriteCommentDialog writeCommentDialog = new WriteCommentDialog(GameDetailsActivity.this, game_id, myContent);
                     writeCommentDialog.show();
@@ -1072,22 +1072,22 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
                 break;
             case R.id.gd_usericon_fugaiimage:
                 if (isFirst) {
-                    Intent itent = new Intent(this, LoginActivity.class);
-                    startActivity(itent);
+                    Intent loginIntent = new Intent(this, LoginActivity.class);
+                    startActivity(loginIntent);
                 }
 
                 break;
             case R.id.gd_username_text:
                 if (isFirst) {
-                    Intent itent = new Intent(this, LoginActivity.class);
-                    startActivity(itent);
+                    Intent loginIntent = new Intent(this, LoginActivity.class);
+                    startActivity(loginIntent);
                 }
 
                 break;
             case R.id.gd_wanguo_ll:
                 if (isFirst) {
-                    Intent itent = new Intent(this, LoginActivity.class);
-                    startActivity(itent);
+                    Intent loginIntent = new Intent(this, LoginActivity.class);
+                    startActivity(loginIntent);
                 } else {
                     mWriteCommentDialog.show();
                 }
@@ -1104,8 +1104,8 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
                 break;
             case R.id.gd_xpl_ll:
                 if (isFirst) {
-                    Intent itent = new Intent(this, LoginActivity.class);
-                    startActivity(itent);
+                    Intent loginIntent = new Intent(this, LoginActivity.class);
+                    startActivity(loginIntent);
                 } else {
                     WriteCommentDialog writeCommentDialog = new WriteCommentDialog(GameDetailsActivity.this, game_id, myContent);
                     writeCommentDialog.show();
@@ -1114,11 +1114,11 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
                 break;
             case R.id.gd_fenxiang_ll:
                 if (isFirst) {
-                    Intent itent = new Intent(this, LoginActivity.class);
-                    startActivity(itent);
+                    Intent loginIntent = new Intent(this, LoginActivity.class);
+                    startActivity(loginIntent);
                 } else {
                     if (favorite.equals("true")){
-                        doCanCelShouCangHttp();
+                        doCancelShouCangHttp();
                     }else {
                         doShouCangHttp();
                     }
@@ -1129,8 +1129,8 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
 
                 if (android_status == 0 || android_status == 2) {
                     if (isFirst) {
-                        Intent itent = new Intent(this, LoginActivity.class);
-                        startActivity(itent);
+                        Intent loginIntent = new Intent(this, LoginActivity.class);
+                        startActivity(loginIntent);
                     } else {
                         if(isReserved == true){
                             down_btn.setText("已预约");
