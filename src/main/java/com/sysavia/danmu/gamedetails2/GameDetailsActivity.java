@@ -1301,7 +1301,7 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
         popupView.getChildAt(2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareUtil.context=(Activity) activity;
+                ShareUtil.context=activity;
                 ShareUtil.shareWXMoments(name+"-"+"星盒,发现游戏的乐趣",intro,picture_url,"http://www.service.example/view/wap/"+game_id);
                 popupWindow.dismiss();
             }
@@ -1310,7 +1310,7 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
         popupView.getChildAt(9).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareUtil.context=(Activity) activity;
+                ShareUtil.context=activity;
                 ShareUtil.shareWX(name,intro,picture_url,"http://www.service.example/view/wap/"+game_id);
                 popupWindow.dismiss();
             }
@@ -1319,9 +1319,9 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
         popupView.getChildAt(7).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClipboardManager cmb = (ClipboardManager) ((Activity)activity).getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setText("http://www.service.example/view/wap/"+game_id);
-                Toast.makeText((Activity) activity, "复制链接成功", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "复制链接成功", Toast.LENGTH_SHORT).show();
                 popupWindow.dismiss();
             }
         });
