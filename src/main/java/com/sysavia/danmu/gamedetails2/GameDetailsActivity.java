@@ -745,20 +745,20 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
     }
 
     private void doYuYueHttp() {
-        Request<JSONObject> doGameUserInfoRequest = NoHttp.createJsonObjectRequest("https://api.service.example/v1/game-reservation", RequestMethod.POST);
+        Request<JSONObject> doYuYueRequest = NoHttp.createJsonObjectRequest("https://api.service.example/v1/game-reservation", RequestMethod.POST);
         SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
         if (sslContext != null) {
-            doGameUserInfoRequest.setSSLSocketFactory(sslContext.getSocketFactory());
+            doYuYueRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
-        doGameUserInfoRequest.setHostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
-        doGameUserInfoRequest.setConnectTimeout(10 * 1000);
-        doGameUserInfoRequest.setReadTimeout(10 * 1000);
+        doYuYueRequest.setHostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
+        doYuYueRequest.setConnectTimeout(10 * 1000);
+        doYuYueRequest.setReadTimeout(10 * 1000);
         String uid = (String) SharedPreferencesUtil.get(getBaseContext(), "uid", "");
         String auth_key = (String) SharedPreferencesUtil.get(getBaseContext(), "auth_key", "");
-        doGameUserInfoRequest.add("uid", EncryptionUtils.doEncryption(uid));
-        doGameUserInfoRequest.add("auth_key", EncryptionUtils.doEncryption(auth_key));
-        doGameUserInfoRequest.add("game_id", game_id);
-        requestQueue.add(GAMEUSERINFO_WHAT, doGameUserInfoRequest, onYuYueResponseListener);
+        doYuYueRequest.add("uid", EncryptionUtils.doEncryption(uid));
+        doYuYueRequest.add("auth_key", EncryptionUtils.doEncryption(auth_key));
+        doYuYueRequest.add("game_id", game_id);
+        requestQueue.add(GAMEUSERINFO_WHAT, doYuYueRequest, onYuYueResponseListener);
     }
     private OnResponseListener<JSONObject> onYuYueResponseListener = new OnResponseListener<JSONObject>() {
         @Override
@@ -854,20 +854,20 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
     };
 
     private void doShouCangHttp() {
-        Request<JSONObject> doGameUserInfoRequest = NoHttp.createJsonObjectRequest("https://api.service.example/v1/favorite", RequestMethod.POST);
+        Request<JSONObject> doShouCangRequest = NoHttp.createJsonObjectRequest("https://api.service.example/v1/favorite", RequestMethod.POST);
         SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
         if (sslContext != null) {
-            doGameUserInfoRequest.setSSLSocketFactory(sslContext.getSocketFactory());
+            doShouCangRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
-        doGameUserInfoRequest.setHostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
-        doGameUserInfoRequest.setConnectTimeout(10 * 1000);
-        doGameUserInfoRequest.setReadTimeout(10 * 1000);
+        doShouCangRequest.setHostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
+        doShouCangRequest.setConnectTimeout(10 * 1000);
+        doShouCangRequest.setReadTimeout(10 * 1000);
         String uid = (String) SharedPreferencesUtil.get(getBaseContext(), "uid", "");
         String auth_key = (String) SharedPreferencesUtil.get(getBaseContext(), "auth_key", "");
-        doGameUserInfoRequest.add("uid", EncryptionUtils.doEncryption(uid));
-        doGameUserInfoRequest.add("auth_key", EncryptionUtils.doEncryption(auth_key));
-        doGameUserInfoRequest.add("game_id", game_id);
-        requestQueue.add(SHOUCANG_WHAT, doGameUserInfoRequest, onShouCangResponseListener);
+        doShouCangRequest.add("uid", EncryptionUtils.doEncryption(uid));
+        doShouCangRequest.add("auth_key", EncryptionUtils.doEncryption(auth_key));
+        doShouCangRequest.add("game_id", game_id);
+        requestQueue.add(SHOUCANG_WHAT, doShouCangRequest, onShouCangResponseListener);
     }
 
     private OnResponseListener<JSONObject> onShouCangResponseListener = new OnResponseListener<JSONObject>() {
