@@ -252,7 +252,7 @@ public class ChoicenessFragment extends BaseFragment implements SwipeRefreshLayo
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if(mLastVisPosition == mJxAdapter.getItemCount()-1 && newState == 0 && isItemFullOfScreen() && next_page!=0){
+                if(mLastVisPosition == mJxAdapter.getItemCount()-1 && newState == RecyclerView.SCROLL_STATE_IDLE && isItemFullOfScreen() && next_page!=0){
                     mJxAdapter.addFootView();
                     mRecyclerJx.smoothScrollToPosition(mJxAdapter.getItemCount()-1);
                     Log.i("doShouYeHttp","doShouYeHttp-----------onScrollStateChanged");
