@@ -93,7 +93,7 @@ public class MessageReplyFragment extends Fragment implements View.OnClickListen
     private String to_uid;
     private String comment_id;
     private String review_id;
-    private String context;
+    private String replyText;
     private String nickName;
     private String review_target_id;
     private String game_id;
@@ -141,14 +141,14 @@ public class MessageReplyFragment extends Fragment implements View.OnClickListen
         nerror_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initDate();
+                initData();
             }
         });
         unservice_btn = (Button) view.findViewById(R.id.request_unservice_btn);
         unservice_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initDate();
+                initData();
             }
         });
     }
@@ -181,20 +181,19 @@ public class MessageReplyFragment extends Fragment implements View.OnClickListen
         mRecyclerView.setVisibility(View.GONE);
     }
 
-    public boolean isItmeFullOfScreen() {
+    public boolean isItemFullOfScreen() {
         int fp = mLayoutManager.findFirstCompletelyVisibleItemPosition();
         int lp = mLayoutManager.findLastCompletelyVisibleItemPosition();
         int ds = mAdapter.getItemCount() - 1;
-        boolean b = (fp == 0) && (lp == ds) ? false : true;
-        return b;
+        return (fp == 0) && (lp == ds) ? false : true;
     }
 
     @Override
     public void onRefresh() {
-        initDate();
+        initData();
     }
 
-    public void initDate() {
+    public void initData() {
         sw_layout.setRefreshing(true);
         page = 0;
         next_page = -2;
@@ -223,12 +222,12 @@ public class MessageReplyFragment extends Fragment implements View.OnClickListen
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
-                    String str1 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str1 += str[i];
+                    String[] pieces = s.toString().split(" ");
+                    String withoutSpaces = "";
+                    for (int i = 0; i < pieces.length; i++) {
+                        withoutSpaces += pieces[i];
                     }
-                    mess_reply_edit.setText(str1);
+                    mess_reply_edit.setText(withoutSpaces);
                     mess_reply_edit.setSelection(start);
                     Toast.makeText(getContext(), "不能输入空格", Toast.LENGTH_SHORT).show();
                 }
@@ -237,9 +236,9 @@ public class MessageReplyFragment extends Fragment implements View.OnClickListen
             @Override
             public void afterTextChanged(Editable s) {
                 if (!TextUtils.isEmpty(s)) {
-                    context = s + "";
+                    replyText = s + "";
                 } else {
-                    context = null;
+                    replyText = null;
                 }
             }
         });
@@ -277,7 +276,7 @@ public class MessageReplyFragment extends Fragment implements View.OnClickListen
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (mLastVisPosition == mAdapter.getItemCount() - 1 && newState == RecyclerView.SCROLL_STATE_IDLE && isItmeFullOfScreen()) {
+                if (mLastVisPosition == mAdapter.getItemCount() - 1 && newState == RecyclerView.SCROLL_STATE_IDLE && isItemFullOfScreen()) {
                     if(next_page!=0){
                     mAdapter.addFootView();
                     mRecyclerView.smoothScrollToPosition(mAdapter.getItemCount() - 1);
