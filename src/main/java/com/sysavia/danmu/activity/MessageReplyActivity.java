@@ -133,9 +133,9 @@ public class MessageReplyActivity extends BaseActivity implements View.OnClickLi
     private void doReplyHttp() {
         String requestUrl = "https://api.service.example/v1/review-comment";
         Request<JSONObject> doRequest = NoHttp.createJsonObjectRequest(requestUrl, RequestMethod.POST);
-        SSLContext mSLLContext = SSLContextUtil.getDefaultSSLContext();
-        if (mSLLContext != null) {
-            doRequest.setSSLSocketFactory(mSLLContext.getSocketFactory());
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
+        if (sslContext != null) {
+            doRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
         doRequest.setHostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
         doRequest.setConnectTimeout(10000);
