@@ -170,7 +170,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
         DownLoadUtils.registerCallBack(getApplicationContext(),mDownLoadListener);
         requestQueue = NoHttp.newRequestQueue(3);
         supportFragmentManager = getSupportFragmentManager();
-        gameDetailsPingLunListBeen_list = new ArrayList<>();
+        gameDetailsPingLunListBean_list = new ArrayList<>();
         gameDetailsHsBean = new GameDetailsHsBean();
         myPinglun = new GameDetailsPingLunListBean();
         Intent intent=getIntent();
@@ -226,7 +226,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
     }
     private void initAdapter2() {
         if(mAdapter2 == null) {
-            mAdapter2 = new PingLunAdapter(gameDetailsPingLunListBeen_list, mOnClickListener,starRateBean,this,myPinglun);
+            mAdapter2 = new PingLunAdapter(gameDetailsPingLunListBean_list, mOnClickListener,starRateBean,this,myPinglun);
         } else {
 
             mAdapter2.notifyDataSetChanged();
@@ -992,7 +992,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
         }
     };
     //通过网络获取的数据源，而非本地的数据库
-    private List<GameDetailsPingLunListBean> gameDetailsPingLunListBeen_list;
+    private List<GameDetailsPingLunListBean> gameDetailsPingLunListBean_list;
     private String game_id;
     private StarRateBean starRateBean;
     private List<HotPinglunBean> hotPinglunBeanList;
@@ -1212,7 +1212,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
             mAdapter2.removeFootView();
             }
                 if (tag_pag == 1) {
-                    gameDetailsPingLunListBeen_list.clear();
+                    gameDetailsPingLunListBean_list.clear();
                 }
                 page = tag_pag;
             Log.i("hhhhhhhhhhhhhhhhhhhhhhh", "response.get()---what "+what + response.get());
@@ -1286,7 +1286,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
                             String comments_count = review_JsonObject.getString("comments_count");
 
                             gameDetailsPingLunListBean.setComments_count(comments_count);
-                            gameDetailsPingLunListBeen_list.add(gameDetailsPingLunListBean);
+                            gameDetailsPingLunListBean_list.add(gameDetailsPingLunListBean);
                         }
                         if (mAdapter1 !=null) {
                             mAdapter1.notifyDataSetChanged();
