@@ -919,20 +919,19 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
             int btnState = HandleBtnEvent.getBtnState(getApplicationContext(),
                     package_name, mDownLoadInfo.filePath, mDownLoadInfo.android_status, mDownLoadInfo.gameId);
             Log.i("yuyue", "mDownLoadInfo---------------------nonull");
-            // 1 open, 2 install, 3 download, 4 reserve
             switch (btnState) {
-                case 2:
+                case HandleBtnEvent.TOINSTALL:
                     HandleBtnEvent.installApk(getApplicationContext(), mDownLoadInfo.filePath);
                     break;
-                case 3:
+                case HandleBtnEvent.TODOWNLOAD:
                     DownLoadUtils.downLoadFile(getApplicationContext(), mDownLoadInfo);
                     DownLoadInfoDao.getInstance(getApplicationContext()).insert(mDownLoadInfo);
                     down_btn.setText("0%");
                     break;
-                case 1:
+                case HandleBtnEvent.TOOPEN:
                     HandleBtnEvent.startApp(getApplicationContext(), package_name);
                     break;
-                case 4:
+                case HandleBtnEvent.TOYUYUE:
                     Toast.makeText(getBaseContext(),"预约",Toast.LENGTH_SHORT).show();
                     break;
                 default:
@@ -975,19 +974,18 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
                     package_name, mDownLoadInfo.filePath, mDownLoadInfo.android_status, mDownLoadInfo.gameId);
             String btnText = "";
             Log.i("HandleBtnEvent", "HandleBtnEvent--------------btnState");
-            // 1 open, 2 install, 3 download, 4 reserve, 5 downloading
             switch (btnState) {
-                case 3:
+                case HandleBtnEvent.TODOWNLOAD:
                     Log.i("HandleBtnEvent", "HandleBtnEvent--------------下载");
                     btnText = "下载";
                     down_btn.setClickable(true);
                     break;
-                case 2:
+                case HandleBtnEvent.TOINSTALL:
                     Log.i("HandleBtnEvent", "HandleBtnEvent--------------安装");
                     btnText = "安装";
                     down_btn.setClickable(true);
                     break;
-                case 1:
+                case HandleBtnEvent.TOOPEN:
                     Log.i("HandleBtnEvent", "HandleBtnEvent--------------打开");
                     btnText = "打开";
                     down_btn.setClickable(true);
@@ -998,12 +996,12 @@ public class GameDetailsActivity extends AppCompatActivity implements FragmentCa
                     }
 
                     break;
-                case 4:
+                case HandleBtnEvent.TOYUYUE:
                     Log.i("HandleBtnEvent", "HandleBtnEvent--------------预约");
                     btnText = "预约";
                     down_btn.setClickable(true);
                     break;
-                case 5:
+                case HandleBtnEvent.DOWNLOADING:
                     btnText = HandleBtnEvent.getLoadingProgress(getApplicationContext(),
                             mDownLoadInfo.gameId) + "%";
                     down_btn.setClickable(false);
