@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class MessageReplyActivity extends BaseActivity implements View.OnClickListener {
 
-    StatusBar statuBar;
+    StatusBar statusBar;
 
     private TextView mra_back_text;
     private ImageView mra_back_image;
@@ -57,10 +57,10 @@ public class MessageReplyActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_message_reply);
         packageName = "回复界面";
 
-        if (statuBar==null){
-            statuBar = new StatusBar();
+        if (statusBar==null){
+            statusBar = new StatusBar();
         }
-        statuBar.fullscreen(this);
+        statusBar.fullscreen(this);
 
         requestQueue = NoHttp.newRequestQueue(3);
 
