@@ -46,7 +46,7 @@ public class ChoicenessFragment extends BaseFragment implements SwipeRefreshLayo
 
     private RecyclerView mRecyclerJx;
     private JingXuanAdapter mJxAdapter;
-    private LinearLayoutManager mLaymanagerJx;
+    private LinearLayoutManager mLayoutManagerJx;
     private int mLoadCount = 1;
     private int tag_pag;
     private SwipeRefreshLayout shouye_jingxuan_sw;
@@ -243,8 +243,8 @@ public class ChoicenessFragment extends BaseFragment implements SwipeRefreshLayo
     private void initview() {
         mRecyclerJx = (RecyclerView) view.findViewById(R.id.shouye_rc);
         //设置Layoutmanager
-        mLaymanagerJx = new LinearLayoutManager(getActivity());
-        mRecyclerJx.setLayoutManager(mLaymanagerJx);
+        mLayoutManagerJx = new LinearLayoutManager(getActivity());
+        mRecyclerJx.setLayoutManager(mLayoutManagerJx);
         mJxAdapter = new JingXuanAdapter(mJingXuanList);
         mJxAdapter.setItemClickListener(mItemClickListener);
         mRecyclerJx.setAdapter(mJxAdapter);
@@ -264,14 +264,14 @@ public class ChoicenessFragment extends BaseFragment implements SwipeRefreshLayo
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                mLastVisPosition = mLaymanagerJx.findLastVisibleItemPosition();
+                mLastVisPosition = mLayoutManagerJx.findLastVisibleItemPosition();
             }
         });
     }
 
     public boolean isItemFullOfScreen(){
-        int fp = mLaymanagerJx.findFirstCompletelyVisibleItemPosition();
-        int lp = mLaymanagerJx.findLastCompletelyVisibleItemPosition();
+        int fp = mLayoutManagerJx.findFirstCompletelyVisibleItemPosition();
+        int lp = mLayoutManagerJx.findLastCompletelyVisibleItemPosition();
         int ds = mJxAdapter.getItemCount()-1;
         boolean flag = true;
         if(fp == 0 && lp == ds){
