@@ -292,21 +292,21 @@ public class PinglunFragment extends BaseFragment implements View.OnClickListene
 
     private void doMyPinglunHttp() {
         //设置请求信息
-        Request<JSONObject> doGameUserInfoRequest = NoHttp.createJsonObjectRequest("https://api.gamehub.example/v1/my-review", RequestMethod.GET);
+        Request<JSONObject> doMyPinglunRequest = NoHttp.createJsonObjectRequest("https://api.gamehub.example/v1/my-review", RequestMethod.GET);
         SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
-            doGameUserInfoRequest.setSSLSocketFactory(sslContext.getSocketFactory());
+            doMyPinglunRequest.setSSLSocketFactory(sslContext.getSocketFactory());
         }
-        doGameUserInfoRequest.setHostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
-        doGameUserInfoRequest.setConnectTimeout(10000);
-        doGameUserInfoRequest.setReadTimeout(10000);
+        doMyPinglunRequest.setHostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
+        doMyPinglunRequest.setConnectTimeout(10000);
+        doMyPinglunRequest.setReadTimeout(10000);
         String uid = (String) SharedPreferencesUtil.get(MyApplication.applicationContext, "uid", "");
         String auth_key = (String) SharedPreferencesUtil.get(MyApplication.applicationContext, "auth_key", "");
-        doGameUserInfoRequest.add("uid", EncryptionUtils.doEncryption(uid));
-        doGameUserInfoRequest.add("auth_key", EncryptionUtils.doEncryption(auth_key));
-        doGameUserInfoRequest.add("game_id", mGameId);
+        doMyPinglunRequest.add("uid", EncryptionUtils.doEncryption(uid));
+        doMyPinglunRequest.add("auth_key", EncryptionUtils.doEncryption(auth_key));
+        doMyPinglunRequest.add("game_id", mGameId);
 
-        requestQueue.add(GAMEUSERINFO_WHAT, doGameUserInfoRequest, onMyResponseListener);
+        requestQueue.add(GAMEUSERINFO_WHAT, doMyPinglunRequest, onMyResponseListener);
     }
 
     private GameDetailsPingLunListBean myPinglun;
