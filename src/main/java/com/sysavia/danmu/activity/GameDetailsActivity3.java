@@ -655,7 +655,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
         doRequest.add("page",tag_pag);
 
         //访问网络
-        requestQueue.add(PINGLUNLIST_WHAT, doRequest, onPingFenlistResponseListener);
+        requestQueue.add(PINGLUNLIST_WHAT, doRequest, onPinglunListResponseListener);
     }
 
     private void doGameDetailsHttp() {
@@ -1202,7 +1202,7 @@ public class GameDetailsActivity3 extends AppCompatActivity implements View.OnCl
     };
     private int page=0;
     private int tag_pag;
-    private OnResponseListener<JSONObject> onPingFenlistResponseListener = new OnResponseListener<JSONObject>() {
+    private OnResponseListener<JSONObject> onPinglunListResponseListener = new OnResponseListener<JSONObject>() {
         @Override
         public void onStart(int what) {
         }
